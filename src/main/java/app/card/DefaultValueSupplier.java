@@ -1,0 +1,26 @@
+package app.card;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+
+// No-op function that only returns Unit.
+public final class DefaultValueSupplier
+extends Lambda
+implements Function0 {
+    /**
+     * The single shared instance can serve wherever a no-argument callback is needed, so callers
+     * need not allocate one.
+     */
+    public static final DefaultValueSupplier INSTANCE = new DefaultValueSupplier();
+
+    public DefaultValueSupplier() {
+        // The arity passed to Lambda is 0, matching Function0.
+        super(0);
+    }
+
+    @Override
+    public Object invoke() {
+        return Unit.INSTANCE;
+    }
+}

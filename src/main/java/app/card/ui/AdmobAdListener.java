@@ -1,0 +1,37 @@
+package app.card.ui;
+
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.LoadAdError;
+
+import app.ads.AdmobAdHelper;
+import app.prefs.ModelHolder;
+import app.tracking.AdUtils;
+
+/**
+ * After an interstitial closes, the click is counted and the next ad is requested.
+ */
+class AdmobAdListener extends AdListener {
+
+    private final SecureNoteListFragment fragment;
+    private final AdmobAdHelper interstitial;
+
+    AdmobAdListener(SecureNoteListFragment secureNoteListFragment, AdmobAdHelper interstitial) {
+        this.fragment = secureNoteListFragment;
+        this.interstitial = interstitial;
+    }
+
+    @Override
+    public void onAdClosed() {
+        AdUtils.trackAd();
+        // Throws NullPointerException if ModelHolder.noteItem is null at close time.
+        interstitial.loadInterstitialAd(fragment.getContext(), ModelHolder.noteItem.getDetailsLink());
+    }
+
+    /**
+     * Load failures are ignored; no retry is made here.
+     */
+    @Override
+    public void onAdFailedToLoad(LoadAdError loadAdError) {
+
+    }
+}

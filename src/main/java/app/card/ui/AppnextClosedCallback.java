@@ -1,0 +1,27 @@
+package app.card.ui;
+
+import com.appnext.core.callbacks.OnAdClosed;
+
+import app.ads.AppnextAdsManager;
+import app.prefs.ModelHolder;
+
+/**
+ * Once an Appnext interstitial is closed, the next one is loaded right away.
+ */
+class AppnextClosedCallback implements OnAdClosed {
+
+    private final CardListFragment fragment;
+    private final AppnextAdsManager interstitial;
+
+    AppnextClosedCallback(CardListFragment fragment, AppnextAdsManager interstitial) {
+        this.fragment = fragment;
+        this.interstitial = interstitial;
+    }
+
+    @Override
+    public void onAdClosed() {
+        // Throws NullPointerException if ModelHolder.profileItem has been cleared since the ad was
+        // shown.
+        interstitial.loadInterstitialAd(fragment.getContext(), ModelHolder.profileItem.getShortName());
+    }
+}

@@ -1,0 +1,272 @@
+package app.card.ui;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.database.Cursor;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bumptech.glide.Glide;
+import com.google.android.material.floatingactionbutton.FloatingActionButton;
+import com.my.password.manager.R;
+import com.my.password.manager.activity.AddPassword;
+
+import app.adapter.AppAdapter;
+import app.ads.AdmobAdHelper;
+import app.ads.AppnextAdsManager;
+import app.identity.model.MyVaultDataModel;
+import app.prefs.AdBannerHelper;
+import app.prefs.AutofillPrefs;
+import app.prefs.DatabaseHelper;
+import app.prefs.ModelHolder;
+import app.tracking.AdUtils;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Random;
+
+public class VaultFragment extends Fragment implements View.OnClickListener, AppAdapter.AppClickListener {
+
+
+    private View rootView;
+
+    /**
+     * Returns true when the package manager resolves the given package name, false when it throws
+     * NameNotFoundException. Requires the fragment to be attached, since getActivity() is
+     * dereferenced directly.
+     */
+    public static boolean isPackageInstalled(VaultFragment myvaultFragment, String str) {
+        boolean z;
+        PackageManager packageManager = myvaultFragment.getActivity().getPackageManager();
+        try {
+            packageManager.getPackageInfo(str, 1);
+            z = true;
+        } catch (PackageManager.NameNotFoundException p) {
+            p.getStackTrace();
+            z = false;
+
+            return z;
+        }
+        return z;
+    }
+
+
+    /**
+     * Reloads on every resume so rows added, edited or deleted in another activity show up when
+     * the user returns here.
+     */
+    @Override
+    public void onResume() {
+        super.onResume();
+        loadCards();
+    }
+
+    /**
+     * Rebuilds the whole list from the "data" table and installs a fresh adapter each time;
+     * nothing is diffed. It relies on rootView already being inflated.
+     */
+    public void loadCards() {
+        ((FloatingActionButton) rootView.findViewById(R.id.floating_add)).setOnClickListener(this);
+
+
+        List<MyVaultDataModel> mDataArray = new ArrayList<>();
+        FragmentActivity activity1 = getActivity();
+        // Columns are read by position, so the table's column order must stay id, name, url,
+        // username, password, note, type, owner id, status. If that order changes, these indexes
+        // have to change with it.
+        Cursor rawQuery = new DatabaseHelper(activity1).getWritableDatabase().rawQuery("select * from data", null);
+        // An empty table skips the loop entirely, and the list then holds only the banner row.
+        if (rawQuery.moveToFirst()) {
+
+            do {
+                MyVaultDataModel myPasswordData = new MyVaultDataModel();
+                // The id is read as a string and parsed, so a non-numeric value in column 0 throws
+                // NumberFormatException.
+                myPasswordData.setId(Integer.parseInt(rawQuery.getString(0)));
+                myPasswordData.setName(rawQuery.getString(1));
+                myPasswordData.setUrl(rawQuery.getString(2));
+                myPasswordData.setUsername(rawQuery.getString(3));
+                myPasswordData.setPassword(rawQuery.getString(4));
+                myPasswordData.setNote(rawQuery.getString(5));
+                myPasswordData.setType(rawQuery.getString(6));
+                myPasswordData.setOwnerId(rawQuery.getString(7));
+                myPasswordData.setStatus(rawQuery.getString(8));
+                mDataArray.add(myPasswordData);
+
+            } while (rawQuery.moveToNext());
+        }
+
+        // last row of the list shows a banner
+        MyVaultDataModel myBanner = new MyVaultDataModel();
+        // View type 2 marks this row for the adapter as the banner row. It is appended after every
+        // data row, so it always comes last, even when there are no cards.
+        myBanner.setViewType(2);
+        mDataArray.add(myBanner);
+
+        RecyclerView genericLabelRecyclerview = rootView.findViewById(R.id.myVaultRecyclerView);
+        genericLabelRecyclerview.setHasFixedSize(true);
+        Context context = getContext();
+        AppAdapter genericLabelAdapter = new AppAdapter(context, mDataArray);
+        genericLabelRecyclerview.setLayoutManager(new LinearLayoutManager(getActivity(), 1, false));
+        genericLabelAdapter.notifyDataSetChanged();
+        genericLabelAdapter.setOnItemClickListener(this);
+        genericLabelRecyclerview.setAdapter(genericLabelAdapter);
+
+    }
+
+
+
+
+    /**
+     * Starts the add screen first, then may show an interstitial. Any failure in the ad path is
+     * caught and logged, so it never blocks navigation.
+     */
+    public void onClick(View view) {
+        if (view.getId() == R.id.floating_add) {
+            startActivity(new Intent(getContext(), AddPassword.class));
+
+            try{
+                // The platform name is compared case-insensitively. A null or empty value, or any
+                // name other than the two handled here, means no ad.
+                String adsPlatform = AutofillPrefs.getAdsPlatform();
+                if(adsPlatform!=null  && !TextUtils.isEmpty(adsPlatform)){
+                    if(adsPlatform.equalsIgnoreCase("Admob")){
+
+                        // The Admob path runs only when ModelHolder.noteItem is set; its details
+                        // link is passed as the ad parameter when loading.
+                        if(ModelHolder.noteItem!=null) {
+                            AdmobAdHelper helper = new AdmobAdHelper(getContext());
+                            if(helper.getInterstitialAd()!=null) {
+                                if (helper.getInterstitialAd().isLoaded()) {
+                                    Random r = new Random();
+                                    // nextInt(5) returns 0 to 4, so a loaded ad is shown on
+                                    // roughly one click in five.
+                                    int randomNumber = r.nextInt(5);
+                                    if (randomNumber == 1) {
+                                        helper.getInterstitialAd().show();
+                                    }
+                                    // The listener is attached whether or not the ad was shown,
+                                    // and the method returns without reloading.
+                                    helper.getInterstitialAd().setAdListener(new AdmobInterstitialListener(this, helper));
+                                    return;
+                                }
+                            }
+                            // Reached when there is no interstitial or it is not loaded yet; this
+                            // requests a new one instead of showing anything.
+                            helper.loadInterstitialAd(getContext(), ModelHolder.noteItem.getDetailsLink());
+                        }
+                    }else if(adsPlatform.equalsIgnoreCase("Appnext")){
+                        // The Appnext path mirrors the Admob one but depends on
+                        // ModelHolder.profileItem and uses its short name when loading.
+                        if(ModelHolder.profileItem!=null) {
+                            AppnextAdsManager appnextAdsManager = new AppnextAdsManager(getContext());
+                            if (appnextAdsManager.getInterstitialAd() != null) {
+                                if (appnextAdsManager.getInterstitialAd().isAdLoaded()) {
+                                    // Same one-in-five chance as the Admob path; only an ad that
+                                    // is actually shown is counted by AdUtils.trackAd.
+                                    Random r = new Random();
+                                    int randomNumber = r.nextInt(5);
+                                    if (randomNumber == 1) {
+                                        appnextAdsManager.getInterstitialAd().showAd();
+                                        AdUtils.trackAd();
+                                    }
+
+                                    // Callbacks are registered even when the ad was not shown this
+                                    // time.
+                                    appnextAdsManager.getInterstitialAd().setOnAdLoadedCallback(new VaultAdLoadedListener(this));
+                                    appnextAdsManager.getInterstitialAd().setOnAdClosedCallback(new VaultAdClosedListener(this, appnextAdsManager));
+                                    appnextAdsManager.getInterstitialAd().setOnAdErrorCallback(new VaultAdErrorListener(this));
+                                    return;
+                                } else {
+                                    appnextAdsManager.hideProgressDialog();
+                                    appnextAdsManager.loadInterstitialAd(getContext(), ModelHolder.profileItem.getShortName());
+                                }
+                            } else {
+                                appnextAdsManager.hideProgressDialog();
+                                appnextAdsManager.loadInterstitialAd(getContext(), ModelHolder.profileItem.getShortName());
+                            }
+                        }
+                    }
+                }
+            }catch (Exception e){
+                Log.e("InterstitialAdException", "showNativeAd: " + e.getMessage());
+            }
+        }
+    }
+
+    /**
+     * Builds a per-row action dialog. cardViewPostion is accepted but not used here. The
+     * CharSequence arguments go through String.valueOf, so a null turns into the text "null".
+     */
+    public void showCardDialog(int cardViewPostion, CharSequence name, int cardRowId, CharSequence username, CharSequence password, CharSequence domain) {
+        String applicationName = String.valueOf(name);
+        String userName = String.valueOf(username);
+        String passwordText = String.valueOf(password);
+        String domainName = String.valueOf(domain);
+        ViewGroup findViewById = (ViewGroup) rootView.findViewById(android.R.id.content);
+        View inflate_show = LayoutInflater.from(getContext()).inflate(R.layout.my_vault_custom_dialog, findViewById, false);
+        AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
+
+        builder.setView(inflate_show);
+        final AlertDialog show = builder.create();
+        // A transparent window background lets the custom layout's own shape show through.
+        show.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        final RelativeLayout relativeMain = (RelativeLayout) show.findViewById(R.id.reMain);
+
+        AdBannerHelper adBannerHelper = new AdBannerHelper();
+        adBannerHelper.showBanner(getActivity(), relativeMain);
+
+        TextView textView = (TextView) inflate_show.findViewById(R.id.name);
+        textView.setText(applicationName);
+        textView.setTypeface(textView.getTypeface(), 1);
+        ImageView appLoogo = inflate_show.findViewById(R.id.img_appLogo);
+        // The logo is fetched by domain name, with the launcher icon as a placeholder. When the
+        // domain is empty or "null", that placeholder is what stays on screen.
+        Glide.with(getContext()).load(Uri.parse("http://logo.clearbit.com/" + domainName + "?size=100")).placeholder(getResources().getDrawable(R.mipmap.ic_launcher)).into(appLoogo);
+
+        ((LinearLayout) inflate_show.findViewById(R.id.btn_view)).setOnClickListener(new ViewVaultItemClickListener(this, cardRowId, show));
+        ((LinearLayout) inflate_show.findViewById(R.id.btn_edit)).setOnClickListener(new EditVaultItemClickListener(this, cardRowId, show));
+        ((LinearLayout) inflate_show.findViewById(R.id.btn_username)).setOnClickListener(new CopyUsernameClickListener(this, userName, show));
+        ((LinearLayout) inflate_show.findViewById(R.id.btn_password)).setOnClickListener(new CopyPasswordClickListener(this, passwordText, show));
+        ((LinearLayout) inflate_show.findViewById(R.id.btn_remove)).setOnClickListener(new DeleteVaultItemClickListener(this, cardRowId, show));
+        ((LinearLayout) inflate_show.findViewById(R.id.btn_launch)).setOnClickListener(new AppLaunchListener(this, applicationName, domainName));
+        ((Button) inflate_show.findViewById(R.id.buttonOk)).setOnClickListener(new DialogDismissListener(this, show));
+        show.show();
+    }
+
+    /**
+     * A static entry point so helper classes holding the fragment can trigger a reload.
+     */
+    public static void refresh(VaultFragment vaultFragment) { vaultFragment.loadCards(); }
+
+
+    @Override
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        // rootView must be assigned before loadCards(), which looks up views through it.
+        rootView = layoutInflater.inflate(R.layout.fragment_my_vault, viewGroup, false);
+        loadCards();
+
+        return rootView;
+    }
+
+
+}

@@ -1,0 +1,25 @@
+package app.listeners;
+
+import android.view.View;
+
+import com.my.password.manager.activity.ListOfAutoFillItems;
+
+/**
+ * Keypad button for digit 7 in the autofill PIN entry.
+ */
+public class AutoFillDigit7Listener implements View.OnClickListener {
+
+    public final ListOfAutoFillItems items;
+    @Override
+    public void onClick(View view) {
+        ListOfAutoFillItems autoFillItems = this.items;
+        // The digit is appended before onPinKeyPressed so that call sees the updated PIN.
+        autoFillItems.enteredPin = autoFillItems.enteredPin + "7";
+        this.items.onPinKeyPressed("7");
+        this.items.vibrateKey();
+    }
+
+    public AutoFillDigit7Listener(ListOfAutoFillItems items) {
+        this.items = items;
+    }
+}

@@ -1,0 +1,52 @@
+package app.listeners;
+
+import com.facebook.ads.Ad;
+import com.facebook.ads.AdError;
+import com.facebook.ads.InterstitialAdListener;
+import com.my.password.manager.activity.CardDetails;
+
+import app.ads.FacebookAdsManager;
+import app.prefs.ModelHolder;
+
+/**
+ * Facebook interstitial listener for CardDetails; only dismissal reloads, and errors leave no
+ * progress dialog to close.
+ */
+public class CardDetailsAdListener implements InterstitialAdListener {
+
+    public final CardDetails details;
+    public final FacebookAdsManager navigator;
+
+    public CardDetailsAdListener(CardDetails details, FacebookAdsManager ads) {
+        this.details = details;
+        this.navigator = ads;
+    }
+
+
+    @Override
+    public void onError(Ad ad, AdError adError) {
+    }
+
+    @Override
+    public void onInterstitialDisplayed(Ad ad) {
+    }
+
+    @Override
+    public void onInterstitialDismissed(Ad ad) {
+        // The application context keeps the next request from holding the activity after it
+        // finishes.
+        this.navigator.loadInterstitialAd(this.details.getApplicationContext(), ModelHolder.fileItem.value);
+    }
+
+    @Override
+    public void onAdLoaded(Ad ad) {
+    }
+
+    @Override
+    public void onAdClicked(Ad ad) {
+    }
+
+    @Override
+    public void onLoggingImpression(Ad ad) {
+    }
+}

@@ -1,0 +1,25 @@
+package app.listeners;
+
+import com.my.password.manager.activity.Home;
+
+import app.ads.FacebookAdsManager;
+
+/**
+ * Runs on a handler or timer: hides the progress dialog before showing the interstitial so the two
+ * never overlap.
+ */
+public class DialogShowRunnable implements Runnable {
+    public final FacebookAdsManager dialogSource;
+
+    public DialogShowRunnable(Home context, FacebookAdsManager dialog) {
+        this.dialogSource = dialog;
+    }
+
+    @Override
+    public void run() {
+        this.dialogSource.hideProgressDialog();
+        this.dialogSource.getInterstitialAd().show();
+        // Call on a one- or two-letter class, kept in order after the ad is shown.
+        b.d.g.p0.c();
+    }
+}

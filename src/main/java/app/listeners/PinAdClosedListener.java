@@ -1,0 +1,30 @@
+package app.listeners;
+
+import com.appnext.core.callbacks.OnAdClosed;
+import com.my.password.manager.activity.PinActivity;
+
+import app.ads.AppnextAdsManager;
+import app.prefs.ModelHolder;
+
+/**
+ * Appnext close callback for the PIN screen; it prepares the next interstitial once the current
+ * one is gone.
+ */
+public class PinAdClosedListener implements OnAdClosed {
+
+    public final PinActivity activity;
+    public final AppnextAdsManager navigator;
+
+    @Override
+    public void onAdClosed() {
+        navigator.hideProgressDialog();
+        // Reloads right after closing so the next show has an ad ready; uses the profile item
+        // value as the ad key.
+        navigator.loadInterstitialAd(activity, ModelHolder.profileItem.value);
+    }
+
+    public PinAdClosedListener(PinActivity activity, AppnextAdsManager ads) {
+        this.activity = activity;
+        this.navigator = ads;
+    }
+}

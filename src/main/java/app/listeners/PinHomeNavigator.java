@@ -1,0 +1,31 @@
+package app.listeners;
+
+import android.content.Intent;
+
+import com.my.password.manager.activity.Home;
+import com.my.password.manager.activity.PinActivity;
+
+import app.ads.AdmobAdHelper;
+
+/**
+ * Hides the dialog, opens Home and then finishes the PIN screen so Back does not return to it.
+ */
+public class PinHomeNavigator implements Runnable {
+    public final AdmobAdHelper navigator;
+    public final PinActivity activity;
+
+    public PinHomeNavigator(PinActivity activity, AdmobAdHelper ads) {
+        this.activity = activity;
+        this.navigator = ads;
+    }
+
+    @Override
+    public void run() {
+        this.navigator.hideProgressDialog();
+        Intent intent = new Intent(this.activity.context, Home.class);
+        this.activity.startActivity(intent);
+        // Called after Home is started and before finish, on a member of the interstitial ad.
+        this.navigator.getInterstitialAd().a_5.c();
+        this.activity.finish();
+    }
+}

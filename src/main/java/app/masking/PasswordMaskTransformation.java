@@ -1,0 +1,36 @@
+package app.masking;
+
+import android.text.method.PasswordTransformationMethod;
+import android.view.View;
+
+public class PasswordMaskTransformation extends PasswordTransformationMethod {
+
+    @Override
+    public CharSequence getTransformation(CharSequence source, View view) {
+        return new MaskedCharSequence(source);
+    }
+
+    // Shows every character of the wrapped text as '*'.
+    public class MaskedCharSequence implements CharSequence {
+        public CharSequence text;
+
+        public MaskedCharSequence(CharSequence source) {
+            this.text = source;
+        }
+
+        @Override
+        public int length() {
+            return this.text.length();
+        }
+
+        @Override
+        public char charAt(int index) {
+            return '*';
+        }
+
+        @Override
+        public CharSequence subSequence(int start, int end) {
+            return this.text.subSequence(start, end);
+        }
+    }
+}

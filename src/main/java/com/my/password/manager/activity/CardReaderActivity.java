@@ -1,0 +1,459 @@
+package com.my.password.manager.activity;
+
+import a.b.k.k;
+import a.b.k.l;
+
+import android.Manifest;
+import android.animation.ObjectAnimator;
+import android.annotation.SuppressLint;
+import android.app.ProgressDialog;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.Bitmap.CompressFormat;
+import android.graphics.BitmapFactory;
+import android.graphics.Matrix;
+import android.media.ExifInterface;
+import android.os.AsyncTask;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.provider.MediaStore.Images.Media;
+import android.util.Log;
+import android.util.SparseArray;
+import android.view.LayoutInflater;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
+import android.view.View;
+import android.view.ViewTreeObserver;
+import android.view.animation.AccelerateDecelerateInterpolator;
+import android.view.animation.DecelerateInterpolator;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import app.listeners.CardFlipAnimatorListener;
+import app.listeners.CardReaderHideListener;
+
+import b.d.b.b.i.n.m;
+import b.d.b.b.i.n.n;
+import b.d.b.b.o.e.c_2;
+
+import com.my.password.manager.R;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+
+public class CardReaderActivity extends l implements View.OnClickListener {
+    public ImageView cropImage, transparentImage;
+    public RelativeLayout mainLayout;
+    public SurfaceView surfaceView;
+
+    public Bitmap croppedBitmap;
+
+    public boolean frontCaptured = false;
+    public k progressDialog;
+    public List<String> imagePaths = new ArrayList<>();
+    public List<String> detectedTexts = new ArrayList<>();
+    public List<String> profileData = new ArrayList<>();
+    public b.d.b.b.o.a_2.a_3 pictureCallback;
+    public Context context;
+    public int cropX, cropY, screenWidth, screenHeight;
+    public c_2 textRecognizer;
+
+    public static byte[] frontImageBytes;
+    public static byte[] backImageBytes;
+    public TextView camViewText;
+    public String profilePic;
+    public b.d.b.b.o.a_2 cameraSource;
+    public File imageFile, cardsDir;
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        // 1001 matches the request code used in surfaceCreated and below, so only that permission
+        // request is handled here.
+        if (requestCode == 1001) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+
+                // The request is repeated only when both camera and storage are still denied. If
+                // either one is granted, the code goes straight on to the camera call.
+                if ((a.i.f.a_2.a(CardReaderActivity.this, android.Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED)
+                        && (a.i.f.a_2.a(CardReaderActivity.this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)) {
+                    a.i.e.a_2.a(CardReaderActivity.this, new String[]{Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1001);
+                    return;
+                }
+                try {
+                    cameraSource.a(surfaceView.getHolder());
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+
+            }
+        }
+    }
+
+
+    @Override
+    public void onClick(View v) {
+        if (v.getId() == R.id.img_capture) {
+
+
+            LayoutInflater factory = LayoutInflater.from(this);
+            View alertDialogView = factory.inflate(R.layout.dialog_read_card_progress, null);
+            // The dialog cannot be cancelled by the user. It is closed after the front capture or
+            // in onPostExecute after the back.
+            progressDialog = new k.a_2(this, R.style.Theme_AppCompat_Dialog).a();
+            progressDialog.setCancelable(false);
+            progressDialog.d.a(alertDialogView);
+
+            progressDialog.show();
+
+            cameraSource.a(null, pictureCallback);
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_card_reader);
+
+        // Portrait is forced only below O. The crop mapping assumes the layout is not rotated
+        // between measuring and capturing.
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
+            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+        }
+        context = this;
+
+        camViewText = (TextView) findViewById(R.id.txt_camView);
+        camViewText.setText("Card Front Side");
+        findViewById(R.id.img_capture).setOnClickListener(this);
+        mainLayout = (RelativeLayout) findViewById(R.id.reMain);
+        cropImage = (ImageView) findViewById(R.id.img_cropImage);
+        cropImage.setOnClickListener(this);
+        transparentImage = (ImageView) findViewById(R.id.imgTransprent);
+
+        cropImage.getWidth();
+        cropImage.getHeight();
+
+        surfaceView = (SurfaceView) findViewById(R.id.surface_view);
+        new ProgressDialog(context);
+
+        cardsDir = new File(Environment.getExternalStorageDirectory()
+                + "/Contacts/Cards");
+
+
+        cropImage.getViewTreeObserver().addOnGlobalLayoutListener(
+                new ViewTreeObserver.OnGlobalLayoutListener() {
+                    public void onGlobalLayout() {
+                        // Remove the listener after the first layout pass so the frame's position
+                        // is read only once, when its size is final.
+                        cropImage.getViewTreeObserver()
+                                .removeGlobalOnLayoutListener(this);
+                        int[] location = new int[2];
+                        // On Q and later the position is taken relative to the surface, and
+                        // earlier it is taken on screen. In both cases it must match the layout
+                        // coordinates used at capture time.
+                        if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q)) {
+                            cropImage.getLocationInSurface(location);
+
+                        } else {
+                            cropImage.getLocationOnScreen(location);
+                        }
+                        cropX = location[0];
+                        cropY = location[1];
+                    }
+                });
+
+
+        if (!cardsDir.exists()) {
+            cardsDir.mkdirs();
+        }
+        m options = new m();
+        n processor = new n(context, options);
+        textRecognizer = new c_2(processor, null);
+
+        // If the recognizer is not operational, cameraSource and pictureCallback stay null, and a
+        // later capture click dereferences null.
+        if (!textRecognizer.a()) {
+            Log.w("CardReaderActivity", "Text recognizer is not operational!");
+        } else {
+            Context applicationContext = getApplicationContext();
+            c_2 detector = textRecognizer;
+            b.d.b.b.o.a_2 source = new b.d.b.b.o.a_2(null);
+            // Both checks run on values that are already known, before any fields of the source
+            // are assigned.
+            if (applicationContext == null) {
+                throw new IllegalArgumentException("No context supplied.");
+            }
+            if (detector == null) {
+                throw new IllegalArgumentException("No detector supplied.");
+            }
+            source.a = applicationContext;
+            source.d = 0;
+            source.g = 3.0f;
+            source.j = true;
+            source.n = source.new c_2(detector);
+            cameraSource = source;
+            surfaceView.getHolder().addCallback(new SurfaceHolder.Callback() {
+                @Override
+                public void surfaceCreated(SurfaceHolder surfaceHolder) {
+                    // This is the same permission rule as in onRequestPermissionsResult. When it
+                    // fires, the request callback performs the camera call later.
+                    if ((a.i.f.a_2.a(getApplicationContext(), Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED)
+                            && (a.i.f.a_2.a(getApplicationContext(), android.Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)) {
+                        a.i.e.a_2.a(CardReaderActivity.this, new String[]{Manifest.permission.CAMERA, android.Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1001);
+                        return;
+                    }
+                    try {
+                        cameraSource.a(surfaceView.getHolder());
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
+
+                @Override
+                public void surfaceChanged(SurfaceHolder surfaceHolder, int i, int i1, int i2) {
+
+
+                }
+
+                @Override
+                public void surfaceDestroyed(SurfaceHolder surfaceHolder) {
+                    cameraSource.a();
+                }
+            });
+
+            screenWidth = getWindowManager().getDefaultDisplay().getWidth();
+            screenHeight = getWindowManager().getDefaultDisplay().getHeight();
+
+            pictureCallback = new b.d.b.b.o.a_2.a_3() {
+                @SuppressLint("NewApi")
+                @Override
+                public void a(byte[] data) {
+
+                    Bitmap mOriginalBitmap =
+                            BitmapFactory.decodeByteArray(data, 0, data.length);
+                    // A decode failure ends this capture without changing frontCaptured, so the
+                    // same side can be retried.
+                    if (mOriginalBitmap == null) {
+                        Toast.makeText(CardReaderActivity.this,
+                                "Captured image is empty",
+                                Toast.LENGTH_LONG).show();
+                        return;
+                    }
+
+
+                    Matrix matrix = new Matrix();
+
+                    int rotation = 0;
+
+                    try {
+                        // EXIF can be read from a stream only on N and later. On older releases
+                        // rotation stays 0 and the image is used as decoded.
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+                            ExifInterface exif = new ExifInterface(new ByteArrayInputStream(data));
+                            rotation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
+                            switch (rotation) {
+                                case ExifInterface.ORIENTATION_ROTATE_90:
+                                    rotation = 90;
+                                    break;
+                                case ExifInterface.ORIENTATION_ROTATE_180:
+                                    rotation = 180;
+                                    break;
+                                case ExifInterface.ORIENTATION_ROTATE_270:
+                                    rotation = 270;
+                                    break;
+                                // Mirrored or unknown orientations are treated as no rotation.
+                                default:
+                                    rotation = 0;
+                                    break;
+                            }
+                        }
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                    // Rotate before mapping so that vw/vh describe the image as it appears on
+                    // screen. Swapping the order would scale a 90° or 270° shot along the wrong
+                    // axes.
+                    matrix.postRotate(rotation);
+                    Bitmap rotatedBitmap = Bitmap.createBitmap(mOriginalBitmap, 0, 0, mOriginalBitmap.getWidth(), mOriginalBitmap.getHeight(), matrix, true);
+                    int vh = rotatedBitmap.getHeight();
+                    int vw = rotatedBitmap.getWidth();
+
+                    // Map the on-screen crop frame onto the captured image
+                    screenWidth = mainLayout.getWidth();
+                    screenHeight = mainLayout.getHeight();
+                    // Map the frame's screen position onto the rotated image by scaling each axis
+                    // on its own. For example, a 1080x1920 layout and a 2160x3840 image give a
+                    // factor of 2, so cropX 100 becomes pixel 200. The layout size is read here
+                    // rather than taken from the display values set in onCreate.
+                    int mydd = (cropX * vw) / screenWidth;
+                    int ydd = cropY * vh / screenHeight;
+                    int widdff = (cropImage.getWidth() * vw) / screenWidth;
+                    int hiii = cropImage.getHeight() * vh / screenHeight;
+
+                    // The scaled rectangle must lie inside rotatedBitmap, otherwise createBitmap
+                    // throws. This holds only while the crop frame stays within mainLayout.
+                    croppedBitmap = Bitmap.createBitmap(rotatedBitmap, mydd, ydd, widdff, hiii);
+
+                    if (croppedBitmap != null) {
+                        imageFile = new File(Environment.getExternalStorageDirectory()
+                                + "/Contacts/Cards", "carddemo_" + System.currentTimeMillis() + ".jpg");
+                        try {
+                            // Opening the stream creates the file, so createNewFile finds it
+                            // already present.
+                            FileOutputStream fos = new FileOutputStream(imageFile);
+                            imageFile.createNewFile();
+                            croppedBitmap.compress(CompressFormat.JPEG, 100, fos);
+                            fos.close();
+
+                            ContentValues values = new ContentValues();
+                            values.put(MediaStore.Images.Media.DATE_TAKEN, System.currentTimeMillis());
+                            values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
+                            // Register the saved file by path in MediaStore so it appears among
+                            // the device's images.
+                            values.put(MediaStore.MediaColumns.DATA, imageFile.getAbsolutePath());
+
+                            CardReaderActivity.this.getContentResolver().insert(Media.EXTERNAL_CONTENT_URI, values);
+                            // OCR and the front/back bookkeeping run only after the JPEG was
+                            // written. Any exception above skips them for this capture.
+                            processCapturedImage(CardReaderActivity.this);
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                    }
+                }
+            };
+        }
+
+
+    }
+
+    public static void processCapturedImage(CardReaderActivity activity) {
+        // Decode the file just written rather than reusing croppedBitmap, so OCR sees the stored
+        // JPEG.
+        Bitmap myBitmap = BitmapFactory.decodeFile(activity.imageFile.getAbsolutePath());
+        b.d.b.b.o.c_2 frame1 = new b.d.b.b.o.c_2(null);
+        int width = myBitmap.getWidth();
+        int height = myBitmap.getHeight();
+        frame1.d = myBitmap;
+        b.d.b.b.o.c_2.b_2 metadata = frame1.a;
+        metadata.a = width;
+        metadata.b = height;
+        // frame1.d was set just above, so this check cannot fail here.
+        if (frame1.b_4 == null && frame1.d == null) {
+            throw new IllegalStateException("Missing image data.  Call either setBitmap or setImageData to specify the image");
+        }
+        SparseArray<b.d.b.b.o.e.b_2> texts = activity.textRecognizer.a(frame1);
+
+
+        StringBuilder constructString = new StringBuilder();
+        // Each block is kept on its own in detectedTexts and is also joined into one
+        // newline-separated string for profileData.
+        for (int index = 0; index < texts.size(); ++index) {
+            b.d.b.b.o.e.b_2 textBlock = texts.valueAt(index);
+            constructString.append(textBlock.a()).append("\n");
+            activity.detectedTexts.add(textBlock.a());
+
+
+        }
+
+        String textString = constructString.toString();
+        // A card whose recognised text is blank adds nothing to profileData, so the two lists can
+        // differ in length.
+        if (textString != null && !textString.trim().isEmpty()) {
+            activity.profileData.add(textString);
+        }
+
+        final ObjectAnimator animationhide = ObjectAnimator.ofFloat(activity.transparentImage, "scaleX", 1f, 0f);
+        ObjectAnimator animationshow = ObjectAnimator.ofFloat(activity.transparentImage, "scaleX", 0f, 1f);
+        animationhide.setInterpolator(new DecelerateInterpolator());
+        animationshow.setInterpolator(new AccelerateDecelerateInterpolator());
+
+        // The hide animation hands off to the show animation through its listener, giving a flip
+        // effect between front and back.
+        animationhide.addListener(new CardFlipAnimatorListener(activity, animationshow));
+
+        animationshow.addListener(new CardReaderHideListener(activity));
+        animationhide.start();
+
+        // The first capture is the front side; the second one finishes the card
+        if (activity.frontCaptured) {
+            activity.imagePaths.add(activity.imageFile.getAbsolutePath());
+            activity.frontCaptured = false;
+            activity.new ImageEncodingTask().execute();
+        } else {
+            activity.imagePaths.add(activity.imageFile.getAbsolutePath());
+            activity.frontCaptured = true;
+            if (activity.progressDialog.isShowing()) {
+                activity.progressDialog.dismiss();
+            }
+        }
+
+    }
+
+    public class ImageEncodingTask extends AsyncTask<Void, Void, Void> {
+
+        @Override
+        public void onPreExecute() {
+            super.onPreExecute();
+        }
+
+        @Override
+        public Void doInBackground(Void... voids) {
+
+            // This depends on exactly two paths in capture order. It runs only after the second
+            // capture adds index 1.
+            Bitmap bitmap = BitmapFactory.decodeFile(imagePaths.get(0));
+            Bitmap bitmap1 = BitmapFactory.decodeFile(imagePaths.get(1));
+
+            ByteArrayOutputStream stream = new ByteArrayOutputStream();
+            // PNG is lossless, so the quality value 20 has no effect on the output.
+            bitmap.compress(Bitmap.CompressFormat.PNG, 20, stream);
+            // These static fields are left for the next screen to read. They are overwritten on
+            // every completed card.
+            frontImageBytes = stream.toByteArray();
+
+            ByteArrayOutputStream stream1 = new ByteArrayOutputStream();
+            bitmap1.compress(Bitmap.CompressFormat.PNG, 20, stream1);
+            backImageBytes = stream1.toByteArray();
+
+
+            return null;
+        }
+
+        @Override
+        public void onPostExecute(Void aVoid) {
+            super.onPostExecute(aVoid);
+
+            if (progressDialog.isShowing()) {
+                progressDialog.dismiss();
+            }
+
+            Intent i = new Intent(CardReaderActivity.this, CardReaderInfoActivity.class);
+            // The casts hold because both lists are created as ArrayList in the field
+            // declarations.
+            i.putStringArrayListExtra("profile_data_key", (ArrayList<String>) profileData);
+            i.putStringArrayListExtra("detect_data_key", (ArrayList<String>) detectedTexts);
+            i.putExtra("profile_pic_key", profilePic);
+            startActivity(i);
+            // Finish after handing the data on, so returning does not reopen the reader with stale
+            // state.
+            finish();
+
+        }
+    }
+
+
+}

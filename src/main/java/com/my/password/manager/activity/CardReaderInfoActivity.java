@@ -1,0 +1,367 @@
+package com.my.password.manager.activity;
+
+import a.b.k.k;
+import a.b.k.l;
+
+import android.content.DialogInterface;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.text.TextWatcher;
+import android.text.method.HideReturnsTransformationMethod;
+import android.text.method.PasswordTransformationMethod;
+import android.util.Log;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertController;
+import androidx.appcompat.widget.AppCompatImageView;
+
+import app.identity.model.CardDataModel;
+import app.listeners.CardReaderExpiryWatcher;
+import app.listeners.CardReaderNumberWatcher;
+import app.listeners.CardReaderSideListener;
+import app.prefs.DatabaseHelper;
+
+import b.b.a.j_2;
+import b.d.g.p0;
+import b.e.a.j.a_2;
+import b.e.a.j.c_2;
+
+import com.maxpilotto.creditcardview.CreditCardView;
+import com.my.password.manager.R;
+import com.my.password.manager.util.Prefrncemanager;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.List;
+
+public class CardReaderInfoActivity extends l implements View.OnClickListener, AdapterView.OnItemSelectedListener{
+
+    public AppCompatImageView btn_close;
+    public static final String TAG = CardReaderInfoActivity.class.getName();
+    public ImageView passVisibilityImage;
+
+    public EditText nameEditText,cardHolderNameEditText,cardNumberEditText,expirationYearEditText, securityCodeEditText,noteEditText;
+    public CreditCardView card;
+    public TextView clearText;
+    public List<String> CardNumberCandidates = new ArrayList<>();
+    public List<String> CardCandidates = new ArrayList<>();
+    public boolean isInitial = true;
+
+    public String[] items = {"-- Select --", "Visa", "Mastercard", "American Express", "Discover", "Diner Club", "JCB", "Maestro", "UnionPay", "Other"};
+    public String[] expdate = {"-- Select --","01 - January", "02 - February", "03 - March", "04 - April", "05 - May", "06 - June", "07 - July","08 - August", "09 - September", "10 - October", "11 - November", "12 - December"};
+    public ImageView cardHolderPopupImage,cardNumberPopupImage,expiryYearPopupImage;
+    public boolean isPasswordVisible = false;
+    public Spinner item,expdatespinner;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_card_reader_info);
+        p0.a(getWindow().getDecorView(), this);
+
+        btn_close = findViewById(R.id.btn_close);
+        btn_close.setOnClickListener(this);
+
+        nameEditText = (EditText) findViewById(R.id.etName);
+        clearText = findViewById(R.id.name_clear);
+        cardHolderNameEditText = (EditText) findViewById(R.id.etCardHolderName);
+        cardHolderPopupImage = (ImageView) findViewById(R.id.imgCardHolderNamePopup);
+
+        this.cardNumberEditText = (EditText) findViewById(R.id.etCardNumber);
+        cardNumberPopupImage = (ImageView) findViewById(R.id.imgCardNumberPopup);
+
+        expirationYearEditText = (EditText) findViewById(R.id.etExpirationYear);
+        expiryYearPopupImage = (ImageView) findViewById(R.id.imgCardExpiryYearPopup);
+        securityCodeEditText = (EditText) findViewById(R.id.etSecurityCode);
+        expiryYearPopupImage = (ImageView) findViewById(R.id.imgCardExpiryYearPopup);
+        cardHolderPopupImage.setOnClickListener(this);
+        cardNumberPopupImage.setOnClickListener(this);
+        expiryYearPopupImage.setOnClickListener(this);
+
+        item = (Spinner) findViewById(R.id.brandSpinner);
+        item.setOnItemSelectedListener(this);
+        ArrayAdapter adapter = new ArrayAdapter(getApplicationContext(),R.layout.spinner_item, items);
+        adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        adapter.setDropDownViewResource(R.layout.spinner_item);
+        item.setAdapter(adapter);
+
+        expdatespinner = (Spinner) findViewById(R.id.expirationMonthSpinner);
+        expdatespinner.setOnItemSelectedListener(this);
+        ArrayAdapter adapter_spinner = new ArrayAdapter(getApplicationContext(),R.layout.spinner_item, expdate);
+        adapter_spinner.setDropDownViewResource(R.layout.spinner_item);
+        adapter_spinner.setDropDownViewResource(R.layout.spinner_item);
+        expdatespinner.setAdapter(adapter_spinner);
+        CreditCardView animation = (CreditCardView) findViewById(R.id.card);
+        this.card = animation;
+        animation.setFlipOnEdit(true);
+        this.card.setFlipOnEditAnimation(new b.e.a.h.b_2());
+
+
+        this.card.setAreaClickListener(new CardReaderSideListener(this));
+        this.card.a(c_2.HOLDER, this.cardHolderNameEditText);
+        this.card.a(c_2.NUMBER, this.cardNumberEditText);
+        this.card.a(c_2.EXPIRY, this.expirationYearEditText);
+        this.card.a(c_2.CVV, this.securityCodeEditText);
+        parseDetected:
+        {
+            try {
+                this.profileData = getIntent().getStringArrayListExtra("profile_data_key");
+                this.detectedData = getIntent().getStringArrayListExtra("detect_data_key");
+                Log.e(TAG, "generateProfile: check list===> " + (this.profileData != null ? this.profileData.size() : 0));
+                getIntent().getStringExtra("profile_pic_key");
+
+                ImageView imgCardImage = (ImageView) findViewById(R.id.imgCardImage);
+                // Both byte arrays come from static fields on CardReaderActivity; if either is
+                // null or fails to decode, the exception jumps to the catch and the detected-text
+                // scan below is skipped entirely.
+                Bitmap frontBitmap = BitmapFactory.decodeByteArray(CardReaderActivity.cardFrontBytes, 0, CardReaderActivity.cardFrontBytes.length);
+                Bitmap backBitmap = BitmapFactory.decodeByteArray(CardReaderActivity.cardBackBytes, 0, CardReaderActivity.cardBackBytes.length);
+                // The combined width uses the back width plus the larger of the two widths, so
+                // with a 600px front and 500px back the bitmap is 1100px wide and the back starts
+                // at x=600.
+                int maxWidth = frontBitmap.getWidth() > backBitmap.getWidth() ? frontBitmap.getWidth() : backBitmap.getWidth();
+                // Front and back side drawn next to each other on one bitmap
+                Bitmap combinedBitmap = Bitmap.createBitmap(backBitmap.getWidth() + maxWidth, frontBitmap.getHeight(), Bitmap.Config.ARGB_8888);
+                Canvas canvas = new Canvas(combinedBitmap);
+                canvas.drawBitmap(frontBitmap, 0.0F, 0.0F, null);
+                canvas.drawBitmap(backBitmap, frontBitmap.getWidth(), 0.0F, null);
+                ((j_2) b.b.a.b_2.b(getApplicationContext()).b().a(combinedBitmap).a(R.drawable.iv_card)).a(imgCardImage);
+            } catch (Exception e) {
+                Log.w(CardReaderInfoActivity.class.getName(), Log.getStackTraceString(e));
+                // Detected text is not scanned when loading failed
+                break parseDetected;
+            }
+
+            // Reached only when the intent extras and both images loaded; profileData being null
+            // here would throw, since the try only guards the loading block.
+            for (String next : this.profileData) {
+                for (String str : next.split("\n")) {
+                    Log.e(TAG, "generateProfile: line length " + str.length());
+                    // Spaces are stripped only for the test, so "1234 5678 9012 3456" matches but
+                    // the text kept and shown still has its spaces; each new candidate overwrites
+                    // the field, so the last distinct match wins.
+                    if (str.replace(" ", "").matches("[0-9]{16}")) {
+                        if (!this.CardNumberCandidates.contains(str)) {
+                            this.CardNumberCandidates.add(str);
+                            this.cardNumberEditText.setText(str);
+                        }
+                        Log.e(TAG, "generateProfile: CardNumberCandidates===> " + this.CardNumberCandidates.size());
+                    }
+
+                    if (str.length() == 5 && str.contains("/")) {
+                        Log.e(TAG, "generateProfile: ====> " + str.substring(1));
+                        Log.e(TAG, "generateProfile: ====> " + str.substring(2));
+                        Log.e(TAG, "generateProfile: ====> " + str.charAt(2));
+                        Log.e(TAG, "generateProfile: ====> " + str.charAt(3));
+                        Log.e(TAG, "generateProfile: ====> " + str.substring(3));
+                        // Accepts only MM/YY shapes such as "09/27": five characters, slash at
+                        // index 2, four digits once the slash is removed; the month range itself
+                        // is not checked.
+                        if (str.charAt(2) == '/' && str.replace("/", "").matches("[0-9]{4}")) {
+                            if (!this.CardCandidates.contains(str)) {
+                                this.CardCandidates.add(str);
+                                this.expirationYearEditText.setText(str);
+                            }
+                            Log.e(TAG, "generateProfile: CardCandidates===> exdate===>" + this.CardCandidates);
+                        }
+                    }
+                }
+            }
+        }
+
+        // The number watcher is attached after the scan, so setting detected text above does not
+        // trigger it.
+        cardNumberEditText.addTextChangedListener(new CardReaderNumberWatcher(this));
+
+        // The expiry watcher is stored before setExpiryYear runs, because that method detaches and
+        // reattaches this same instance.
+        TextWatcher expiryWatcher = new CardReaderExpiryWatcher(this);
+        this.expiryTextWatcher = expiryWatcher;
+        // Clears the expiry field even if a detected date was written into it above.
+        setExpiryYear("");
+        passVisibilityImage = (ImageView) findViewById(R.id.img_passVisibility);
+        passVisibilityImage.setOnClickListener(this);
+        noteEditText = (EditText) findViewById(R.id.etNote);
+        RelativeLayout next = (RelativeLayout) findViewById(R.id.relNextBtn);
+        next.setOnClickListener(this);
+    }
+
+    /**
+     * Shows the given strings as a pick list and writes the chosen one into the target field; an
+     * empty collection shows nothing. A null collection throws, which happens when the intent
+     * carried no detect_data_key extra.
+     */
+    public  final void showpopupdata(final Collection<String> collection,final EditText editText) {
+        if (!collection.isEmpty()) {
+        k.a_2 alertDialogBuilder = new k.a_2(this);
+            final CharSequence[] items = collection.toArray(new CharSequence[collection.size()]);
+            final CharSequence[] charSequenceArr = items;
+            k.a_2 builder = alertDialogBuilder;
+            final EditText editText2 = editText;
+
+            // Dialog items and the click listener are set straight on the builder's alert params;
+            // the order of items in the dialog follows the collection's iteration order, and the
+            // index passed to onClick indexes the same array.
+            builder.a_5.v = items;
+            DialogInterface.OnClickListener OnClickListener = new DialogInterface.OnClickListener() {
+                public void onClick(DialogInterface dialogInterface, int i) {
+                    Log.e(CardReaderInfoActivity.TAG, "onClick: selected==> " + i);
+                    editText2.setText("");
+                    editText2.setText(charSequenceArr[i]);
+                }
+            };
+            AlertController.AlertParams params = builder.a_5;
+            params.x = OnClickListener;
+            builder.b();
+        }
+
+    }
+
+    @Override
+    public void onClick(View view) {
+        switch (view.getId()) {
+            case R.id.btn_close:
+                onBackPressed();
+                break;
+            case R.id.imgCardHolderNamePopup:
+                showpopupdata(detectedData, cardHolderNameEditText);
+                break;
+            case R.id.imgCardNumberPopup:
+                showpopupdata(detectedData, cardNumberEditText);
+                break;
+            case R.id.imgCardExpiryYearPopup:
+                showpopupdata(detectedData, expirationYearEditText);
+                break;
+            case R.id.img_passVisibility:
+                if(!isPasswordVisible)
+                {
+                    securityCodeEditText.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
+                    passVisibilityImage.setImageDrawable(getResources().getDrawable(R.drawable.ic_baseline_visibility_24));
+                    isPasswordVisible = true;
+                }
+                else {
+                    securityCodeEditText.setTransformationMethod(PasswordTransformationMethod.getInstance());
+                    passVisibilityImage.setImageDrawable(getResources().getDrawable(R.drawable.ic_baseline_visibility_off_24));
+                    isPasswordVisible = false;
+                }
+                break;
+            case R.id.relNextBtn:
+                // The length check passes for whitespace-only input, so the trimmed check is what
+                // actually rejects a blank name.
+                if(nameEditText.getText().length() > 0 && !TextUtils.isEmpty(nameEditText.getText().toString().trim())) {
+                    this.card.setDrawingCacheEnabled(true);
+                    CardDataModel cardDataModel = new CardDataModel();
+                    cardDataModel.name = nameEditText.getText().toString();
+                    cardDataModel.cardHolderName = cardHolderNameEditText.getText().toString();
+                    cardDataModel.cardNumber = cardNumberEditText.getText().toString();
+                    // The spinner text is stored as-is, so an untouched spinner saves the
+                    // placeholder "-- Select --" as brand or month.
+                    cardDataModel.cardBrand = String.valueOf(item.getSelectedItem());
+                    cardDataModel.cardExpirationMonth = String.valueOf(expdatespinner.getSelectedItem());
+                    cardDataModel.cardExpirationYear = expirationYearEditText.getText().toString();
+                    cardDataModel.securityCode = securityCodeEditText.getText().toString();
+                    cardDataModel.folder = "";
+                    cardDataModel.fav = "";
+                    cardDataModel.note = noteEditText.getText().toString();
+                    cardDataModel.customField = null;
+                    // The saved images are the same static arrays used for the preview, read again
+                    // at save time.
+                    cardDataModel.cardFrontImage = CardReaderActivity.cardFrontBytes;
+                    cardDataModel.cardBackImage = CardReaderActivity.cardBackBytes;
+                    // Every card saved from this screen gets type 0, status "0" and empty folder
+                    // and fav values.
+                    cardDataModel.cardType = 0;
+                    cardDataModel.ownerId = Prefrncemanager.getRegId();
+                    cardDataModel.status = "0";
+
+                    DatabaseHelper databaseHelper = new DatabaseHelper(this);
+                    databaseHelper.addCard(cardDataModel);
+                    // Leaves the screen only after addCard returns; a blank name keeps the user
+                    // here with an error message instead.
+                    onBackPressed();
+                }
+                else {
+                    clearText.setText("Name field is required.");
+                    clearText.setTextColor(Color.RED);
+                }
+
+                break;
+        }
+    }
+
+    public TextWatcher expiryTextWatcher;
+
+    /**
+     * Static entry point so listener classes holding this activity can update the expiry field
+     * through the guarded setter.
+     */
+    public static void updateExpiryYear(CardReaderInfoActivity cardReaderInfoActivity, String str) {
+        cardReaderInfoActivity.setExpiryYear(str);
+
+    }
+
+    public final void setExpiryYear(String year) {
+        // The watcher is removed while the text is set, so that programmatic writes do not
+        // re-enter it and loop; it is attached again afterwards.
+        expirationYearEditText.removeTextChangedListener(expiryTextWatcher);
+        expirationYearEditText.setText(year);
+        // Puts the cursor at the end of the new text, which matters because this runs while the
+        // user is typing.
+        expirationYearEditText.setSelection(year.length());
+        expirationYearEditText.addTextChangedListener(expiryTextWatcher);
+    }
+
+    public ArrayList<String> detectedData,profileData;
+
+    @Override
+    public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+        Log.e(TAG, "onItemSelected: "+ position+" ====> card.===> "+card.getBrand());
+        // Positions follow the items array: 1 is Visa through 8 UnionPay; 0 ("-- Select --") and 9
+        // ("Other") fall to the generic style. Only the style differs between cases; the brand
+        // argument is always a_2.VISA.
+        switch(position) {
+            case 1:
+                this.card.a(a_2.VISA, R.style.DefaultVisa);
+                break;
+            case 2:
+                this.card.a(a_2.VISA, R.style.DefaultMastercard);
+                break;
+            case 3:
+                this.card.a(a_2.VISA, R.style.DefaultAmex);
+                break;
+            case 4:
+                this.card.a(a_2.VISA, R.style.DefaultDiscover);
+                break;
+            case 5:
+                this.card.a(a_2.VISA, R.style.DefaultDiners);
+                break;
+            case 6:
+                this.card.a(a_2.VISA, R.style.DefaultJcb);
+                break;
+            case 7:
+                this.card.a(a_2.VISA, R.style.DefaultMaestro);
+                break;
+            case 8:
+                this.card.a(a_2.VISA, R.style.DefaultUnionpay);
+                break;
+            default:
+                this.card.a(a_2.VISA, R.style.DefaultGeneric);
+                break;
+        }
+    }
+
+    @Override
+    public void onNothingSelected(AdapterView<?> parent) {
+    }
+}

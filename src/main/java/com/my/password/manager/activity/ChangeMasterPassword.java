@@ -1,0 +1,383 @@
+package com.my.password.manager.activity;
+
+import app.prefs.DatabaseHelper;
+import app.prefs.StoragePaths;
+
+import android.Manifest;
+import android.app.ProgressDialog;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.pm.PackageManager;
+import android.content.res.ColorStateList;
+import android.database.sqlite.SQLiteDatabase;
+import android.graphics.Color;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.os.Environment;
+import android.view.View;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+
+import b.d.b.b.i.a.di;
+import b.d.c.a.b.v;
+
+import com.google.android.material.textfield.TextInputEditText;
+import com.google.android.material.textfield.TextInputLayout;
+import com.my.password.manager.R;
+import com.my.password.manager.util.Prefrncemanager;
+
+import java.io.BufferedInputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.nio.channels.FileChannel;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Date;
+
+public class ChangeMasterPassword extends AppCompatActivity implements View.OnFocusChangeListener, View.OnClickListener {
+
+    public TextInputEditText newPasswordInput, confirmPasswordInput;
+    public TextInputLayout newPasswordLayout, confirmPasswordLayout;
+
+    ///////////////////// BackUp Concept Global Variable sta//////////
+    public b.d.c.a.a.c.a.b.a.a_2 credential;
+    public static b.d.c.b.a.a_2 driveService;
+    public DatabaseHelper dbHelper;
+    public int permissionRequestCode = 0;
+    public String backupFileName;
+    public File backupFile = new File("");
+
+    /////////////////////// BackUp Concept Global Variable End//////////
+
+    @Override
+    public void onBackPressed() {
+        super.onBackPressed();
+    }
+
+    @Override
+    public void onClick(View view) {
+        switch (view.getId()) {
+            case R.id.btn_close:
+                onBackPressed();
+                break;
+
+            case R.id.btn_Submit:
+
+                String newPassword = String.valueOf(newPasswordInput.getText());
+                String confirmPassword = String.valueOf(confirmPasswordInput.getText());
+
+
+                if (newPassword.isEmpty()) {
+                    newPasswordLayout.setError("New password field is required.");
+                    newPasswordLayout.setErrorTextColor(ColorStateList.valueOf(Color.RED));
+
+                } else {
+                    if (newPassword.length() > 7) {
+
+                        if (confirmPassword.isEmpty()) {
+                            confirmPasswordLayout.setError("Confirm new password field is required.");
+                            confirmPasswordLayout.setErrorTextColor(ColorStateList.valueOf(Color.RED));
+                        } else {
+                            if (confirmPassword.length() > 7) {
+                                if (newPassword.equals(confirmPassword)) {
+                                    DatabaseHelper dbHelper = new DatabaseHelper(getApplicationContext());
+                                    String email = Prefrncemanager.getAccountName();
+                                    boolean err = false;
+                                    int s = dbHelper.registrationEmailExists(email);
+                                    if (s == 1) {
+                                        SQLiteDatabase db = dbHelper.getWritableDatabase();
+                                        ContentValues cv = new ContentValues();
+                                        cv.put("master_password", newPassword);
+                                        String selection = "email_id= ?";
+                                        db.update("user_registration", cv, selection, new String[]{email});
+                                        db.close();
+                                    } else {
+                                        err = true;
+                                    }
+                                    if (!err) {
+                                        Prefrncemanager.editor.putString("masterpassword", newPassword);
+                                        Prefrncemanager.editor.commit();
+                                        Toast.makeText(ChangeMasterPassword.this, "Successfully master password changed.", Toast.LENGTH_SHORT).show();
+                                        int permissionCheck = ContextCompat.checkSelfPermission(getApplicationContext(),
+                                                Manifest.permission.GET_ACCOUNTS);
+                                        PackageManager pm = getPackageManager();
+
+                                        if (permissionCheck == PackageManager.PERMISSION_GRANTED) {
+                                            ///////////////BackUp Call Here
+                                            this.dbHelper = new DatabaseHelper(getApplicationContext());
+                                            ConnectivityManager cm = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
+                                            NetworkInfo activeNetwork = cm.getActiveNetworkInfo();
+                                            boolean isConnected = activeNetwork != null && activeNetwork.isConnected();
+
+                                            if (isConnected) {
+                                                new Prefrncemanager().getAccountName();
+                                                credential = b.d.c.a.a.c.a.b.a.a_2.a(
+                                                        this, Arrays.asList(new String[]{"https://www.googleapis.com/auth/drive.file"}));
+                                                if (Prefrncemanager.getAccountName().length() > 0) {
+
+                                                    credential.a(Prefrncemanager.getAccountName());
+                                                    b.d.c.b.a.a_2.a_3 serviceBuilder = new b.d.c.b.a.a_2.a_3(
+                                                            di.e(), new b.d.c.a.c.j.a_2(), credential);
+                                                    serviceBuilder.h = getString(R.string.app_name);
+                                                    driveService = new b.d.c.b.a.a_2(serviceBuilder);
+                                                    DriveBackup();
+
+                                                } else {
+                                                    startActivityForResult(credential.b(), 0);
+                                                }
+                                            } else {
+                                                AlertDialog.Builder builder = new AlertDialog.Builder(this);
+                                                builder
+                                                        .setTitle(getString(R.string.internet_title))
+                                                        .setMessage(getString(R.string.internet_message))
+                                                        .setPositiveButton("Yes", new DialogInterface.OnClickListener() {
+                                                            public void onClick(DialogInterface dialog, int id) {
+
+                                                            }
+                                                        })
+                                                        .setNegativeButton("No", new DialogInterface.OnClickListener() {
+                                                            @Override
+                                                            public void onClick(DialogInterface arg0, int arg1) {
+                                                            }
+                                                        });
+                                                builder.create().show();
+                                            }
+
+                                        } else if (ActivityCompat.shouldShowRequestPermissionRationale(this, android.Manifest.permission.GET_ACCOUNTS)) {
+                                            AlertDialog.Builder builder = new AlertDialog.Builder(this);
+                                            builder.setTitle("Permission Needed")
+                                                    .setMessage("App needs permission to read your accounts ... etc")
+                                                    .setPositiveButton("OK", new DialogInterface.OnClickListener() {
+                                                        @Override
+                                                        public void onClick(DialogInterface dialog,
+                                                                            int which) {
+                                                            ActivityCompat.requestPermissions(
+                                                                    ChangeMasterPassword.this,
+                                                                    new String[]{android.Manifest.permission.GET_ACCOUNTS},
+                                                                    permissionRequestCode);
+                                                        }
+                                                    })
+                                                    .setNegativeButton("cancel", new DialogInterface.OnClickListener() {
+                                                        @Override
+                                                        public void onClick(DialogInterface dialog, int which) {
+                                                            dialog.dismiss();
+
+                                                        }
+                                                    })
+                                                    .create()
+                                                    .show();
+
+                                        } else {
+                                            ActivityCompat.requestPermissions(
+                                                    this,
+                                                    new String[]{Manifest.permission.GET_ACCOUNTS},
+                                                    permissionRequestCode);
+                                        }
+                                    }
+                                } else {
+                                    confirmPasswordLayout.setError("Password did not match: Please try again...");
+                                    confirmPasswordLayout.setErrorTextColor(ColorStateList.valueOf(Color.RED));
+                                }
+                            } else {
+                                confirmPasswordLayout.setError("Confirm new password must be at least 8 characters long.");
+                                confirmPasswordLayout.setErrorTextColor(ColorStateList.valueOf(Color.RED));
+                            }
+                        }
+
+                    } else {
+                        newPasswordLayout.setError("New password must be at least 8 characters long.");
+                        newPasswordLayout.setErrorTextColor(ColorStateList.valueOf(Color.RED));
+                    }
+
+                }
+                break;
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_change_master_password);
+
+        findViewById(R.id.btn_close).setOnClickListener(this);
+        findViewById(R.id.btn_Submit).setOnClickListener(this);
+
+        newPasswordInput = findViewById(R.id.etNewPassword);
+        newPasswordInput.setOnFocusChangeListener(this);
+
+        confirmPasswordInput = findViewById(R.id.etCoNewPassword);
+        confirmPasswordInput.setOnFocusChangeListener(this);
+
+        newPasswordLayout = findViewById(R.id.newPasswordLayout);
+        confirmPasswordLayout = findViewById(R.id.ConPasswordLayout);
+    }
+
+    @Override
+    public void onFocusChange(View v, boolean b) {
+        switch (v.getId()) {
+            case R.id.etNewPassword:
+                newPasswordLayout.setError("");
+                break;
+
+            case R.id.etCoNewPassword:
+                confirmPasswordLayout.setError("");
+                break;
+        }
+    }
+
+    /////////////////////////// BackUp Concept  Start ////////////////////////////////
+
+    private void DriveBackup() {
+        BackupTask task = new BackupTask();
+        task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+    }
+
+    public class ProgressListener implements b.d.c.a.a.e.d_2 {
+
+        @Override
+        public void a(b.d.c.a.a.e.c_2 driveUploadProgress) throws IOException {
+            // Upload state by ordinal: 1 initiation started, 2 initiation complete, 3 in progress, 4 complete
+            switch (driveUploadProgress.a.ordinal()) {
+                case 3:
+                    System.out.println(driveUploadProgress.b());
+                    break;
+                case 1:
+                    System.out.println("Initiation has started!");
+                    break;
+                case 2:
+                    System.out.println("Initiation is complete!");
+                    break;
+                case 4:
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+
+                        }
+                    });
+                    break;
+                default:
+                    break;
+            }
+        }
+    }
+
+    public class BackupTask extends AsyncTask<Void, Void, Void> {
+
+        public ProgressDialog progressDialog;
+        public File backupFile;
+
+
+        @Override
+        public void onPreExecute() {
+            progressDialog = new ProgressDialog(ChangeMasterPassword.this);
+            progressDialog.setMessage("Please wait...");
+            progressDialog.setCancelable(false);
+            progressDialog.show();
+            super.onPreExecute();
+            startBackup();
+            backupFile = new File(String.valueOf(ChangeMasterPassword.this.backupFile));
+        }
+
+        @Override
+        public Void doInBackground(Void... voids) {
+
+            if (backupFile.exists()) {
+                try {
+                    b.d.c.b.a.c.b_2 fileList = driveService.b().a().b();
+                    String folderId = null;
+                    ArrayList<b.d.c.b.a.c.a_2> files = new ArrayList<>(fileList.e);
+                    if (files.size() > 0) {
+
+                        for (int i = 0; i < files.size(); i++) {
+                            if (files.get(i).g.equalsIgnoreCase(getString(R.string.app_name))) {
+                                folderId = files.get(i).f;
+                                break;
+                            }
+                        }
+                    }
+
+                    if (folderId == null) {
+                        b.d.c.b.a.c.a_2 folderMetadata = new b.d.c.b.a.c.a_2();
+                        folderMetadata.g = getString(R.string.app_name);
+                        folderId = ((b.d.c.b.a.c.a_2) driveService.b().a(folderMetadata).b()).f;
+                    }
+                    Prefrncemanager.setDriveFolderId(folderId);
+                    Prefrncemanager.setDriveFileId(backupFileName);
+                    // File's content.
+                    v mediaContent = new v
+                            ("application/x-sqlite3", new BufferedInputStream(
+                                    new FileInputStream(backupFile)));
+
+                    mediaContent.c = backupFile.length();
+                    b.d.c.b.a.c.a_2 fields = new b.d.c.b.a.c.a_2();
+                    fields.g = backupFile.getName();
+                    Arrays.asList(new b.d.c.b.a.c.c_2[]{new b.d.c.b.a.c.c_2()});
+                    b.d.c.a.a.f.c_2 f = driveService.b().a(fields, mediaContent);
+                    ProgressListener progressListener = new ProgressListener();
+                    f.k.l = progressListener;
+                    f.b();
+                } catch (b.d.c.a.a.c.a.b.a.d_2 userRecoverableException) {
+                    startActivityForResult(userRecoverableException.a(), 2);
+                } catch (IOException e) {
+                    e.printStackTrace();
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                        }
+                    });
+                } catch (RuntimeException e) {
+                    e.printStackTrace();
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                        }
+                    });
+                }
+            }
+            return null;
+        }
+
+        @Override
+        public void onPostExecute(Void aVoid) {
+            super.onPostExecute(aVoid);
+            progressDialog.dismiss();
+            dbHelper.deleteDatabaseFile(ChangeMasterPassword.this.backupFile);
+        }
+    }
+
+    private void startBackup() {
+        backupDatabase();
+    }
+
+    private void backupDatabase() {
+        File DB_PATH = getCacheDir();
+        File data = Environment.getDataDirectory();
+        FileChannel source = null;
+        FileChannel destination = null;
+        String currentDBPath = StoragePaths.rootDir + "/sample.db";
+        SimpleDateFormat sdf = new SimpleDateFormat("dd_MMM_yyyy HH:mm");
+        backupFileName = sdf.format(new Date()) + "#sample.db";
+        File currentDB = new File(data, currentDBPath);
+        backupFile = new File(DB_PATH, backupFileName);
+        try {
+            source = new FileInputStream(currentDBPath).getChannel();
+            destination = new FileOutputStream(backupFile).getChannel();
+            destination.transferFrom(source, 0, source.size());
+            source.close();
+            destination.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
+/////////////////////////// BackUp Concept End ////////////////////////////////////////
+}

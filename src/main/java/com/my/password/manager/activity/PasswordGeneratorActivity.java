@@ -1,0 +1,49 @@
+package com.my.password.manager.activity;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.FragmentTransaction;
+
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.appcompat.widget.AppCompatImageView;
+
+import com.common.utils.AdUtils;
+import app.card.ui.PasswordGeneratorFragment;
+
+import com.my.password.manager.R;
+
+public class PasswordGeneratorActivity extends AppCompatActivity {
+
+
+
+    public void showFragment(androidx.fragment.app.Fragment f) {
+        androidx.fragment.app.FragmentManager fm = getSupportFragmentManager();
+        FragmentTransaction t = fm.beginTransaction();
+        t.add(R.id.rel_frame, f);
+        t.commit();
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_password_generator);
+        AdUtils.setupUi(getWindow().getDecorView(),PasswordGeneratorActivity.this);
+        showFragment(new PasswordGeneratorFragment());
+
+        AppCompatImageView imageView = findViewById(R.id.btn_close);
+        imageView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
+
+
+    }
+
+
+
+
+
+}

@@ -1,0 +1,246 @@
+package com.my.password.manager.activity;
+
+import a.b.k.l;
+
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
+import android.graphics.Color;
+import android.graphics.Typeface;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.util.Log;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.Switch;
+import android.widget.TextView;
+
+import app.ads.FacebookAdsManager;
+import app.identity.model.SecureNoteModel;
+import app.listeners.FacebookInterstitialListener;
+import app.prefs.AdBannerHelper;
+import app.prefs.AutofillPrefs;
+import app.prefs.DatabaseHelper;
+import app.prefs.ModelHolder;
+
+import b.d.g.p0;
+
+import com.my.password.manager.R;
+import com.my.password.manager.util.Prefrncemanager;
+
+import java.util.Random;
+
+/**
+ * Screen for creating, viewing or editing one secure note. Field B holds the mode: "false" when
+ * started without extras, otherwise the "view" extra, which decides read-only display versus save
+ * behaviour.
+ */
+public class SecureNote extends l implements View.OnClickListener {
+    public int A;
+    public RelativeLayout C;
+    public TextView D;
+    public TextView t;
+    public EditText u;
+    public EditText v;
+    public EditText w;
+    public Switch x;
+    public LinearLayout y;
+    public Intent z;
+    public String B = null;
+
+    @Override
+    public void onCreate(Bundle paramBundle) {
+        super.onCreate(paramBundle);
+        this.setContentView(R.layout.activity_secure_note);
+        p0.a(this.getWindow().getDecorView(), this);
+        D = (TextView) findViewById(R.id.toolbarTxt);
+        C = (RelativeLayout) findViewById(R.id.reMain);
+        AdBannerHelper adBannerHelper = new AdBannerHelper();
+        adBannerHelper.loadBanner(getApplicationContext(), C);
+        D.setTypeface(D.getTypeface(), Typeface.BOLD);
+        try {
+            if (p0.b()) {
+                String str = AutofillPrefs.getAdsPlatform();
+                // The interstitial path runs only when the configured platform is Facebook and
+                // ModelHolder.fileItem is set. Any other platform, or no item, leaves the screen
+                // without an ad.
+                if (str != null && !TextUtils.isEmpty(str) && str.equalsIgnoreCase("Facebook") && ModelHolder.fileItem != null) {
+                    FacebookAdsManager facebookAdsManager = new FacebookAdsManager(this);
+                    // A missing, unloaded or invalidated ad starts a new load instead of showing
+                    // one, so the first visit usually shows nothing.
+                    if (facebookAdsManager.getInterstitialAd() == null || !facebookAdsManager.getInterstitialAd().isAdLoaded() || facebookAdsManager.getInterstitialAd().isAdInvalidated()) {
+                        facebookAdsManager.loadInterstitialAd(this, ModelHolder.fileItem.placementId);
+                    } else {
+                        // Show the loaded interstitial roughly one time in five
+                        if ((new Random()).nextInt(5) == 1) {
+                            facebookAdsManager.getInterstitialAd().show();
+                            p0.c();
+                        }
+                        // The listener is attached whether or not the ad was shown this time.
+                        facebookAdsManager.getInterstitialAd().buildLoadAdConfig().withAdListener(new FacebookInterstitialListener(this, facebookAdsManager));
+                    }
+                }
+            }
+        } catch (Exception e) {
+            Log.e("InterstitialAdException", "showInterstitialAd: " + e.toString());
+        }
+        this.z = this.getIntent();
+        // No extras means a blank note to create. B becomes "false", so a save later takes the
+        // insert branch in onClick.
+        if (this.z.getExtras() == null) {
+            this.B = "false";
+            ((ImageView) this.findViewById(R.id.btn_close)).setOnClickListener(this);
+            ((RelativeLayout) this.findViewById(R.id.relNextBtn)).setOnClickListener(this);
+            this.t = (TextView) this.findViewById(R.id.name_clear);
+            TextView folderClear = (TextView) this.findViewById(R.id.folder_clear);
+            TextView noteClear = (TextView) this.findViewById(R.id.note_clear);
+            this.u = (EditText) this.findViewById(R.id.etName);
+            this.v = (EditText) this.findViewById(R.id.etFolder);
+            this.w = (EditText) this.findViewById(R.id.etNote);
+            this.x = (Switch) this.findViewById(R.id.favourite);
+            this.y = (LinearLayout) this.findViewById(R.id.btn_customField);
+        } else {
+            // With extras present, "view" must be supplied. A missing "view" leaves B null and the
+            // equals call below throws.
+            this.A = this.z.getExtras().getInt("id");
+            String name = this.z.getExtras().getString("name");
+            this.B = this.z.getExtras().getString("view");
+            // View mode fills the fields from the stored note and makes them non-editable. The
+            // save button is hidden, so onClick can only close.
+            if (this.B.equals("view")) {
+                int id = this.A;
+                // getSecureNote is read by id; a missing row would leave obj null and the field
+                // reads below would throw.
+                SecureNoteModel obj = new DatabaseHelper(this).getSecureNote(id);
+                String folder = obj.folder;
+                String fav = obj.fav;
+                String note = obj.note;
+                String cusField = obj.customField;
+                String status = obj.status;
+                ((ImageView) this.findViewById(R.id.btn_close)).setOnClickListener(this);
+                ((RelativeLayout) this.findViewById(R.id.relNextBtn)).setVisibility(View.GONE);
+                this.t = (TextView) this.findViewById(R.id.name_clear);
+                TextView folderClear = (TextView) this.findViewById(R.id.folder_clear);
+                TextView noteClear = (TextView) this.findViewById(R.id.note_clear);
+                EditText localEditText1 = this.u = localEditText1 = (EditText) this.findViewById(R.id.etName);
+                localEditText1.setText(name);
+                localEditText1.setClickable(false);
+                localEditText1.setFocusable(false);
+                EditText localEditText2 = this.v = localEditText2 = (EditText) this.findViewById(R.id.etFolder);
+                localEditText2.setText(folder);
+                localEditText2.setClickable(false);
+                localEditText2.setFocusable(false);
+                EditText localEditText3 = this.w = localEditText3 = (EditText) this.findViewById(R.id.etNote);
+                localEditText3.setText(note);
+                localEditText3.setClickable(false);
+                localEditText3.setFocusable(false);
+                Switch localSwitch = this.x = localSwitch = (Switch) this.findViewById(R.id.favourite);
+                // setActivated only changes the visual state; the stored fav value is not shown in
+                // view mode.
+                localSwitch.setActivated(false);
+                LinearLayout localLayout = this.y = (LinearLayout) this.findViewById(R.id.btn_customField);
+                localLayout.setVisibility(View.GONE);
+            } else {
+                int id = this.A;
+                SecureNoteModel localObject = new DatabaseHelper(this).getSecureNote(id);
+                String folder = localObject.folder;
+                String teste = localObject.fav;
+                String note = localObject.note;
+                String cusField = localObject.customField;
+                String status = localObject.status;
+                ((ImageView) this.findViewById(R.id.btn_close)).setOnClickListener(this);
+                ((RelativeLayout) this.findViewById(R.id.relNextBtn)).setOnClickListener(this);
+                this.t = (TextView) this.findViewById(R.id.name_clear);
+                TextView folderClear = (TextView) this.findViewById(R.id.folder_clear);
+                TextView noteClear = (TextView) this.findViewById(R.id.note_clear);
+                EditText localEditText2 = this.u = localEditText2 = (EditText) this.findViewById(R.id.etName);
+                localEditText2.setText(name);
+                EditText localEditText1 = this.v = localEditText1 = (EditText) this.findViewById(R.id.etFolder);
+                localEditText1.setText(folder);
+                EditText localEditText3 = this.w = localEditText3 = (EditText) this.findViewById(R.id.etNote);
+                localEditText3.setText(note);
+                Switch localSwitch = this.x = localSwitch = (Switch) this.findViewById(R.id.favourite);
+                // fav is stored as the text "true" or "false". parseBoolean treats null or any
+                // other text as unchecked.
+                localSwitch.setChecked(Boolean.parseBoolean(teste));
+                this.y = (LinearLayout) this.findViewById(R.id.btn_customField);
+            }
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        // Back does not call super, so leaving the screen depends on f.a().
+        f.a();
+    }
+
+    @Override
+    public void onClick(View paramView) {
+        switch (paramView.getId()) {
+            default:
+                break;
+            case R.id.relNextBtn:
+                // The name must contain a non-space character. A name of only spaces fails the
+                // trim check and shows the error instead of saving.
+                if ((this.u.getText().length() > 0) && (!TextUtils.isEmpty(this.u.getText().toString().trim()))) {
+                    if (this.B.equals("edit")) {
+                        int id = this.A;
+                        String name = String.valueOf(this.u.getText());
+                        String folder = String.valueOf(this.v.getText());
+                        String fav = String.valueOf(this.x.isChecked());
+                        String note = String.valueOf(this.w.getText());
+                        Prefrncemanager.getRegId();
+                        DatabaseHelper database = new DatabaseHelper(this);
+                        // The update runs only when secureNoteExists returns 0 for this id. For
+                        // any other result nothing is written, yet the screen still closes as if
+                        // saved.
+                        if (database.secureNoteExists(id) == 0) {
+                            SQLiteDatabase sqLiteDatabase = database.getWritableDatabase();
+                            ContentValues values = new ContentValues();
+                            values.put("name", name);
+                            values.put("folder_path", folder);
+                            values.put("fav", fav);
+                            values.put("note", note);
+                            // The id is concatenated into the where clause. It comes from the
+                            // intent extra as an int, so only a number can appear there.
+                            sqLiteDatabase.update("user_securenote", values, "id=" + id, null);
+                            sqLiteDatabase.close();
+                        }
+                    } else {
+                        Object obj = String.valueOf(this.u.getText());
+                        String folder = String.valueOf(this.v.getText());
+                        String fav = String.valueOf(this.x.isChecked());
+                        String note = String.valueOf(this.w.getText());
+                        // New notes always get a null custom_field, status "0" and the current
+                        // registered user as owner.
+                        String customField = null;
+                        int userId = Prefrncemanager.getRegId();
+                        DatabaseHelper database = new DatabaseHelper(this);
+                        SQLiteDatabase sqLiteDatabase = database.getWritableDatabase();
+                        ContentValues values = new ContentValues();
+                        values.put("name", (String) obj);
+                        values.put("folder_path", folder);
+                        values.put("fav", fav);
+                        values.put("note", note);
+                        values.put("custom_field", customField);
+                        values.put("owner_id", Integer.valueOf(userId));
+                        values.put("status", "0");
+                        sqLiteDatabase.insert("user_securenote", null, values);
+                        sqLiteDatabase.close();
+                    }
+                    // After a save the screen closes through the same path as the back button.
+                    onBackPressed();
+                    break;
+                }
+                this.t.setText("Name field is required.");
+                this.t.setTextColor(Color.RED);
+                break;
+            case R.id.btn_close:
+                onBackPressed();
+                break;
+        }
+    }
+}

@@ -1,0 +1,286 @@
+package com.my.password.manager.activity;
+
+import a.b.k.l;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.text.TextUtils;
+import android.util.Log;
+import android.util.Patterns;
+import android.view.View;
+import android.widget.ArrayAdapter;
+import android.widget.EditText;
+import android.widget.RelativeLayout;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import app.ads.AdmobAdHelper;
+import app.ads.AppnextAdsManager;
+import app.listeners.QuestionSelectedListener;
+import app.listeners.SubmitClickListener;
+import app.prefs.AdBannerHelper;
+import app.prefs.AutofillPrefs;
+import app.prefs.DatabaseHelper;
+import app.prefs.ModelHolder;
+
+import b.d.b.b.a.c_2;
+import b.d.b.b.a.k;
+import b.d.g.p0;
+
+import com.appnext.core.AppnextAdCreativeType;
+import com.appnext.core.callbacks.OnAdClosed;
+import com.appnext.core.callbacks.OnAdError;
+import com.appnext.core.callbacks.OnAdLoaded;
+import com.my.password.manager.R;
+import com.my.password.manager.util.Prefrncemanager;
+
+/**
+ * Security question screen. QType "Set" shows the question spinner so a question can be chosen;
+ * any other value shows the stored question for id 1 to be answered.
+ */
+public class SequrityQuestionActivity extends l implements View.OnClickListener {
+
+    public TextView A;
+    public DatabaseHelper B;
+    public Context C;
+    public b.d.c.a.a.c.a.b.a.a_2 D;
+    public b.d.c.b.a.a_2 t;
+    public Spinner u;
+    public EditText v;
+    public String w;
+    public TextView x;
+    public TextView y;
+    public String z = "";
+
+    /**
+     * Static bridge so the ad callbacks in anonymous classes can reach openHome.
+     */
+    public static void goHome(SequrityQuestionActivity switchMasterKeyFragment) {
+        switchMasterKeyFragment.openHome();
+    }
+
+    public final void openHome() {
+        Intent intent = new Intent(this, Home.class);
+        // Home is started before finish, and result -1 (RESULT_OK) is set so the caller sees
+        // success.
+        startActivityForResult(intent, 1);
+        setResult(-1);
+        finish();
+    }
+
+    // Shows a loaded interstitial of the configured ad network before going home; otherwise starts loading one and goes home
+    public final void showAd2() {
+        try {
+            String adsPlatform = AutofillPrefs.getAdsPlatform();
+            // With no ad platform configured, go straight home. Every path in this method ends at
+            // openHome, either directly or from an ad callback.
+            if (adsPlatform == null || TextUtils.isEmpty(adsPlatform)) {
+                openHome();
+                return;
+            }
+            if (adsPlatform.equalsIgnoreCase("Admob")) {
+                if (ModelHolder.noteItem == null) {
+                    openHome();
+                    return;
+                }
+                final AdmobAdHelper admobAdsManager = new AdmobAdHelper(this);
+                if (admobAdsManager.getInterstitialAd() == null) {
+                    admobAdsManager.hideProgressDialog();
+                    admobAdsManager.loadInterstitialAd(this, ModelHolder.noteItem.token);
+                } else if (admobAdsManager.getInterstitialAd().a()) {
+                    if (admobAdsManager.progressDialog != null && !admobAdsManager.progressDialog.isShowing()) {
+                        admobAdsManager.progressDialog.show();
+                    }
+                    new Handler().postDelayed(new Runnable() {
+                        @Override
+                        public void run() {
+                            admobAdsManager.hideProgressDialog();
+                            // Runs on the main thread after the delay. If the activity has
+                            // finished meanwhile, the dialog dismissal may act on a detached
+                            // window.
+                            admobAdsManager.getInterstitialAd().a_5.c();
+                        }
+                    }, 1000L);
+                    admobAdsManager.getInterstitialAd().a(new c_2() {
+                        @Override
+                        public void a() {
+                            admobAdsManager.hideProgressDialog();
+                            p0.c();
+                            // After the ad closes, the next interstitial is queued before leaving.
+                            admobAdsManager.loadInterstitialAd(SequrityQuestionActivity.this, ModelHolder.noteItem.token);
+                            SequrityQuestionActivity.goHome(SequrityQuestionActivity.this);
+                        }
+
+                        @Override
+                        public void a(k error) {
+                            admobAdsManager.hideProgressDialog();
+                            SequrityQuestionActivity.goHome(SequrityQuestionActivity.this);
+                        }
+                    });
+                    return;
+                } else {
+                    // An ad exists but is not loaded yet: it is reloaded for next time and the
+                    // user goes home now.
+                    admobAdsManager.hideProgressDialog();
+                    admobAdsManager.loadInterstitialAd(this, ModelHolder.noteItem.token);
+                }
+            } else if (adsPlatform.equalsIgnoreCase("Appnext")) {
+                if (ModelHolder.profileItem == null) {
+                    openHome();
+                    return;
+                }
+                final AppnextAdsManager appNextAdsManager = new AppnextAdsManager(this);
+                if (appNextAdsManager.getInterstitialAd() == null) {
+                    appNextAdsManager.hideProgressDialog();
+                    appNextAdsManager.loadInterstitialAd(this, ModelHolder.profileItem.label);
+                } else if (appNextAdsManager.getInterstitialAd().isAdLoaded()) {
+                    if (appNextAdsManager.progressDialog != null && !appNextAdsManager.progressDialog.isShowing()) {
+                        appNextAdsManager.progressDialog.show();
+                    }
+                    new Handler().postDelayed(new Runnable() {
+                        @Override
+                        public void run() {
+                            appNextAdsManager.hideProgressDialog();
+                            appNextAdsManager.getInterstitialAd().showAd();
+                            p0.c();
+                        }
+                    }, 1000L);
+                    // The empty loaded callback only replaces any earlier one, and it does
+                    // nothing.
+                    appNextAdsManager.getInterstitialAd().setOnAdLoadedCallback(new OnAdLoaded() {
+                        @Override
+                        public void adLoaded(String s, AppnextAdCreativeType appnextAdCreativeType) {
+                        }
+                    });
+                    appNextAdsManager.getInterstitialAd().setOnAdClosedCallback(new OnAdClosed() {
+                        @Override
+                        public void onAdClosed() {
+                            appNextAdsManager.hideProgressDialog();
+                            appNextAdsManager.loadInterstitialAd(SequrityQuestionActivity.this, ModelHolder.profileItem.label);
+                            SequrityQuestionActivity.goHome(SequrityQuestionActivity.this);
+                        }
+                    });
+                    appNextAdsManager.getInterstitialAd().setOnAdErrorCallback(new OnAdError() {
+                        @Override
+                        public void adError(String s) {
+                            appNextAdsManager.hideProgressDialog();
+                            SequrityQuestionActivity.goHome(SequrityQuestionActivity.this);
+                        }
+                    });
+                    return;
+                } else {
+                    appNextAdsManager.hideProgressDialog();
+                    appNextAdsManager.loadInterstitialAd(this, ModelHolder.profileItem.label);
+                }
+            }
+            openHome();
+        } catch (Exception e) {
+            Log.e("InterstitialAdException", "showNativeAd: " + e.toString());
+            openHome();
+            e.printStackTrace();
+            return;
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setContentView((int) R.layout.activity_sequrity_question);
+        p0.a(getWindow().getDecorView(), this);
+        this.C = this;
+        this.z = getIntent().getStringExtra("QType");
+        RelativeLayout relativeLayout = (RelativeLayout) findViewById(R.id.reMain);
+        new AdBannerHelper().loadBanner(getApplicationContext(), relativeLayout);
+        this.B = new DatabaseHelper(this.C);
+        this.x = (TextView) findViewById(R.id.btn_submit);
+        this.v = (EditText) findViewById(R.id.et_answer);
+        this.v.setTypeface(this.v.getTypeface(), 0);
+        this.u = (Spinner) findViewById(R.id.spinner_question);
+        this.y = (TextView) findViewById(R.id.tv_question);
+        this.y.setTypeface(this.y.getTypeface(), 0);
+        // z comes from the "QType" extra. Without it, z is null and equalsIgnoreCase throws.
+        if (this.z.equalsIgnoreCase("Set")) {
+            this.u.setVisibility(0);
+            this.y.setVisibility(8);
+        } else {
+            this.u.setVisibility(8);
+            this.y.setVisibility(0);
+            // Only the security question row with id 1 is read.
+            String a = this.B.getSecurityQuestion(1).getQuestion();
+            this.y.setText(a);
+        }
+        String[] stringArray = getResources().getStringArray(R.array.array_question);
+        // A second copy of the question array is handed to the selection listener, separate from
+        // the adapter's array.
+        final String[] stringArray2 = getResources().getStringArray(R.array.array_question);
+        ArrayAdapter arrayAdapter = new ArrayAdapter(this.C, R.layout.spinner_item, stringArray);
+        arrayAdapter.setDropDownViewResource(R.layout.spinner_item_dropdown);
+        this.u.setAdapter(arrayAdapter);
+        this.u.setOnItemSelectedListener(new QuestionSelectedListener(this, stringArray2));
+        this.x.setOnClickListener(new SubmitClickListener(this));
+        this.A = (TextView) findViewById(R.id.txt_resetEmail);
+        this.A.setOnClickListener(this);
+    }
+
+    /**
+     * Empty or null input is invalid; otherwise the input must match the Android email address
+     * pattern as a whole.
+     */
+    public boolean isValidEmail(CharSequence charSequence) {
+        if (TextUtils.isEmpty(charSequence) || !Patterns.EMAIL_ADDRESS.matcher(charSequence).matches()) {
+            return false;
+        }
+        return true;
+    }
+
+    @Override
+    @SuppressLint({"LongLogTag"})
+    public void onActivityResult(int i, int i2, Intent intent) {
+        super.onActivityResult(i, i2, intent);
+        // Request code 204 with RESULT_OK finishes this screen with success as well. Processing
+        // still continues into the checks below.
+        if (i2 == -1 && i == 204) {
+            setResult(-1);
+            finish();
+        }
+        try {
+            // Request code 0 returns a picked account. Its "authAccount" name is saved to prefs
+            // before the null check, so a null name is also written.
+            if (i == 0) {
+                if (i2 == -1) {
+                    if (intent != null) {
+                        if (intent.getExtras() != null) {
+                            String stringExtra = intent.getStringExtra("authAccount");
+                            Prefrncemanager.writeString(this.C, "AccountName", stringExtra);
+                            if (stringExtra != null) {
+                                // D is never assigned in this class, so this call relies on it
+                                // being set elsewhere. If it is unset, the exception is caught
+                                // below and the email is not updated.
+                                this.D.a(stringExtra);
+                                getIntent().getStringExtra("pin");
+                                this.B.updateEmail(stringExtra);
+                                Prefrncemanager.setUserEmail(stringExtra);
+                                showAd2();
+                            }
+                        }
+                    }
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    @SuppressLint({"LongLogTag"})
+    public void onClick(View view) {
+        if (view.getId() == R.id.txt_resetEmail) {
+            Log.e("SequrityQuestionActivity", "onClick: ResetPinByEmail===> ");
+            startActivity(new Intent(getApplicationContext(), ResetPinByEmail.class));
+        }
+    }
+
+}

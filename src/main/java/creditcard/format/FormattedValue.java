@@ -1,0 +1,51 @@
+package creditcard.format;
+
+import kotlin.jvm.internal.Intrinsics;
+
+import org.jetbrains.annotations.Nullable;
+
+public class FormattedValue implements Cloneable {
+
+    @Nullable
+    public final String value;
+
+    public final boolean masked;
+
+    /**
+     * masked ends up true whenever bit 2 of mask is set, whatever value masked is passed.
+     */
+    public FormattedValue(@Nullable String value, boolean masked, int mask) {
+        boolean isMasked = masked;
+        // bit 2 of the mask selects the default, true
+        if ((mask & 2) != 0) {
+            isMasked = true;
+        }
+
+        this.value = value;
+        this.masked = isMasked;
+    }
+
+    @Override
+    public Object clone() {
+        // Mask 2 forces masked to true, so a clone is always masked, even when the source is not.
+        return new FormattedValue(this.value, false, 2);
+    }
+
+    @Override
+    public boolean equals(Object other) {
+        if (other != null) {
+            FormattedValue otherValue = (FormattedValue) other;
+            // Only value is compared. masked is ignored.
+            return Intrinsics.areEqual(otherValue.value, this.value);
+        } else {
+            return false;
+        }
+    }
+
+    @Override
+    public String toString() {
+        @Nullable String value = this.value;
+        // A null value prints as an empty string.
+        return value != null ? value : "";
+    }
+}
