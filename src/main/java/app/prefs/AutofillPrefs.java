@@ -15,7 +15,7 @@ public class AutofillPrefs
     }
 
     public static String getAutofillEmail() {
-        return Prefrncemanager.preferences.getString("autofillemail", "emailAddress");
+        return Prefrncemanager.car.getString("autofillemail", "emailAddress");
     }
     public static void setAutofillPassword(String paswrd) {
         Prefrncemanager.editor.putString("autofillpassword", paswrd);
@@ -28,7 +28,7 @@ public class AutofillPrefs
 
 
     public static String getAutofillMobile() {
-        return Prefrncemanager.preferences.getString("autofillmobile", "phone");
+        return Prefrncemanager.car.getString("autofillmobile", "phone");
     }
 
     public static void setAutofillMobileIsSet(boolean paswrd) {
@@ -37,14 +37,14 @@ public class AutofillPrefs
     }
 
     public static String getAutofillPassword() {
-        return Prefrncemanager.preferences.getString("autofillpassword", "password");
+        return Prefrncemanager.car.getString("autofillpassword", "password");
     }
     public static void setAutofillPasswordIsSet(boolean paswrd) {
         Prefrncemanager.editor.putBoolean("autofillpasswordisset", paswrd);
         Prefrncemanager.editor.commit();
     }
     public static String getAutofillUsername() {
-        return Prefrncemanager.preferences.getString("autofillusername", "username");
+        return Prefrncemanager.car.getString("autofillusername", "username");
     }
     public static void setAutofillUsernameIsSet(boolean paswrd) {
         Prefrncemanager.editor.putBoolean("autofillusernameisset", paswrd);
@@ -52,6 +52,6 @@ public class AutofillPrefs
     }
 
     public static String getAdsPlatform() {
-        return Prefrncemanager.preferences.getString("ads_plat_form", "");
+        return Prefrncemanager.car.getString("ads_plat_form", "");
     }
 }

@@ -584,6 +584,15 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         }
     }
 
+    public void UpdateCards(int id, String month, String year) {
+        SQLiteDatabase db = this.getWritableDatabase();
+        ContentValues cv = new ContentValues();
+        cv.put(KEY_CARD_EXPIRATION_MONTH, month);
+        cv.put(KEY_CARD_EXPIRATION_YEAR, year);
+        db.update(TABLE_CARDS, cv, KEY_ID + "= ? ", new String[]{String.valueOf(id)});
+        db.close();
+    }
+
     public void deleteCard(int id) {
         if (cardExists(id) == 0) {
             SQLiteDatabase db = this.getReadableDatabase();

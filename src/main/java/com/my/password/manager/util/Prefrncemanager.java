@@ -1,25 +1,25 @@
 package com.my.password.manager.util;
 
-import a.r.a_2;
-import a.r.b_2;
-
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import b.d.b.b.a.n;
-import b.d.b.b.i.a.ij2;
+import androidx.multidex.MultiDex;
+import androidx.multidex.MultiDexApplication;
+
 import app.prefs.DatabaseHelper;
 import app.prefs.AutofillCallback;
 
 import com.appnext.base.Appnext;
 import com.facebook.ads.AdSettings;
 import com.facebook.ads.AudienceNetworkAds;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.RequestConfiguration;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class Prefrncemanager extends b_2 {
+public class Prefrncemanager extends MultiDexApplication {
     public static SharedPreferences car;
     public static SharedPreferences.Editor editor;
 
@@ -36,11 +36,11 @@ public class Prefrncemanager extends b_2 {
         editor = car.edit();
         editor.apply();
 
-        a_2.b(this);
+        MultiDex.install(this);
         FirebaseAnalytics.getInstance(this);
         Context context = getApplicationContext();
         final AutofillCallback callback = new AutofillCallback(this);
-        ij2.b().a(context, null, callback);
+        MobileAds.initialize(context, callback);
         List<String> testDevices = new ArrayList<>();
         testDevices.add("6DD23F13C2287B1BFB62C1A743E5A391");
         testDevices.add("7843CC6FF76D1D75DD93C0A59C6D45B5");
@@ -48,8 +48,8 @@ public class Prefrncemanager extends b_2 {
         List<String> testDeviceIds = new ArrayList<>();
         testDeviceIds.clear();
         testDeviceIds.addAll(testDevices);
-        n requestConfiguration = new n(-1, -1, null, testDeviceIds, null);
-        ij2.b().a(requestConfiguration);
+        RequestConfiguration requestConfiguration = new RequestConfiguration.Builder().setTestDeviceIds(testDeviceIds).build();
+        MobileAds.setRequestConfiguration(requestConfiguration);
         AudienceNetworkAds.initialize( getApplicationContext());
         AdSettings.addTestDevice("f959ff7a-eaa4-4910-b77f-aec5e708a4ab");
         Appnext.init(getApplicationContext());
