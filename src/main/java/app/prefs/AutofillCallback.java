@@ -1,13 +1,15 @@
 package app.prefs;
 
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 import com.my.password.manager.util.Prefrncemanager;
 
-public class AutofillCallback implements b.d.b.b.a.v.c_2 {
+public class AutofillCallback implements OnInitializationCompleteListener {
     public AutofillCallback(Prefrncemanager autofillPrefs) {
     }
 
     @Override
-    public void a(b.d.b.b.a.v.b_2 adid) {
+    public void onInitializationComplete(InitializationStatus adid) {
         // The result is ignored.
     }
 }

@@ -1,0 +1,6 @@
+// Stand-in for the Appnext SDK (com.appnext): no ad ever loads; a load reports an error to its callback.
+package com.appnext.core.callbacks;
+
+public interface OnAdClosed {
+    void onAdClosed();
+}

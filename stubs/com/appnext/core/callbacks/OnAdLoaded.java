@@ -1,0 +1,8 @@
+// Stand-in for the Appnext SDK (com.appnext): no ad ever loads; a load reports an error to its callback.
+package com.appnext.core.callbacks;
+
+import com.appnext.core.AppnextAdCreativeType;
+
+public interface OnAdLoaded {
+    void adLoaded(String bannerId, AppnextAdCreativeType creativeType);
+}

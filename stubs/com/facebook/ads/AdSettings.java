@@ -1,0 +1,7 @@
+// Stand-in for the Audience Network SDK (com.facebook.ads): no ad ever loads; a load reports an error to its listener.
+package com.facebook.ads;
+
+public final class AdSettings {
+    public static void addTestDevice(String deviceIdHash) {
+    }
+}
