@@ -1,5 +1,13 @@
 package app.config;
 
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+import android.animation.AnimatorSet;
+import android.animation.ObjectAnimator;
+import android.view.View;
+
+import com.maxpilotto.creditcardview.CreditCardView;
+
 public class RetryConfig
 extends TimedConfig {
     public final float delayFactor;
@@ -22,5 +30,30 @@ extends TimedConfig {
         super(l);
         this.retryCount = n;
         this.delayFactor = f;
+    }
+
+    // Rotates the shown face out around Y and the other face in; retryCount 0 turns it to the left,
+    // 1 to the right, timeoutMillis is the whole duration and delayFactor scales the camera distance.
+    @Override
+    public AnimatorSet animate(View front, View back, CreditCardView card) {
+        final View shown = front.getVisibility() == View.VISIBLE ? front : back;
+        final View hidden = shown == front ? back : front;
+        float distance = delayFactor * 100 * card.getResources().getDisplayMetrics().density;
+        shown.setCameraDistance(distance);
+        hidden.setCameraDistance(distance);
+        float angle = retryCount == 0 ? -90f : 90f;
+        ObjectAnimator out = ObjectAnimator.ofFloat(shown, View.ROTATION_Y, 0f, angle).setDuration(timeoutMillis / 2);
+        ObjectAnimator in = ObjectAnimator.ofFloat(hidden, View.ROTATION_Y, -angle, 0f).setDuration(timeoutMillis - timeoutMillis / 2);
+        in.addListener(new AnimatorListenerAdapter() {
+            @Override
+            public void onAnimationStart(Animator animation) {
+                shown.setVisibility(View.INVISIBLE);
+                shown.setRotationY(0f);
+                hidden.setVisibility(View.VISIBLE);
+            }
+        });
+        AnimatorSet set = new AnimatorSet();
+        set.playSequentially(out, in);
+        return set;
     }
 }

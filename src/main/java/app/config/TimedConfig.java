@@ -1,6 +1,11 @@
 package app.config;
 
-import f.f.b.e_2;
+import android.animation.AnimatorSet;
+import android.view.View;
+
+import com.maxpilotto.creditcardview.CreditCardView;
+
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Collection;
 
@@ -17,8 +22,8 @@ public abstract class TimedConfig {
     // Adds the elements in order and returns false at the first one the collection rejects.
     public final <E> boolean addAllOrNone(Collection<E> collection, E ... elements) {
         // Throws before any element is added when the collection is null.
-        e_2.b(collection, "$this$addAll");
-        e_2.b(elements, "elements");
+        Intrinsics.checkParameterIsNotNull(collection, "$this$addAll");
+        Intrinsics.checkParameterIsNotNull(elements, "elements");
         for (E e : elements) {
             if (collection.add(e)) continue;
             // Elements added before the rejected one remain in the collection; nothing is rolled
@@ -27,4 +32,7 @@ public abstract class TimedConfig {
         }
         return true;
     }
+
+    // Builds the animation that turns the card from the face now shown to the other one.
+    public abstract AnimatorSet animate(View front, View back, CreditCardView card);
 }

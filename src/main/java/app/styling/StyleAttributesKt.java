@@ -4,19 +4,19 @@ import android.content.res.Resources;
 import android.content.res.TypedArray;
 import android.graphics.drawable.Drawable;
 
-import f.f.b.e_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class StyleAttributesKt {
     // Returns the dimension converted from pixels to scaled units, or the fallback when unset.
     public static final float getScaledDimension(TypedArray typedArray, int n, float f) {
-        e_2.b(typedArray, "$this$getDimensionFontSize");
+        Intrinsics.checkParameterIsNotNull(typedArray, "$this$getDimensionFontSize");
         // The fallback is returned unchanged, so it must already be in scaled units.
         if (typedArray.hasValue(n)) {
-            e_2.b(typedArray, "$this$getDimensionPixelSize");
+            Intrinsics.checkParameterIsNotNull(typedArray, "$this$getDimensionPixelSize");
             // This second check always passes, because only the set branch reaches it.
             float f2 = typedArray.hasValue(n) ? typedArray.getDimensionPixelSize(n, 0) : 0.0f;
             Resources resources = Resources.getSystem();
-            e_2.a(resources, "Resources.getSystem()");
+            Intrinsics.checkExpressionValueIsNotNull(resources, "Resources.getSystem()");
             // With a 42 pixel size and a scaled density of 3 the result is 14.
             return f2 / resources.getDisplayMetrics().scaledDensity;
         }
@@ -24,7 +24,7 @@ public final class StyleAttributesKt {
     }
 
     public static final Drawable getDrawableOrDefault(TypedArray typedArray, int n, Drawable drawable) {
-        e_2.b(typedArray, "$this$getDrawable");
+        Intrinsics.checkParameterIsNotNull(typedArray, "$this$getDrawable");
         // A null result, whether from an unset attribute or any other cause, is replaced by the
         // fallback.
         Drawable drawable2 = typedArray.getDrawable(n);

@@ -2,7 +2,7 @@ package creditcard.format;
 
 import android.content.res.XmlResourceParser;
 
-import app.res.Logger;
+import app.logging.Logger;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
@@ -57,7 +57,7 @@ public final class Filler implements Comparable<Filler> {
         // Input longer than length throws a checked Exception through sneakyThrow, without any
         // throws declaration.
         if (this.length < input.length()) {
-            throw sneakyThrow(new Exception(Logger.start("Filler max length should be smalled or equal to the input's length; Max length: ").append(this.length).append(", Input length: ").append(input.length()).toString()));
+            throw sneakyThrow(new Exception(Logger.newBuilder("Filler max length should be smalled or equal to the input's length; Max length: ").append(this.length).append(", Input length: ").append(input.length()).toString()));
         }
 
         if (this.length == input.length()) {

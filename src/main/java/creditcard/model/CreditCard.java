@@ -1,6 +1,6 @@
 package creditcard.model;
 
-import app.res.Logger;
+import app.logging.Logger;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -122,6 +122,6 @@ public class CreditCard implements Cloneable {
 
     @Override
     public String toString() {
-        return Logger.start("Holder: ").append(this.holder).append(", Number: ").append(this.number).append(", Expiry: ").append(this.expiry).append(", CVV: ").append(this.cvv).toString();
+        return Logger.newBuilder("Holder: ").append(this.holder).append(", Number: ").append(this.number).append(", Expiry: ").append(this.expiry).append(", CVV: ").append(this.cvv).toString();
     }
 }
