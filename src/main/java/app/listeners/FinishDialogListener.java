@@ -2,16 +2,16 @@ package app.listeners;
 
 import android.content.DialogInterface;
 
-import com.my.password.manager.activity.Home;
+import android.app.Activity;
 
 /**
  * Closes Home whichever dialog button is pressed.
  */
 public class FinishDialogListener implements DialogInterface.OnClickListener {
 
-    public final Home home;
+    public final Activity home;
 
-    public FinishDialogListener(Home homeRef) {
+    public FinishDialogListener(Activity homeRef) {
         home = homeRef;
     }
 

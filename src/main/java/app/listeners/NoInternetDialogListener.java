@@ -3,16 +3,16 @@ package app.listeners;
 import android.content.DialogInterface;
 import android.widget.Toast;
 
-import com.my.password.manager.activity.Home;
+import android.app.Activity;
 
 /**
  * Offered when there is no connection; the app cannot continue, so Home is closed.
  */
 public class NoInternetDialogListener implements DialogInterface.OnClickListener {
 
-    public final Home home;
+    public final Activity home;
 
-    public NoInternetDialogListener(Home homeRef) {
+    public NoInternetDialogListener(Activity homeRef) {
         home = homeRef;
     }
 

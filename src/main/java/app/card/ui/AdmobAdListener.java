@@ -5,26 +5,27 @@ import com.google.android.gms.ads.LoadAdError;
 
 import app.ads.AdmobAdHelper;
 import app.prefs.ModelHolder;
-import app.tracking.AdUtils;
+import app.util.AdUtils;
+import androidx.fragment.app.Fragment;
 
 /**
  * After an interstitial closes, the click is counted and the next ad is requested.
  */
 class AdmobAdListener extends AdListener {
 
-    private final SecureNoteListFragment fragment;
+    private final Fragment fragment;
     private final AdmobAdHelper interstitial;
 
-    AdmobAdListener(SecureNoteListFragment secureNoteListFragment, AdmobAdHelper interstitial) {
+    AdmobAdListener(Fragment secureNoteListFragment, AdmobAdHelper interstitial) {
         this.fragment = secureNoteListFragment;
         this.interstitial = interstitial;
     }
 
     @Override
     public void onAdClosed() {
-        AdUtils.trackAd();
+        AdUtils.onInterstitialShown();
         // Throws NullPointerException if ModelHolder.noteItem is null at close time.
-        interstitial.loadInterstitialAd(fragment.getContext(), ModelHolder.noteItem.getDetailsLink());
+        interstitial.loadInterstitialAd(fragment.getContext(), ModelHolder.noteItem.interstitialId);
     }
 
     /**

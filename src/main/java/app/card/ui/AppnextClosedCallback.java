@@ -4,16 +4,17 @@ import com.appnext.core.callbacks.OnAdClosed;
 
 import app.ads.AppnextAdsManager;
 import app.prefs.ModelHolder;
+import androidx.fragment.app.Fragment;
 
 /**
  * Once an Appnext interstitial is closed, the next one is loaded right away.
  */
 class AppnextClosedCallback implements OnAdClosed {
 
-    private final CardListFragment fragment;
+    private final Fragment fragment;
     private final AppnextAdsManager interstitial;
 
-    AppnextClosedCallback(CardListFragment fragment, AppnextAdsManager interstitial) {
+    AppnextClosedCallback(Fragment fragment, AppnextAdsManager interstitial) {
         this.fragment = fragment;
         this.interstitial = interstitial;
     }
@@ -22,6 +23,6 @@ class AppnextClosedCallback implements OnAdClosed {
     public void onAdClosed() {
         // Throws NullPointerException if ModelHolder.profileItem has been cleared since the ad was
         // shown.
-        interstitial.loadInterstitialAd(fragment.getContext(), ModelHolder.profileItem.getShortName());
+        interstitial.loadInterstitialAd(fragment.getContext(), ModelHolder.profileItem.interstitialId);
     }
 }

@@ -1,5 +1,7 @@
 package app.card.ui;
 
+import androidx.fragment.app.Fragment;
+
 import com.appnext.core.callbacks.OnAdError;
 
 /**
@@ -7,7 +9,7 @@ import com.appnext.core.callbacks.OnAdError;
  */
 class AppnextErrorCallback implements OnAdError {
 
-    AppnextErrorCallback(CardListFragment cardListFragment) {
+    AppnextErrorCallback(Fragment cardListFragment) {
     }
 
     @Override
