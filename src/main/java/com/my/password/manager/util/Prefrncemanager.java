@@ -29,6 +29,7 @@ public class Prefrncemanager extends MultiDexApplication {
     @Override
     public void onCreate() {
         super.onCreate();
+        pref = this;
 
 
 
