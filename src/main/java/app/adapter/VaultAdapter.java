@@ -13,14 +13,14 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.common.util.log.Logger;
-import com.ads.util.AdUtils;
+import app.logging.Logger;
+import app.util.AdUtils;
 import app.ads.AdmobAdHelper;
 import app.ads.AppnextAdsManager;
 import app.ads.FacebookAdsManager;
 import app.card.ui.SecureNoteListFragment;
 import app.identity.model.SecureNoteModel;
-import com.my.password.manager.listener.AdLoadListener;
+import app.ads.listener.AdLoadListener;
 import app.prefs.AutofillPrefs;
 import app.prefs.ModelHolder;
 
@@ -96,16 +96,16 @@ public class VaultAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         } else {
             final VaultAdHolder adHolder = (VaultAdHolder) holder;
             // With ads disabled the container keeps the visibility left from its last use.
-            if (AdUtils.canShowAds(context)) {
+            if (AdUtils.isOnline(context)) {
                 try {
-                    String adsPlatform = AutofillPrefs.getAdPlatform();
+                    String adsPlatform = AutofillPrefs.getAdsPlatform();
                     // Only the first matching platform, compared ignoring case, with its
                     // ModelHolder entry set, gets a request; an unknown name loads nothing.
                     if (adsPlatform != null && !TextUtils.isEmpty(adsPlatform)) {
                         if (adsPlatform.equalsIgnoreCase("Admob") && ModelHolder.noteItem != null) {
                             // Each bind builds a new helper and issues a new request, so a slot
                             // scrolled back into view loads again.
-                            new AdmobAdHelper(context).loadNativeAd(context, ModelHolder.noteItem.nativeUnitId, adHolder.adContainer,false, new AdLoadListener() {
+                            new AdmobAdHelper(context).loadNativeAd(context, ModelHolder.noteItem.nativePlacementId, adHolder.adContainer,false, new AdLoadListener() {
                                 @Override
                                 public void onLoadError(String errorCode) {
                                     Logger.logError("onLoadError: ", errorCode, "errorCode---->");

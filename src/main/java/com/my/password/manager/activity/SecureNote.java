@@ -1,6 +1,6 @@
 package com.my.password.manager.activity;
 
-import a.b.k.l;
+import androidx.appcompat.app.AppCompatActivity;
 
 import android.content.ContentValues;
 import android.content.Intent;
@@ -25,8 +25,7 @@ import app.prefs.AdBannerHelper;
 import app.prefs.AutofillPrefs;
 import app.prefs.DatabaseHelper;
 import app.prefs.ModelHolder;
-
-import b.d.g.p0;
+import app.util.AdUtils;
 
 import com.my.password.manager.R;
 import com.my.password.manager.util.Prefrncemanager;
@@ -38,7 +37,7 @@ import java.util.Random;
  * started without extras, otherwise the "view" extra, which decides read-only display versus save
  * behaviour.
  */
-public class SecureNote extends l implements View.OnClickListener {
+public class SecureNote extends AppCompatActivity implements View.OnClickListener {
     public int A;
     public RelativeLayout C;
     public TextView D;
@@ -55,14 +54,14 @@ public class SecureNote extends l implements View.OnClickListener {
     public void onCreate(Bundle paramBundle) {
         super.onCreate(paramBundle);
         this.setContentView(R.layout.activity_secure_note);
-        p0.a(this.getWindow().getDecorView(), this);
+        AdUtils.setupDecorView(this.getWindow().getDecorView(), this);
         D = (TextView) findViewById(R.id.toolbarTxt);
         C = (RelativeLayout) findViewById(R.id.reMain);
         AdBannerHelper adBannerHelper = new AdBannerHelper();
-        adBannerHelper.loadBanner(getApplicationContext(), C);
+        adBannerHelper.applyFont(getApplicationContext(), C);
         D.setTypeface(D.getTypeface(), Typeface.BOLD);
         try {
-            if (p0.b()) {
+            if (AdUtils.shouldShowAd()) {
                 String str = AutofillPrefs.getAdsPlatform();
                 // The interstitial path runs only when the configured platform is Facebook and
                 // ModelHolder.fileItem is set. Any other platform, or no item, leaves the screen
@@ -72,12 +71,12 @@ public class SecureNote extends l implements View.OnClickListener {
                     // A missing, unloaded or invalidated ad starts a new load instead of showing
                     // one, so the first visit usually shows nothing.
                     if (facebookAdsManager.getInterstitialAd() == null || !facebookAdsManager.getInterstitialAd().isAdLoaded() || facebookAdsManager.getInterstitialAd().isAdInvalidated()) {
-                        facebookAdsManager.loadInterstitialAd(this, ModelHolder.fileItem.placementId);
+                        facebookAdsManager.loadInterstitialAd(this, ModelHolder.fileItem.interstitialId);
                     } else {
                         // Show the loaded interstitial roughly one time in five
                         if ((new Random()).nextInt(5) == 1) {
                             facebookAdsManager.getInterstitialAd().show();
-                            p0.c();
+                            AdUtils.onInterstitialShown();
                         }
                         // The listener is attached whether or not the ad was shown this time.
                         facebookAdsManager.getInterstitialAd().buildLoadAdConfig().withAdListener(new FacebookInterstitialListener(this, facebookAdsManager));
@@ -138,9 +137,8 @@ public class SecureNote extends l implements View.OnClickListener {
                 localEditText3.setClickable(false);
                 localEditText3.setFocusable(false);
                 Switch localSwitch = this.x = localSwitch = (Switch) this.findViewById(R.id.favourite);
-                // setActivated only changes the visual state; the stored fav value is not shown in
-                // view mode.
-                localSwitch.setActivated(false);
+                // View mode shows the stored fav value ("true" or "false").
+                localSwitch.setChecked(Boolean.parseBoolean(fav));
                 LinearLayout localLayout = this.y = (LinearLayout) this.findViewById(R.id.btn_customField);
                 localLayout.setVisibility(View.GONE);
             } else {
@@ -173,8 +171,8 @@ public class SecureNote extends l implements View.OnClickListener {
 
     @Override
     public void onBackPressed() {
-        // Back does not call super, so leaving the screen depends on f.a().
-        f.a();
+        // Back does not call super; the dispatcher's fallback closes the screen.
+        getOnBackPressedDispatcher().onBackPressed();
     }
 
     @Override

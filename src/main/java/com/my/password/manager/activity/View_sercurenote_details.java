@@ -13,10 +13,10 @@ import android.widget.RelativeLayout;
 import android.widget.Switch;
 import android.widget.TextView;
 
-import b.d.g.p0;
 import app.identity.model.SecureNoteModel;
 import app.prefs.DatabaseHelper;
 import app.prefs.AdBannerHelper;
+import app.util.AdUtils;
 
 import com.my.password.manager.R;
 
@@ -43,14 +43,14 @@ public class View_sercurenote_details extends AppCompatActivity implements View.
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_view_sercurenote_details);
-        p0.a(getWindow().getDecorView(), this);
+        AdUtils.setupDecorView(getWindow().getDecorView(), this);
 
         toolbarTitle = findViewById(R.id.toolbarTxt);
 
         mainLayout = findViewById(R.id.reMain);
         AdBannerHelper adBannerHelper = new AdBannerHelper();
 
-        adBannerHelper.loadBanner(getApplicationContext(), mainLayout);
+        adBannerHelper.applyFont(getApplicationContext(), mainLayout);
 
         toolbarTitle.setTypeface(toolbarTitle.getTypeface(), Typeface.BOLD);
 
@@ -67,7 +67,7 @@ public class View_sercurenote_details extends AppCompatActivity implements View.
         SecureNoteModel secureNoteModel = myDB.getSecureNote(cardId);
 
         String folder = secureNoteModel.folder;
-        String fav = secureNoteModel.favourite;
+        String fav = secureNoteModel.fav;
         String note = secureNoteModel.note;
         String customField = secureNoteModel.customField;
         String status = secureNoteModel.status;
@@ -102,9 +102,8 @@ public class View_sercurenote_details extends AppCompatActivity implements View.
 
         //Favourite Switch
         favouriteSwitch = findViewById(R.id.favourite);
-        // setActivated only changes the drawn state; the checked value is never set from the
-        // stored favourite here.
-        favouriteSwitch.setActivated(false);
+        // Shows the stored favourite ("true" or "false").
+        favouriteSwitch.setChecked(Boolean.parseBoolean(fav));
 
         customFieldLayout = findViewById(R.id.btn_customField);
         customFieldLayout.setVisibility(View.GONE);
