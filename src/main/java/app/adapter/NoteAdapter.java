@@ -13,14 +13,14 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.common.util.log.Logger;
-import com.ads.util.AdUtils;
+import app.logging.Logger;
+import app.util.AdUtils;
 import app.ads.AdmobAdHelper;
 import app.ads.AppnextAdsManager;
 import app.ads.FacebookAdsManager;
 import app.card.ui.IdentityListFragment;
 import app.identity.model.IdentityDataModel;
-import com.my.password.manager.listener.AdLoadListener;
+import app.ads.listener.AdLoadListener;
 import app.prefs.AutofillPrefs;
 import app.prefs.ModelHolder;
 
@@ -97,16 +97,16 @@ public class NoteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             final NoteAdHolder adHolder = (NoteAdHolder) holder;
             // When ads are disabled the container is left in whatever visibility the recycled view
             // last had.
-            if (AdUtils.canShowAds(context)) {
+            if (AdUtils.isOnline(context)) {
                 try {
-                    String adsPlatform = AutofillPrefs.getAdPlatform();
+                    String adsPlatform = AutofillPrefs.getAdsPlatform();
                     // Only the first platform whose name matches, ignoring case, and whose
                     // ModelHolder entry is set, gets a request; an unknown name loads nothing.
                     if (adsPlatform != null && !TextUtils.isEmpty(adsPlatform)) {
                         if (adsPlatform.equalsIgnoreCase("Admob") && ModelHolder.noteItem != null) {
                             // A new helper and a new ad request are created on every bind, so
                             // scrolling an ad slot back into view requests another ad.
-                            new AdmobAdHelper(context).loadNativeAd(context, ModelHolder.noteItem.nativeUnitId, adHolder.adContainer,false, new AdLoadListener() {
+                            new AdmobAdHelper(context).loadNativeAd(context, ModelHolder.noteItem.nativePlacementId, adHolder.adContainer,false, new AdLoadListener() {
                                 @Override
                                 public void onLoadError(String errorCode) {
                                     Logger.logError("onLoadError: ", errorCode, "errorCode---->");

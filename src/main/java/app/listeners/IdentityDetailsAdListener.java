@@ -34,7 +34,7 @@ public class IdentityDetailsAdListener implements InterstitialAdListener {
     public void onInterstitialDismissed(Ad ad) {
         // Reloads with the application context and the file item value once the user dismisses the
         // ad.
-        this.navigator.loadInterstitialAd(this.details.getApplicationContext(), ModelHolder.fileItem.value);
+        this.navigator.loadInterstitialAd(this.details.getApplicationContext(), ModelHolder.fileItem.interstitialId);
     }
 
     @Override

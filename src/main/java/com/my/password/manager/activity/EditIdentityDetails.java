@@ -1,6 +1,6 @@
 package com.my.password.manager.activity;
 
-import a.b.k.l;
+import androidx.appcompat.app.AppCompatActivity;
 
 import android.annotation.SuppressLint;
 import android.content.ContentValues;
@@ -21,7 +21,7 @@ import android.widget.Spinner;
 import android.widget.Switch;
 import android.widget.TextView;
 
-import b.d.g.p0;
+import app.util.AdUtils;
 
 import com.my.password.manager.R;
 import app.prefs.AdBannerHelper;
@@ -33,7 +33,7 @@ import com.my.password.manager.util.Prefrncemanager;
  * Edit screen for a stored identity. It loads the record by the "id" extra, prefills the fields,
  * and on confirm updates the user_identity row with every field.
  */
-public class EditIdentityDetails extends l implements View.OnClickListener, AdapterView.OnItemSelectedListener {
+public class EditIdentityDetails extends AppCompatActivity implements View.OnClickListener, AdapterView.OnItemSelectedListener {
     public Intent intent;
     public TextView toolbarTitle;
     public EditText folderField;
@@ -67,7 +67,7 @@ public class EditIdentityDetails extends l implements View.OnClickListener, Adap
 
     @Override
     public void onBackPressed() {
-        f.a();
+        getOnBackPressedDispatcher().onBackPressed();
     }
 
 
@@ -112,12 +112,12 @@ public class EditIdentityDetails extends l implements View.OnClickListener, Adap
 
                     // The returned user id is discarded, so the row's owner is not changed by this
                     // edit.
-                    Prefrncemanager.getUserId();
+                    Prefrncemanager.getRegId();
 
                     DatabaseHelper db = new DatabaseHelper(this);
                     // The row is updated only when the identity state is 0. Otherwise the screen
                     // still closes without saving.
-                    if(db.getIdentityState(identityId)==0) {
+                    if(db.identityExists(identityId)==0) {
                         SQLiteDatabase _mydatabase = db.getWritableDatabase();
                         ContentValues values = new ContentValues();
 
@@ -175,12 +175,12 @@ public class EditIdentityDetails extends l implements View.OnClickListener, Adap
         View decorView = getWindow().getDecorView();
 
 
-        p0.a(decorView,this);
+        AdUtils.setupDecorView(decorView,this);
         toolbarTitle = findViewById(R.id.toolbarTxt);
 
         mainLayout = findViewById(R.id.reMain);
         AdBannerHelper adBannerHelper = new AdBannerHelper();
-        adBannerHelper.loadBanner(getApplicationContext(), mainLayout);
+        adBannerHelper.applyFont(getApplicationContext(), mainLayout);
         toolbarTitle.setTypeface(toolbarTitle.getTypeface(), Typeface.BOLD);
 
         intent = getIntent();

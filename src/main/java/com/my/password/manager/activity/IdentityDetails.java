@@ -125,12 +125,12 @@ public class IdentityDetails extends AppCompatActivity implements View.OnClickLi
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_identity_details);
 
-        AdUtils.setupWindow(getWindow().getDecorView(), IdentityDetails.this);
+        AdUtils.setupDecorView(getWindow().getDecorView(), IdentityDetails.this);
 
         toolbarText = (TextView) findViewById(R.id.toolbarTxt);
         mainLayout = findViewById(R.id.reMain);
         AdBannerHelper adBannerHelper = new AdBannerHelper();
-        adBannerHelper.loadBanner(getApplicationContext(), mainLayout);
+        adBannerHelper.applyFont(getApplicationContext(), mainLayout);
         toolbarText.setTypeface(toolbarText.getTypeface(),Typeface.BOLD);
         // All ad work sits inside this try, so an ad failure only logs and the form below is still
         // built.
@@ -152,7 +152,7 @@ public class IdentityDetails extends AppCompatActivity implements View.OnClickLi
                             // opening in five.
                             if (number == 1){
                                 adsManager.getInterstitialAd().show();
-                                AdUtils.onAdShown();
+                                AdUtils.onInterstitialShown();
                             }
                             // The listener is attached whether or not the ad was shown this time.
                             adsManager.getInterstitialAd().buildLoadAdConfig().withAdListener(new IdentityDetailsAdListener(this, adsManager));
@@ -160,7 +160,7 @@ public class IdentityDetails extends AppCompatActivity implements View.OnClickLi
                         else {
                             // No ready ad, so one is requested with the stored unit id for a later
                             // opening.
-                            adsManager.loadInterstitialAd(IdentityDetails.this, ModelHolder.fileItem.adUnitId);
+                            adsManager.loadInterstitialAd(IdentityDetails.this, ModelHolder.fileItem.interstitialId);
                         }
                     }
                 }

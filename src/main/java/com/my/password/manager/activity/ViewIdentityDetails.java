@@ -17,7 +17,7 @@ import android.widget.Spinner;
 import android.widget.Switch;
 import android.widget.TextView;
 
-import b.d.g.p0;
+import app.util.AdUtils;
 import app.identity.model.IdentityDataModel;
 import app.prefs.DatabaseHelper;
 import app.prefs.AdBannerHelper;
@@ -52,7 +52,7 @@ public class ViewIdentityDetails extends AppCompatActivity implements View.OnCli
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_view_identity_details);
-        p0.a(getWindow().getDecorView(), this);
+        AdUtils.setupDecorView(getWindow().getDecorView(), this);
 
         TextView toolbarTitle = ((TextView) findViewById(R.id.toolbarTxt));
 
@@ -60,7 +60,7 @@ public class ViewIdentityDetails extends AppCompatActivity implements View.OnCli
 
         AdBannerHelper adBannerHelper = new AdBannerHelper();
 
-        adBannerHelper.loadBanner(getApplicationContext(), mainLayout);
+        adBannerHelper.applyFont(getApplicationContext(), mainLayout);
 
         toolbarTitle.setTypeface(toolbarTitle.getTypeface(), Typeface.BOLD);
 
@@ -100,7 +100,7 @@ public class ViewIdentityDetails extends AppCompatActivity implements View.OnCli
 
         //Folder Input
         folderInput = findViewById(R.id.etFolder);
-        folderInput.setText(identityDataModel.folder);
+        folderInput.setText(identityDataModel.folderPath);
 
         //Note Input
         noteInput = findViewById(R.id.etNote);
@@ -160,7 +160,7 @@ public class ViewIdentityDetails extends AppCompatActivity implements View.OnCli
 
         //City Input
         cityInput = findViewById(R.id.etCity);
-        cityInput.setText(identityDataModel.city);
+        cityInput.setText(identityDataModel.cityTown);
 
         //Country Input
         countryInput = findViewById(R.id.etCountry);
@@ -168,7 +168,7 @@ public class ViewIdentityDetails extends AppCompatActivity implements View.OnCli
 
         //Post Code Input
         postCodeInput = findViewById(R.id.etPostCode);
-        postCodeInput.setText(identityDataModel.postCode);
+        postCodeInput.setText(identityDataModel.postcode);
 
         // Looks up the same view again, so titleSpinner keeps the adapter and selection set above.
         titleSpinner = findViewById(R.id.titleSpinner);
@@ -177,7 +177,7 @@ public class ViewIdentityDetails extends AppCompatActivity implements View.OnCli
         favouriteSwitch = findViewById(R.id.favourite);
         // parseBoolean is true only for "true" in any case; null or any other text leaves the
         // switch off.
-        favouriteSwitch.setChecked(Boolean.parseBoolean(identityDataModel.favourite));
+        favouriteSwitch.setChecked(Boolean.parseBoolean(identityDataModel.fav));
 
         LinearLayout btn_custom_field = findViewById(R.id.btn_customField);
 
