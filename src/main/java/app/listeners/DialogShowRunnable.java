@@ -3,6 +3,7 @@ package app.listeners;
 import com.my.password.manager.activity.Home;
 
 import app.ads.FacebookAdsManager;
+import app.util.AdUtils;
 
 /**
  * Runs on a handler or timer: hides the progress dialog before showing the interstitial so the two
@@ -20,6 +21,6 @@ public class DialogShowRunnable implements Runnable {
         this.dialogSource.hideProgressDialog();
         this.dialogSource.getInterstitialAd().show();
         // Call on a one- or two-letter class, kept in order after the ad is shown.
-        b.d.g.p0.c();
+        AdUtils.onInterstitialShown();
     }
 }

@@ -2,13 +2,17 @@ package app.listeners;
 
 import android.util.Log;
 
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+import com.google.firebase.iid.InstanceIdResult;
+
 import com.my.password.manager.R;
 import com.my.password.manager.activity.Home;
 
 /**
  * Logs the messaging instance token once the token task completes.
  */
-public class FcmTokenListener implements b.d.b.b.n.c_2<b.d.e.n.w> {
+public class FcmTokenListener implements OnCompleteListener<InstanceIdResult> {
     public final Home home;
 
     public FcmTokenListener(Home homeRef) {
@@ -16,14 +20,14 @@ public class FcmTokenListener implements b.d.b.b.n.c_2<b.d.e.n.w> {
     }
 
     @Override
-    public void a(b.d.b.b.n.h_2<b.d.e.n.w> task) {
+    public void onComplete(Task<InstanceIdResult> task) {
         // A failed task has no result, so reading it would fail; log the exception and stop.
-        if (!task.d()) {
-            Log.w("TAG", "getInstanceId failed", task.a());
+        if (!task.isSuccessful()) {
+            Log.w("TAG", "getInstanceId failed", task.getException());
             return;
         }
         // Get new Instance ID token
-        String token = ((b.d.e.n.x) task.b()).b;
+        String token = task.getResult().getToken();
 
         // Log the token
         String msg = home.getString(R.string.msg_token_fmt, token);

@@ -6,6 +6,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.core.content.ContextCompat;
+
 import com.fuzzproductions.ratingbar.RatingBar;
 import com.my.password.manager.R;
 import com.my.password.manager.activity.Home;
@@ -50,7 +52,7 @@ public class FeedbackOptionsClickListener implements View.OnClickListener {
                 titleView.setText(String.format(home.getString(R.string.feedback_txt), home.getString(R.string.app_name)));
                 messageView.setText("Your opinion matters to us!");
                 titleView.setGravity(Gravity.CENTER);
-                messageView.setTextColor(a.i.f.a_2.a(home.getApplicationContext(), R.color.tools_theme));
+                messageView.setTextColor(ContextCompat.getColor(home.getApplicationContext(), R.color.tools_theme));
                 extraView.setVisibility(View.VISIBLE);
                 contentPanel.setVisibility(View.GONE);
                 ratingBar.setVisibility(View.VISIBLE);

@@ -4,7 +4,8 @@ import android.os.Handler;
 import android.view.View;
 import android.widget.EditText;
 
-import com.google.android.material.snackbar.BaseTransientBottomBar;
+import androidx.core.content.ContextCompat;
+
 import com.google.android.material.snackbar.Snackbar;
 import com.my.password.manager.R;
 import com.my.password.manager.activity.Home;
@@ -38,9 +39,9 @@ public class FeedbackSubmitListener implements View.OnClickListener {
             new Handler().postDelayed(new Runnable() {
                 public void run() {
                     home.ratingDialog.dismiss();
-                    BaseTransientBottomBar snackbar = Snackbar.a(home.mainLayout, "Thank you for valuable Feedback", 0);
-                    snackbar.c.setBackgroundColor(a.i.f.a_2.a(home.getApplicationContext(), R.color.yellow));
-                    b.d.b.c.g0.m.b().a(snackbar.b(), snackbar.p);
+                    Snackbar snackbar = Snackbar.make(home.mainLayout, "Thank you for valuable Feedback", Snackbar.LENGTH_LONG);
+                    snackbar.getView().setBackgroundColor(ContextCompat.getColor(home.getApplicationContext(), R.color.yellow));
+                    snackbar.show();
                 }
             }, 200);
         }

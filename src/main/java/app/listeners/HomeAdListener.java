@@ -37,7 +37,7 @@ public class HomeAdListener implements InterstitialAdListener {
         this.navigator.hideProgressDialog();
         // Starts the next load only after the dialog is hidden; it reuses the file item value as
         // the ad key.
-        this.navigator.loadInterstitialAd(this.home, ModelHolder.fileItem.value);
+        this.navigator.loadInterstitialAd(this.home, ModelHolder.fileItem.interstitialId);
     }
 
     @Override

@@ -20,7 +20,7 @@ public class PinAdClosedListener implements OnAdClosed {
         navigator.hideProgressDialog();
         // Reloads right after closing so the next show has an ad ready; uses the profile item
         // value as the ad key.
-        navigator.loadInterstitialAd(activity, ModelHolder.profileItem.value);
+        navigator.loadInterstitialAd(activity, ModelHolder.profileItem.interstitialId);
     }
 
     public PinAdClosedListener(PinActivity activity, AppnextAdsManager ads) {

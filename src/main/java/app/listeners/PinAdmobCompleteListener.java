@@ -2,13 +2,16 @@ package app.listeners;
 
 import android.util.Log;
 
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+
 import com.my.password.manager.activity.PinActivity;
 
 /**
  * Reads the "Admob" remote value and applies it; unlike the other fetch listeners, a failure is
  * not logged.
  */
-public class PinAdmobCompleteListener implements b.d.b.b.n.c_2<Void> {
+public class PinAdmobCompleteListener implements OnCompleteListener<Void> {
     public final PinActivity activity;
 
     public PinAdmobCompleteListener(PinActivity activity) {
@@ -16,12 +19,12 @@ public class PinAdmobCompleteListener implements b.d.b.b.n.c_2<Void> {
     }
 
     @Override
-    public void a(b.d.b.b.n.h_2<Void> hVar) {
+    public void onComplete(Task<Void> hVar) {
         // Only a successful fetch is applied before the value is read.
-        if (hVar.d()) {
-            this.activity.remoteConfig.a();
+        if (hVar.isSuccessful()) {
+            this.activity.remoteConfig.activate();
         }
-        String value = this.activity.remoteConfig.a("Admob");
+        String value = this.activity.remoteConfig.getString("Admob");
         Log.e("Admob----->", "RemoteConfigCustomShowPlatform: " + value);
         this.activity.applyAdmobSetting(value);
     }

@@ -2,12 +2,15 @@ package app.listeners;
 
 import android.util.Log;
 
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+
 import com.my.password.manager.activity.PinActivity;
 
 /**
  * Reads the "Appnext" remote value and applies it, after a successful fetch or a failed one.
  */
-public class PinAppnextCompleteListener implements b.d.b.b.n.c_2<Void> {
+public class PinAppnextCompleteListener implements OnCompleteListener<Void> {
     public final PinActivity activity;
 
     public PinAppnextCompleteListener(PinActivity activity) {
@@ -15,14 +18,14 @@ public class PinAppnextCompleteListener implements b.d.b.b.n.c_2<Void> {
     }
 
     @Override
-    public void a(b.d.b.b.n.h_2<Void> hVar) {
-        if (hVar.d()) {
+    public void onComplete(Task<Void> hVar) {
+        if (hVar.isSuccessful()) {
             // Applied only on success; on failure it is logged and the value already held is used.
-            this.activity.remoteConfig.a();
+            this.activity.remoteConfig.activate();
         } else {
-            Log.e("ApppnextE---->", "RemoteConfigCustomShowPlatform: " + hVar.a().toString());
+            Log.e("ApppnextE---->", "RemoteConfigCustomShowPlatform: " + hVar.getException().toString());
         }
-        String value = this.activity.remoteConfig.a("Appnext");
+        String value = this.activity.remoteConfig.getString("Appnext");
         Log.e("Apppnext----->", "RemoteConfigCustomShowPlatform: " + value);
         this.activity.applyAppnextSetting(value);
     }

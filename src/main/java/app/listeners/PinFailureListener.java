@@ -1,19 +1,23 @@
 package app.listeners;
 
+import com.google.android.gms.tasks.OnFailureListener;
+
 import com.my.password.manager.activity.PinActivity;
+
+import app.util.AdUtils;
 
 /**
  * Failure callback for the PIN task; the exception is ignored.
  */
-public class PinFailureListener implements b.d.b.b.n.d_2 {
+public class PinFailureListener implements OnFailureListener {
 
     public PinFailureListener(PinActivity activity) {
     }
 
 
     @Override
-    public void a(Exception exception) {
+    public void onFailure(Exception exception) {
         // Falls back to "0" when the task fails.
-        b.d.g.p0.d("0");
+        AdUtils.setAdInterval("0");
     }
 }

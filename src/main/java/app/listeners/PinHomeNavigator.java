@@ -25,7 +25,7 @@ public class PinHomeNavigator implements Runnable {
         Intent intent = new Intent(this.activity.context, Home.class);
         this.activity.startActivity(intent);
         // Called after Home is started and before finish, on a member of the interstitial ad.
-        this.navigator.getInterstitialAd().a_5.c();
+        this.navigator.getInterstitialAd().show();
         this.activity.finish();
     }
 }

@@ -2,13 +2,16 @@ package app.listeners;
 
 import android.util.Log;
 
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+
 import com.my.password.manager.activity.PinActivity;
 import com.my.password.manager.util.Prefrncemanager;
 
 /**
  * Fetches "showplatform", stores it in preferences, then applies it to the PIN screen.
  */
-public class PinPlatformCompleteListener implements b.d.b.b.n.c_2<Void> {
+public class PinPlatformCompleteListener implements OnCompleteListener<Void> {
 
     public final PinActivity activity;
 
@@ -18,14 +21,14 @@ public class PinPlatformCompleteListener implements b.d.b.b.n.c_2<Void> {
     }
 
     @Override
-    public void a(b.d.b.b.n.h_2<Void> hVar) {
+    public void onComplete(Task<Void> hVar) {
         // Failure is logged, and the value read is then whatever is already held.
-        if (hVar.d()) {
-            this.activity.remoteConfig.a();
+        if (hVar.isSuccessful()) {
+            this.activity.remoteConfig.activate();
         } else {
-            Log.e("platFormE----->", "RemoteConfigCustomShowPlatform: " + hVar.a().toString());
+            Log.e("platFormE----->", "RemoteConfigCustomShowPlatform: " + hVar.getException().toString());
         }
-        String v = this.activity.remoteConfig.a("showplatform");
+        String v = this.activity.remoteConfig.getString("showplatform");
         Log.e("platForm----->", "RemoteConfigCustomShowPlatform: " + v);
         // The value is committed before it is applied, so the next start sees the same platform
         // even if applying it fails.

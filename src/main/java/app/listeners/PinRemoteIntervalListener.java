@@ -3,12 +3,17 @@ package app.listeners;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+
 import com.my.password.manager.activity.PinActivity;
+
+import app.util.AdUtils;
 
 /**
  * Reads the "ITimeInterval" remote value after a fetch and passes it on.
  */
-public class PinRemoteIntervalListener implements b.d.b.b.n.c_2<Void> {
+public class PinRemoteIntervalListener implements OnCompleteListener<Void> {
     public final PinActivity activity;
 
     public PinRemoteIntervalListener(PinActivity activity) {
@@ -16,14 +21,14 @@ public class PinRemoteIntervalListener implements b.d.b.b.n.c_2<Void> {
     }
 
     @Override
-    public void a(b.d.b.b.n.h_2<Void> hVar) {
-        if (hVar.d()) {
+    public void onComplete(Task<Void> hVar) {
+        if (hVar.isSuccessful()) {
             // Only a successful fetch is applied; on failure the value already stored is read.
-            this.activity.remoteConfig.a();
+            this.activity.remoteConfig.activate();
         }
-        String value = this.activity.remoteConfig.a("ITimeInterval");
+        String value = this.activity.remoteConfig.getString("ITimeInterval");
         Log.e("timeInterval----->", "RemoteConfigCustomShowPlatform: " + value);
         // A null or empty value becomes "0", so the receiver never gets an empty string.
-        b.d.g.p0.d(TextUtils.isEmpty(value) ? "0" : value);
+        AdUtils.setAdInterval(TextUtils.isEmpty(value) ? "0" : value);
     }
 }

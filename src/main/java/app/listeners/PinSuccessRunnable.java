@@ -6,6 +6,7 @@ import com.my.password.manager.activity.Home;
 import com.my.password.manager.activity.PinActivity;
 
 import app.ads.AppnextAdsManager;
+import app.util.AdUtils;
 
 /**
  * Runs after a correct PIN: opens Home, shows the interstitial and closes the PIN screen.
@@ -29,7 +30,7 @@ public class PinSuccessRunnable implements Runnable {
         pinActivity.startActivity(it);
 
         adManager.getInterstitialAd().showAd();
-        b.d.g.p0.c();
+        AdUtils.onInterstitialShown();
         // Finishing last keeps the PIN screen alive until Home and the ad have started.
         pinActivity.finish();
     }

@@ -11,7 +11,7 @@ import com.my.password.manager.activity.Home;
 /**
  * Records the rating in the shared array and shows the panel and icon for that band.
  */
-public class RatingChangeListener implements RatingBar.e_2 {
+public class RatingChangeListener implements RatingBar.OnRatingBarChangeListener {
 
     /**
      * Single element array shared with the feedback listeners so they read the latest rating.

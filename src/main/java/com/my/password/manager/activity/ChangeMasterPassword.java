@@ -25,11 +25,19 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
-import b.d.b.b.i.a.di;
-import b.d.c.a.b.v;
 
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
+import com.google.api.client.extensions.android.http.AndroidHttp;
+import com.google.api.client.googleapis.extensions.android.gms.auth.GoogleAccountCredential;
+import com.google.api.client.googleapis.extensions.android.gms.auth.UserRecoverableAuthIOException;
+import com.google.api.client.googleapis.media.MediaHttpUploader;
+import com.google.api.client.googleapis.media.MediaHttpUploaderProgressListener;
+import com.google.api.client.http.InputStreamContent;
+import com.google.api.client.json.jackson2.JacksonFactory;
+import com.google.api.services.drive.Drive;
+import com.google.api.services.drive.model.FileList;
+import com.google.api.services.drive.model.ParentReference;
 import com.my.password.manager.R;
 import com.my.password.manager.util.Prefrncemanager;
 
@@ -50,8 +58,8 @@ public class ChangeMasterPassword extends AppCompatActivity implements View.OnFo
     public TextInputLayout newPasswordLayout, confirmPasswordLayout;
 
     ///////////////////// BackUp Concept Global Variable sta//////////
-    public b.d.c.a.a.c.a.b.a.a_2 credential;
-    public static b.d.c.b.a.a_2 driveService;
+    public GoogleAccountCredential credential;
+    public static Drive driveService;
     public DatabaseHelper dbHelper;
     public int permissionRequestCode = 0;
     public String backupFileName;
@@ -121,19 +129,19 @@ public class ChangeMasterPassword extends AppCompatActivity implements View.OnFo
 
                                             if (isConnected) {
                                                 new Prefrncemanager().getAccountName();
-                                                credential = b.d.c.a.a.c.a.b.a.a_2.a(
+                                                credential = GoogleAccountCredential.usingOAuth2(
                                                         this, Arrays.asList(new String[]{"https://www.googleapis.com/auth/drive.file"}));
                                                 if (Prefrncemanager.getAccountName().length() > 0) {
 
-                                                    credential.a(Prefrncemanager.getAccountName());
-                                                    b.d.c.b.a.a_2.a_3 serviceBuilder = new b.d.c.b.a.a_2.a_3(
-                                                            di.e(), new b.d.c.a.c.j.a_2(), credential);
-                                                    serviceBuilder.h = getString(R.string.app_name);
-                                                    driveService = new b.d.c.b.a.a_2(serviceBuilder);
+                                                    credential.setSelectedAccountName(Prefrncemanager.getAccountName());
+                                                    Drive.Builder serviceBuilder = new Drive.Builder(
+                                                            AndroidHttp.newCompatibleTransport(), new JacksonFactory(), credential);
+                                                    serviceBuilder.setApplicationName(getString(R.string.app_name));
+                                                    driveService = serviceBuilder.build();
                                                     DriveBackup();
 
                                                 } else {
-                                                    startActivityForResult(credential.b(), 0);
+                                                    startActivityForResult(credential.newChooseAccountIntent(), 0);
                                                 }
                                             } else {
                                                 AlertDialog.Builder builder = new AlertDialog.Builder(this);
@@ -242,14 +250,14 @@ public class ChangeMasterPassword extends AppCompatActivity implements View.OnFo
         task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }
 
-    public class ProgressListener implements b.d.c.a.a.e.d_2 {
+    public class ProgressListener implements MediaHttpUploaderProgressListener {
 
         @Override
-        public void a(b.d.c.a.a.e.c_2 driveUploadProgress) throws IOException {
+        public void progressChanged(MediaHttpUploader driveUploadProgress) throws IOException {
             // Upload state by ordinal: 1 initiation started, 2 initiation complete, 3 in progress, 4 complete
-            switch (driveUploadProgress.a.ordinal()) {
+            switch (driveUploadProgress.getUploadState().ordinal()) {
                 case 3:
-                    System.out.println(driveUploadProgress.b());
+                    System.out.println(driveUploadProgress.getProgress());
                     break;
                 case 1:
                     System.out.println("Initiation has started!");
@@ -293,41 +301,41 @@ public class ChangeMasterPassword extends AppCompatActivity implements View.OnFo
 
             if (backupFile.exists()) {
                 try {
-                    b.d.c.b.a.c.b_2 fileList = driveService.b().a().b();
+                    FileList fileList = driveService.files().list().execute();
                     String folderId = null;
-                    ArrayList<b.d.c.b.a.c.a_2> files = new ArrayList<>(fileList.e);
+                    ArrayList<com.google.api.services.drive.model.File> files = new ArrayList<>(fileList.getItems());
                     if (files.size() > 0) {
 
                         for (int i = 0; i < files.size(); i++) {
-                            if (files.get(i).g.equalsIgnoreCase(getString(R.string.app_name))) {
-                                folderId = files.get(i).f;
+                            if (files.get(i).getTitle().equalsIgnoreCase(getString(R.string.app_name))) {
+                                folderId = files.get(i).getId();
                                 break;
                             }
                         }
                     }
 
                     if (folderId == null) {
-                        b.d.c.b.a.c.a_2 folderMetadata = new b.d.c.b.a.c.a_2();
-                        folderMetadata.g = getString(R.string.app_name);
-                        folderId = ((b.d.c.b.a.c.a_2) driveService.b().a(folderMetadata).b()).f;
+                        com.google.api.services.drive.model.File folderMetadata = new com.google.api.services.drive.model.File();
+                        folderMetadata.setTitle(getString(R.string.app_name));
+                        folderId = driveService.files().insert(folderMetadata).execute().getId();
                     }
                     Prefrncemanager.setDriveFolderId(folderId);
                     Prefrncemanager.setDriveFileId(backupFileName);
                     // File's content.
-                    v mediaContent = new v
+                    InputStreamContent mediaContent = new InputStreamContent
                             ("application/x-sqlite3", new BufferedInputStream(
                                     new FileInputStream(backupFile)));
 
-                    mediaContent.c = backupFile.length();
-                    b.d.c.b.a.c.a_2 fields = new b.d.c.b.a.c.a_2();
-                    fields.g = backupFile.getName();
-                    Arrays.asList(new b.d.c.b.a.c.c_2[]{new b.d.c.b.a.c.c_2()});
-                    b.d.c.a.a.f.c_2 f = driveService.b().a(fields, mediaContent);
+                    mediaContent.setLength(backupFile.length());
+                    com.google.api.services.drive.model.File fields = new com.google.api.services.drive.model.File();
+                    fields.setTitle(backupFile.getName());
+                    Arrays.asList(new ParentReference[]{new ParentReference()});
+                    Drive.Files.Insert f = driveService.files().insert(fields, mediaContent);
                     ProgressListener progressListener = new ProgressListener();
-                    f.k.l = progressListener;
-                    f.b();
-                } catch (b.d.c.a.a.c.a.b.a.d_2 userRecoverableException) {
-                    startActivityForResult(userRecoverableException.a(), 2);
+                    f.getMediaHttpUploader().setProgressListener(progressListener);
+                    f.execute();
+                } catch (UserRecoverableAuthIOException userRecoverableException) {
+                    startActivityForResult(userRecoverableException.getIntent(), 2);
                 } catch (IOException e) {
                     e.printStackTrace();
                     runOnUiThread(new Runnable() {

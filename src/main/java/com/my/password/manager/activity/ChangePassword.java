@@ -1,7 +1,7 @@
 package com.my.password.manager.activity;
 
-import a.b.k.k;
-import a.b.k.l;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 
 import android.Manifest;
 import android.app.ProgressDialog;
@@ -23,16 +23,26 @@ import android.widget.ImageView;
 import android.widget.Toast;
 
 import androidx.appcompat.widget.LinearLayoutCompat;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
-import b.d.b.b.i.a.di;
-import b.d.c.a.b.v;
-import b.d.g.p0;
-import app.listeners.InternetDialogPositiveListener;
-import app.listeners.InternetDialogNegativeListener;
-import app.listeners.UploadFailedRunnable;
+import app.listeners.FinishDialogListener;
+import app.listeners.NoInternetDialogListener;
+import app.listeners.UploadFailureRunnable;
+import app.util.AdUtils;
 import app.prefs.StoragePaths;
 
 import com.google.android.material.textfield.TextInputEditText;
+import com.google.api.client.extensions.android.http.AndroidHttp;
+import com.google.api.client.googleapis.extensions.android.gms.auth.GoogleAccountCredential;
+import com.google.api.client.googleapis.extensions.android.gms.auth.UserRecoverableAuthIOException;
+import com.google.api.client.googleapis.media.MediaHttpUploader;
+import com.google.api.client.googleapis.media.MediaHttpUploaderProgressListener;
+import com.google.api.client.http.InputStreamContent;
+import com.google.api.client.json.jackson2.JacksonFactory;
+import com.google.api.services.drive.Drive;
+import com.google.api.services.drive.model.FileList;
+import com.google.api.services.drive.model.ParentReference;
 import com.google.android.material.textfield.TextInputLayout;
 import com.my.password.manager.R;
 import com.my.password.manager.util.Prefrncemanager;
@@ -50,10 +60,10 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
 
-public class ChangePassword extends l implements View.OnClickListener, View.OnFocusChangeListener {
+public class ChangePassword extends AppCompatActivity implements View.OnClickListener, View.OnFocusChangeListener {
 
-    public b.d.c.a.a.c.a.b.a.a_2 credential;
-    public static b.d.c.b.a.a_2 driveService;
+    public GoogleAccountCredential credential;
+    public static Drive driveService;
 
     public DatabaseHelper dbHelper;
     public String backupFileName;
@@ -65,7 +75,7 @@ public class ChangePassword extends l implements View.OnClickListener, View.OnFo
 
     @Override
     public void onBackPressed() {
-        f.a();
+        super.onBackPressed();
     }
 
     @Override
@@ -78,14 +88,14 @@ public class ChangePassword extends l implements View.OnClickListener, View.OnFo
                 if (newPassword.isEmpty()) {
                     newPasswordLayout.setError("New password field is required.");
                     newPasswordLayout.setErrorTextColor(ColorStateList.valueOf(Color.RED));
-                } else if (!(newPassword.length() > 7)) {
-                    newPasswordLayout.setError("New password must be at least 8 characters long.");
+                } else if (!newPassword.matches("\\d{4}")) {
+                    newPasswordLayout.setError("New PIN must be 4 digits.");
                     newPasswordLayout.setErrorTextColor(ColorStateList.valueOf(Color.RED));
                 } else if (confirmPassword.isEmpty()) {
                     confirmPasswordLayout.setError("Confirm new password field is required.");
                     confirmPasswordLayout.setErrorTextColor(ColorStateList.valueOf(Color.RED));
-                } else if (!(confirmPassword.length() > 7)) {
-                    confirmPasswordLayout.setError("Confirm new password must be at least 8 characters long.");
+                } else if (!confirmPassword.matches("\\d{4}")) {
+                    confirmPasswordLayout.setError("Confirm new PIN must be 4 digits.");
                     confirmPasswordLayout.setErrorTextColor(ColorStateList.valueOf(Color.RED));
                 } else if (!newPassword.equals(confirmPassword)) {
                     confirmPasswordLayout.setError("Password did not match: Please try again...");
@@ -121,7 +131,7 @@ public class ChangePassword extends l implements View.OnClickListener, View.OnFo
     }
 
     private void checkGoogleAccountPermission() {
-        int hasPermission = a.i.f.a_2.a(getApplicationContext(),
+        int hasPermission = ContextCompat.checkSelfPermission(getApplicationContext(),
                 Manifest.permission.GET_ACCOUNTS
         );
         getPackageManager();
@@ -136,64 +146,60 @@ public class ChangePassword extends l implements View.OnClickListener, View.OnFo
             if (isConnected){
                 Prefrncemanager prefrncemanager = new Prefrncemanager();
                 String email = prefrncemanager.getAccountName();
-                credential = b.d.c.a.a.c.a.b.a.a_2.a(this, Arrays.asList("https://www.googleapis.com/auth/drive.file"));
+                credential = GoogleAccountCredential.usingOAuth2(this, Arrays.asList("https://www.googleapis.com/auth/drive.file"));
                 String name = Prefrncemanager.getAccountName();
 
                 if(name.length() > 0){
-                    credential.a(Prefrncemanager.getAccountName());
-                    b.d.c.b.a.a_2.a_3 builder = new b.d.c.b.a.a_2.a_3(
-                            di.e(),
-                            new b.d.c.a.c.j.a_2(), credential);
-                    builder.h = getString(R.string.app_name);
-                    driveService = new b.d.c.b.a.a_2(builder);
+                    credential.setSelectedAccountName(Prefrncemanager.getAccountName());
+                    Drive.Builder builder = new Drive.Builder(
+                            AndroidHttp.newCompatibleTransport(),
+                            new JacksonFactory(), credential);
+                    builder.setApplicationName(getString(R.string.app_name));
+                    driveService = builder.build();
 
                     new BackupTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                 } else {
-                    startActivityForResult(credential.b(), 0);
+                    startActivityForResult(credential.newChooseAccountIntent(), 0);
                 }
             } else {
 
-                k.a_2 builder = new k.a_2(this);
-                builder.a_5.f = getString(R.string.internet_title);
-                builder.a_5.h = getString(R.string.internet_message);
+                AlertDialog.Builder builder = new AlertDialog.Builder(this);
+                builder.setTitle(getString(R.string.internet_title));
+                builder.setMessage(getString(R.string.internet_message));
 
-                builder.a_5.i = "Yes";
-                builder.a_5.k = new InternetDialogPositiveListener(this);
-                builder.a_5.l = "No";
-                builder.a_5.n = new InternetDialogNegativeListener(this);
-                k dialog = builder.a();
+                builder.setPositiveButton("Yes", new NoInternetDialogListener(this));
+                builder.setNegativeButton("No", new FinishDialogListener(this));
+                AlertDialog dialog = builder.create();
                 dialog.show();
             }
 
         }
         else {
             // Should we show an explanation?
-            if (a.i.e.a_2.a(this, Manifest.permission.GET_ACCOUNTS)) {
+            if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.GET_ACCOUNTS)) {
 
-                k.a_2 dialog = new k.a_2(this);
-                dialog.a_5.f = "Permission Needed";
-                dialog.a_5.h = "App needs permission to read your accounts ... etc";
-                dialog.a_5.i = "OK";
-                dialog.a_5.k = new DialogInterface.OnClickListener() {
+                AlertDialog.Builder dialog = new AlertDialog.Builder(this);
+                dialog.setTitle("Permission Needed");
+                dialog.setMessage("App needs permission to read your accounts ... etc");
+                dialog.setPositiveButton("OK", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        a.i.e.a_2.a(ChangePassword.this,
+                        ActivityCompat.requestPermissions(ChangePassword.this,
                                 new String[]{Manifest.permission.GET_ACCOUNTS},
                                 requestCode);
                     }
-                };
-                dialog.a_5.l = "cancel";
-                dialog.a_5.n = new DialogInterface.OnClickListener() {
+                });
+                dialog.setNegativeButton("cancel", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
                     }
-                };
-                k alertDialog = dialog.a();
+                });
+                AlertDialog alertDialog = dialog.create();
                 //Showing the alert dialog
                 alertDialog.show();
             } else {
-                a.i.e.a_2.a(this,
+                ActivityCompat.requestPermissions(this,
                         new String[]{Manifest.permission.GET_ACCOUNTS},
                         requestCode);
             }
@@ -204,7 +210,7 @@ public class ChangePassword extends l implements View.OnClickListener, View.OnFo
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_change_password);
-        p0.a(getWindow().getDecorView(),this);
+        AdUtils.setupDecorView(getWindow().getDecorView(),this);
 
         ImageView btnClose = findViewById(R.id.btn_close);
         btnClose.setOnClickListener(this);
@@ -232,7 +238,7 @@ public class ChangePassword extends l implements View.OnClickListener, View.OnFo
         File data = Environment.getDataDirectory();
         FileChannel source = null;
         FileChannel destination = null;
-        String currentDBPath = StoragePaths.BACKUP_URL + "/sample.db";
+        String currentDBPath = StoragePaths.rootDir + "/sample.db";
 
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("dd_MMM_yyyy HH:mm");
         String format = simpleDateFormat.format(new Date());
@@ -285,43 +291,43 @@ public class ChangePassword extends l implements View.OnClickListener, View.OnFo
             if (pictureFilePath.exists()) {
                 try {
                     String folderId = null;
-                    b.d.c.b.a.c.b_2 fileList = driveService.b().a().b();
+                    FileList fileList = driveService.files().list().execute();
 
-                    ArrayList<b.d.c.b.a.c.a_2> folderes = new ArrayList<>(fileList.e);
+                    ArrayList<com.google.api.services.drive.model.File> folderes = new ArrayList<>(fileList.getItems());
                     if (folderes.size() > 0) {
                         for (int i = 0; i < folderes.size(); i++) {
-                            if (folderes.get(i).g.equalsIgnoreCase(getString(R.string.app_name))) {
-                                folderId = folderes.get(i).f;
+                            if (folderes.get(i).getTitle().equalsIgnoreCase(getString(R.string.app_name))) {
+                                folderId = folderes.get(i).getId();
                                 break;
                             }
                         }
                     }
                     if (folderId == null) {
-                        b.d.c.b.a.c.a_2 gDriveFolder = new b.d.c.b.a.c.a_2();
-                        gDriveFolder.g = getString(R.string.app_name);
-                        gDriveFolder = (b.d.c.b.a.c.a_2) driveService.b().a(gDriveFolder).b();
-                        folderId = gDriveFolder.f;
+                        com.google.api.services.drive.model.File gDriveFolder = new com.google.api.services.drive.model.File();
+                        gDriveFolder.setTitle(getString(R.string.app_name));
+                        gDriveFolder = driveService.files().insert(gDriveFolder).execute();
+                        folderId = gDriveFolder.getId();
                     }
 
                     Prefrncemanager.setDriveFolderId(folderId);
                     Prefrncemanager.setDriveFileId(backupFileName);
-                    v mediaContent = new v("application/x-sqlite3", new BufferedInputStream(new FileInputStream(pictureFilePath)));
+                    InputStreamContent mediaContent = new InputStreamContent("application/x-sqlite3", new BufferedInputStream(new FileInputStream(pictureFilePath)));
                     long fileLength =pictureFilePath.length() ;
-                    mediaContent.c=fileLength;
+                    mediaContent.setLength(fileLength);
 
-                    b.d.c.b.a.c.a_2 body = new b.d.c.b.a.c.a_2();
-                    body.g = pictureFilePath.getName();
-                    Arrays.asList(new b.d.c.b.a.c.c_2());
+                    com.google.api.services.drive.model.File body = new com.google.api.services.drive.model.File();
+                    body.setTitle(pictureFilePath.getName());
+                    Arrays.asList(new ParentReference());
 
-                    b.d.c.a.a.f.c_2 request = driveService.b().a(body, mediaContent);
-                    request.k.l = new ProgressListener();
-                    request.b();
+                    Drive.Files.Insert request = driveService.files().insert(body, mediaContent);
+                    request.getMediaHttpUploader().setProgressListener(new ProgressListener());
+                    request.execute();
 
-                } catch (b.d.c.a.a.c.a.b.a.d_2 e) {
-                    startActivityForResult(e.a(), 2);
+                } catch (UserRecoverableAuthIOException e) {
+                    startActivityForResult(e.getIntent(), 2);
                 } catch (RuntimeException | IOException e) {
                     e.printStackTrace();
-                    runOnUiThread(new UploadFailedRunnable(this));
+                    runOnUiThread(new UploadFailureRunnable(this));
                 }
             }
             return null;
@@ -331,7 +337,7 @@ public class ChangePassword extends l implements View.OnClickListener, View.OnFo
         public void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
             pd.dismiss();
-            dbHelper.handleBackupFile(backupFile);
+            dbHelper.deleteDatabaseFile(backupFile);
             Intent intent = new Intent(getApplicationContext(), PinActivity.class);
             startActivity(intent);
             finish();
@@ -339,12 +345,12 @@ public class ChangePassword extends l implements View.OnClickListener, View.OnFo
     }
 
 
-    public class ProgressListener implements b.d.c.a.a.e.d_2 {
+    public class ProgressListener implements MediaHttpUploaderProgressListener {
 
         @Override
-        public void a(b.d.c.a.a.e.c_2 uploader) throws IOException {
+        public void progressChanged(MediaHttpUploader uploader) throws IOException {
             // upload state, by ordinal
-            switch (uploader.a.ordinal()) {
+            switch (uploader.getUploadState().ordinal()) {
                 case 1:
                     System.out.println("Initiation has started!");
                     break;
@@ -352,7 +358,7 @@ public class ChangePassword extends l implements View.OnClickListener, View.OnFo
                     System.out.println("Initiation is complete!");
                     break;
                 case 3:
-                    System.out.println(uploader.b());
+                    System.out.println(uploader.getProgress());
                     break;
                 case 4:
                     runOnUiThread(new Runnable() {

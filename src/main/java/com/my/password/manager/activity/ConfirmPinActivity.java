@@ -1,6 +1,6 @@
 package com.my.password.manager.activity;
 
-import a.b.k.l;
+import androidx.appcompat.app.AppCompatActivity;
 
 import android.app.Activity;
 import android.content.Context;
@@ -15,15 +15,15 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import b.d.g.p0;
-import b.a.a.a.a_2;
+import app.logging.Logger;
+import app.util.AdUtils;
 import app.prefs.DatabaseHelper;
 import app.prefs.AdBannerHelper;
 
 import com.my.password.manager.R;
 import com.my.password.manager.util.Prefrncemanager;
 
-public class ConfirmPinActivity extends l implements View.OnClickListener {
+public class ConfirmPinActivity extends AppCompatActivity implements View.OnClickListener {
 
     public TextView pinDot1, pinDot2, pinDot3, pinDot4;
 
@@ -38,10 +38,10 @@ public class ConfirmPinActivity extends l implements View.OnClickListener {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_confirm_pin);
-        p0.a(getWindow().getDecorView(),this);
+        AdUtils.setupDecorView(getWindow().getDecorView(),this);
         RelativeLayout rlContentMAin = findViewById(R.id.reMain);
         AdBannerHelper adBannerHelper = new AdBannerHelper();
-        adBannerHelper.a(getApplicationContext(), rlContentMAin);
+        adBannerHelper.applyFont(getApplicationContext(), rlContentMAin);
 
 
         context = this;
@@ -95,10 +95,10 @@ public class ConfirmPinActivity extends l implements View.OnClickListener {
         pinDot4 = (TextView) findViewById(R.id.iv_pin4);
 
 
-        a_2.a(pinDot1);
-        a_2.a(pinDot2);
-        a_2.a(pinDot3);
-        a_2.a(pinDot4);
+        Logger.setUpPinView(pinDot1);
+        Logger.setUpPinView(pinDot2);
+        Logger.setUpPinView(pinDot3);
+        Logger.setUpPinView(pinDot4);
     }
 
     public final void verifyPin() {

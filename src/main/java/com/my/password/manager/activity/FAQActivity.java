@@ -1,6 +1,6 @@
 package com.my.password.manager.activity;
 
-import a.b.k.l;
+import androidx.appcompat.app.AppCompatActivity;
 
 import android.os.Bundle;
 import android.view.View;
@@ -12,13 +12,13 @@ import app.util.AdUtils;
 
 import com.my.password.manager.R;
 
-public class FAQActivity extends l {
+public class FAQActivity extends AppCompatActivity {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_f_a_q);
-        AdUtils.setup(getWindow().getDecorView(), FAQActivity.this);
+        AdUtils.setupDecorView(getWindow().getDecorView(), FAQActivity.this);
 
         AppCompatImageView cloaseBtn=(AppCompatImageView)findViewById(R.id.btn_close);
         cloaseBtn.setOnClickListener(new View.OnClickListener() {

@@ -1,6 +1,6 @@
 package com.my.password.manager.activity;
 
-import a.b.k.l;
+import androidx.appcompat.app.AppCompatActivity;
 
 import android.content.Intent;
 import android.graphics.Color;
@@ -22,7 +22,7 @@ import app.prefs.DatabaseHelper;
 import com.my.password.manager.R;
 import com.my.password.manager.util.Prefrncemanager;
 
-public class ForgotPassword extends l implements View.OnClickListener,
+public class ForgotPassword extends AppCompatActivity implements View.OnClickListener,
         View.OnFocusChangeListener{
 
     public DatabaseHelper dbHelper;
@@ -33,20 +33,20 @@ public class ForgotPassword extends l implements View.OnClickListener,
 
     @Override
     public void onBackPressed() {
-        f.a();
+        super.onBackPressed();
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_forgot_password);
-        AdUtils.setup(getWindow().getDecorView(), ForgotPassword.this);
+        AdUtils.setupDecorView(getWindow().getDecorView(), ForgotPassword.this);
         dbHelper=new DatabaseHelper(getApplicationContext());
         TextView toolbarText=(TextView) findViewById(R.id.toolbarTxt);
         TextView txt_submitText=(TextView) findViewById(R.id.txt_submit);
         resetEmailView=(TextView)findViewById(R.id.txt_resetPassEmail);
 RelativeLayout mainLayout=(RelativeLayout)findViewById(R.id.reMain);
-        new AdBannerHelper().loadBanner(getApplicationContext(), mainLayout);
+        new AdBannerHelper().applyFont(getApplicationContext(), mainLayout);
         toolbarText.setTypeface(toolbarText.getTypeface(), Typeface.BOLD);
         txt_submitText.setTypeface(txt_submitText.getTypeface(), Typeface.BOLD);
         resetEmailView.setTypeface(resetEmailView.getTypeface(),Typeface.BOLD);
@@ -54,8 +54,8 @@ RelativeLayout mainLayout=(RelativeLayout)findViewById(R.id.reMain);
         resetEmailView.setVisibility(View.GONE);
         securityQuestionView=(TextView)findViewById(R.id.setSecurityQue);
 
-        securityQuestion = dbHelper.getUserSecurityQuestions(Prefrncemanager.getUserEmail()).get(0);
-        expectedAnswer = dbHelper.getUserSecurityQuestions(Prefrncemanager.getUserEmail()).get(1);
+        securityQuestion = dbHelper.getRegistration(1).securityQuestion;
+        expectedAnswer = dbHelper.getRegistration(1).securityAnswer;
 
         securityQuestionView.setText(securityQuestion);
         ImageView closeButton=(ImageView)findViewById(R.id.btn_close);
@@ -85,11 +85,17 @@ RelativeLayout mainLayout=(RelativeLayout)findViewById(R.id.reMain);
                 }
 
 
-                if(String.valueOf(securityAnswerField.getText()).equals(expectedAnswer)){
+                String type = getIntent().getStringExtra("type");
+                if(String.valueOf(securityAnswerField.getText()).equals(expectedAnswer) && type != null){
+                    // from Settings: P changes the PIN, M the master password
+                    startActivity(new Intent(getApplicationContext(), type.equals("P") ? ChangePassword.class : ChangeMasterPassword.class));
+                    finish();
+                }else if(String.valueOf(securityAnswerField.getText()).equals(expectedAnswer)){
                     DatabaseHelper dbHelper =new DatabaseHelper(getApplicationContext());
                     dbHelper.updatePassword("");
                     startActivity(new Intent(getApplicationContext(),PinActivity.class));
                     Toast.makeText(this, "correct", Toast.LENGTH_SHORT).show();
+                    finish();
                 }else{
                     Toast.makeText(this, "Wrong Answer", Toast.LENGTH_SHORT).show();
                     answerErrorView.setText("Wrong answer.");

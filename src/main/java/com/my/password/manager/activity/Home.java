@@ -34,7 +34,7 @@ import androidx.core.content.ContextCompat;
 import androidx.viewpager.widget.ViewPager;
 
 import app.ads.FacebookAdsManager;
-import app.adapter.PagesAdapter;
+import app.adapter.TabsAdapter;
 import app.card.ui.CardListFragment;
 import app.card.ui.IdentityListFragment;
 import app.card.ui.PasswordGeneratorFragment;
@@ -55,8 +55,8 @@ import app.prefs.AutofillPrefs;
 import app.prefs.DatabaseHelper;
 import app.prefs.ModelHolder;
 
-import shared.log.Logger;
-import shared.util.AdUtils;
+import app.logging.Logger;
+import app.util.AdUtils;
 
 import com.fuzzproductions.ratingbar.RatingBar;
 import com.google.android.material.tabs.TabLayout;
@@ -101,7 +101,7 @@ public class Home  extends AppCompatActivity implements View.OnClickListener {
         mainLayout = findViewById(R.id.reMain);
 
         AdBannerHelper adBannerHelper = new AdBannerHelper();
-        adBannerHelper.showBanner(getApplicationContext(), mainLayout);
+        adBannerHelper.applyFont(getApplicationContext(), mainLayout);
         toolbarText = findViewById(R.id.toolbarTxt);
         toolbarText.setTypeface(toolbarText.getTypeface(), Typeface.BOLD);
          Prefrncemanager.getUserEmail();
@@ -111,7 +111,7 @@ public class Home  extends AppCompatActivity implements View.OnClickListener {
         // Any exception from ad setup is logged and swallowed, so the pager, tabs and sign-in
         // steps below always run.
         try {
-            if (AdUtils.isAdEnabled()) {
+            if (AdUtils.shouldShowAd()) {
                 String adsPlatform = AutofillPrefs.getAdsPlatform();
                 // Any platform value other than "Facebook" (compared ignoring case) counts as
                 // segmentShown, including null or empty, so the Facebook interstitial path runs
@@ -141,10 +141,10 @@ public class Home  extends AppCompatActivity implements View.OnClickListener {
                 }
             }
         } catch (Exception e2) {
-            Logger.logError(e2, Logger.prefix("showInterstitialAd: "), "InterstitialAdException");
+            Logger.logException(e2, Logger.newBuilder("showInterstitialAd: "), "InterstitialAdException");
         }
         mViewPager = findViewById(R.id.viewpager);
-        PagesAdapter pagesAdapter = new PagesAdapter(getSupportFragmentManager());
+        TabsAdapter pagesAdapter = new TabsAdapter(getSupportFragmentManager());
 
         VaultFragment vaultFragment = new VaultFragment();
         pagesAdapter.fragments.add(vaultFragment);
@@ -182,14 +182,14 @@ public class Home  extends AppCompatActivity implements View.OnClickListener {
             // ClassCastException here.
             ViewGroup vgTab = (ViewGroup) ((ViewGroup) tabLayout.getChildAt(0)).getChildAt(i);
             View tabViewChild = vgTab.getChildAt(1);
-            adBannerHelper.applyTextStyle(getApplicationContext(), (TextView) tabViewChild);
+            adBannerHelper.applyFont(getApplicationContext(), (TextView) tabViewChild);
         }
 
         DatabaseHelper mydatabasehelper= new DatabaseHelper(this);
         dataStore = new DatabaseHelper(getApplicationContext());
         // A null email in registration row 1 means no account has been stored yet, which triggers
         // the Google sign-in flow.
-        String iemail=dataStore.getRegistration(1).email;
+        String iemail=dataStore.getRegistration(1).emailId;
         if (iemail==null) {
             if (AdUtils.isOnline(getApplicationContext())) {
                 // The credential is built only on this path. startGoogleSignIn and
@@ -208,7 +208,7 @@ public class Home  extends AppCompatActivity implements View.OnClickListener {
                         Log.e("Home", "googleLogIn: credential==> " + googleCredential.getSelectedAccount());
                         Prefrncemanager.setUserEmail(accountName);
                         DatabaseHelper mydatabasehelper1 = new DatabaseHelper(getApplicationContext());
-                        String iemail1 = mydatabasehelper1.getRegistration(1).email;
+                        String iemail1 = mydatabasehelper1.getRegistration(1).emailId;
                         // The email is written only if row 1 is still empty, so an existing email
                         // is never overwritten here.
                         if(iemail1==null) {
@@ -250,7 +250,7 @@ public class Home  extends AppCompatActivity implements View.OnClickListener {
             mNotificationManager.createNotificationChannel(mChannel);
         }
 
-        FirebaseInstanceId.o().f().a(new FcmTokenListener(Home.this));
+        FirebaseInstanceId.getInstance().getInstanceId().addOnCompleteListener(new FcmTokenListener(Home.this));
     }
 
     /**

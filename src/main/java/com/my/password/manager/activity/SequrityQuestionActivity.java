@@ -1,6 +1,6 @@
 package com.my.password.manager.activity;
 
-import a.b.k.l;
+import androidx.appcompat.app.AppCompatActivity;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
@@ -26,11 +26,13 @@ import app.prefs.AutofillPrefs;
 import app.prefs.DatabaseHelper;
 import app.prefs.ModelHolder;
 
-import b.d.b.b.a.c_2;
-import b.d.b.b.a.k;
-import b.d.g.p0;
+import app.util.AdUtils;
 
 import com.appnext.core.AppnextAdCreativeType;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.api.client.googleapis.extensions.android.gms.auth.GoogleAccountCredential;
+import com.google.api.services.drive.Drive;
 import com.appnext.core.callbacks.OnAdClosed;
 import com.appnext.core.callbacks.OnAdError;
 import com.appnext.core.callbacks.OnAdLoaded;
@@ -41,13 +43,13 @@ import com.my.password.manager.util.Prefrncemanager;
  * Security question screen. QType "Set" shows the question spinner so a question can be chosen;
  * any other value shows the stored question for id 1 to be answered.
  */
-public class SequrityQuestionActivity extends l implements View.OnClickListener {
+public class SequrityQuestionActivity extends AppCompatActivity implements View.OnClickListener {
 
     public TextView A;
     public DatabaseHelper B;
     public Context C;
-    public b.d.c.a.a.c.a.b.a.a_2 D;
-    public b.d.c.b.a.a_2 t;
+    public GoogleAccountCredential D;
+    public Drive t;
     public Spinner u;
     public EditText v;
     public String w;
@@ -89,8 +91,8 @@ public class SequrityQuestionActivity extends l implements View.OnClickListener 
                 final AdmobAdHelper admobAdsManager = new AdmobAdHelper(this);
                 if (admobAdsManager.getInterstitialAd() == null) {
                     admobAdsManager.hideProgressDialog();
-                    admobAdsManager.loadInterstitialAd(this, ModelHolder.noteItem.token);
-                } else if (admobAdsManager.getInterstitialAd().a()) {
+                    admobAdsManager.loadInterstitialAd(this, ModelHolder.noteItem.interstitialId);
+                } else if (admobAdsManager.getInterstitialAd().isLoaded()) {
                     if (admobAdsManager.progressDialog != null && !admobAdsManager.progressDialog.isShowing()) {
                         admobAdsManager.progressDialog.show();
                     }
@@ -101,21 +103,21 @@ public class SequrityQuestionActivity extends l implements View.OnClickListener 
                             // Runs on the main thread after the delay. If the activity has
                             // finished meanwhile, the dialog dismissal may act on a detached
                             // window.
-                            admobAdsManager.getInterstitialAd().a_5.c();
+                            admobAdsManager.getInterstitialAd().show();
                         }
                     }, 1000L);
-                    admobAdsManager.getInterstitialAd().a(new c_2() {
+                    admobAdsManager.getInterstitialAd().setAdListener(new AdListener() {
                         @Override
-                        public void a() {
+                        public void onAdClosed() {
                             admobAdsManager.hideProgressDialog();
-                            p0.c();
+                            AdUtils.onInterstitialShown();
                             // After the ad closes, the next interstitial is queued before leaving.
-                            admobAdsManager.loadInterstitialAd(SequrityQuestionActivity.this, ModelHolder.noteItem.token);
+                            admobAdsManager.loadInterstitialAd(SequrityQuestionActivity.this, ModelHolder.noteItem.interstitialId);
                             SequrityQuestionActivity.goHome(SequrityQuestionActivity.this);
                         }
 
                         @Override
-                        public void a(k error) {
+                        public void onAdFailedToLoad(LoadAdError error) {
                             admobAdsManager.hideProgressDialog();
                             SequrityQuestionActivity.goHome(SequrityQuestionActivity.this);
                         }
@@ -125,7 +127,7 @@ public class SequrityQuestionActivity extends l implements View.OnClickListener 
                     // An ad exists but is not loaded yet: it is reloaded for next time and the
                     // user goes home now.
                     admobAdsManager.hideProgressDialog();
-                    admobAdsManager.loadInterstitialAd(this, ModelHolder.noteItem.token);
+                    admobAdsManager.loadInterstitialAd(this, ModelHolder.noteItem.interstitialId);
                 }
             } else if (adsPlatform.equalsIgnoreCase("Appnext")) {
                 if (ModelHolder.profileItem == null) {
@@ -135,7 +137,7 @@ public class SequrityQuestionActivity extends l implements View.OnClickListener 
                 final AppnextAdsManager appNextAdsManager = new AppnextAdsManager(this);
                 if (appNextAdsManager.getInterstitialAd() == null) {
                     appNextAdsManager.hideProgressDialog();
-                    appNextAdsManager.loadInterstitialAd(this, ModelHolder.profileItem.label);
+                    appNextAdsManager.loadInterstitialAd(this, ModelHolder.profileItem.interstitialId);
                 } else if (appNextAdsManager.getInterstitialAd().isAdLoaded()) {
                     if (appNextAdsManager.progressDialog != null && !appNextAdsManager.progressDialog.isShowing()) {
                         appNextAdsManager.progressDialog.show();
@@ -145,7 +147,7 @@ public class SequrityQuestionActivity extends l implements View.OnClickListener 
                         public void run() {
                             appNextAdsManager.hideProgressDialog();
                             appNextAdsManager.getInterstitialAd().showAd();
-                            p0.c();
+                            AdUtils.onInterstitialShown();
                         }
                     }, 1000L);
                     // The empty loaded callback only replaces any earlier one, and it does
@@ -159,7 +161,7 @@ public class SequrityQuestionActivity extends l implements View.OnClickListener 
                         @Override
                         public void onAdClosed() {
                             appNextAdsManager.hideProgressDialog();
-                            appNextAdsManager.loadInterstitialAd(SequrityQuestionActivity.this, ModelHolder.profileItem.label);
+                            appNextAdsManager.loadInterstitialAd(SequrityQuestionActivity.this, ModelHolder.profileItem.interstitialId);
                             SequrityQuestionActivity.goHome(SequrityQuestionActivity.this);
                         }
                     });
@@ -173,7 +175,7 @@ public class SequrityQuestionActivity extends l implements View.OnClickListener 
                     return;
                 } else {
                     appNextAdsManager.hideProgressDialog();
-                    appNextAdsManager.loadInterstitialAd(this, ModelHolder.profileItem.label);
+                    appNextAdsManager.loadInterstitialAd(this, ModelHolder.profileItem.interstitialId);
                 }
             }
             openHome();
@@ -189,11 +191,11 @@ public class SequrityQuestionActivity extends l implements View.OnClickListener 
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView((int) R.layout.activity_sequrity_question);
-        p0.a(getWindow().getDecorView(), this);
+        AdUtils.setupDecorView(getWindow().getDecorView(), this);
         this.C = this;
         this.z = getIntent().getStringExtra("QType");
         RelativeLayout relativeLayout = (RelativeLayout) findViewById(R.id.reMain);
-        new AdBannerHelper().loadBanner(getApplicationContext(), relativeLayout);
+        new AdBannerHelper().applyFont(getApplicationContext(), relativeLayout);
         this.B = new DatabaseHelper(this.C);
         this.x = (TextView) findViewById(R.id.btn_submit);
         this.v = (EditText) findViewById(R.id.et_answer);
@@ -209,7 +211,7 @@ public class SequrityQuestionActivity extends l implements View.OnClickListener 
             this.u.setVisibility(8);
             this.y.setVisibility(0);
             // Only the security question row with id 1 is read.
-            String a = this.B.getSecurityQuestion(1).getQuestion();
+            String a = this.B.getRegistration(1).securityQuestion;
             this.y.setText(a);
         }
         String[] stringArray = getResources().getStringArray(R.array.array_question);
@@ -259,7 +261,7 @@ public class SequrityQuestionActivity extends l implements View.OnClickListener 
                                 // D is never assigned in this class, so this call relies on it
                                 // being set elsewhere. If it is unset, the exception is caught
                                 // below and the email is not updated.
-                                this.D.a(stringExtra);
+                                this.D.setSelectedAccountName(stringExtra);
                                 getIntent().getStringExtra("pin");
                                 this.B.updateEmail(stringExtra);
                                 Prefrncemanager.setUserEmail(stringExtra);

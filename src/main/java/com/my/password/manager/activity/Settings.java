@@ -34,14 +34,14 @@ import androidx.cardview.widget.CardView;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
-import b.d.b.b.i.a.di;
-import b.d.g.p0;
+import app.util.AdUtils;
 import app.listeners.FingerprintCheckListener;
 import app.listeners.UploadFailureRunnable;
 import app.prefs.AdBannerHelper;
 import app.prefs.DatabaseHelper;
 import app.prefs.StoragePaths;
 
+import com.google.api.client.extensions.android.http.AndroidHttp;
 import com.google.api.client.googleapis.extensions.android.gms.auth.GoogleAccountCredential;
 import com.google.api.client.googleapis.extensions.android.gms.auth.UserRecoverableAuthIOException;
 import com.google.api.client.googleapis.media.MediaHttpDownloader;
@@ -49,6 +49,7 @@ import com.google.api.client.googleapis.media.MediaHttpDownloaderProgressListene
 import com.google.api.client.googleapis.media.MediaHttpUploader;
 import com.google.api.client.googleapis.media.MediaHttpUploaderProgressListener;
 import com.google.api.client.http.InputStreamContent;
+import com.google.api.client.json.jackson2.JacksonFactory;
 import com.google.api.services.drive.Drive;
 import com.google.api.services.drive.DriveScopes;
 import com.google.api.services.drive.model.FileList;
@@ -110,7 +111,7 @@ public class Settings extends AppCompatActivity implements View.OnClickListener 
             case R.id.card_auto_fill:
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     Intent intent = new Intent(android.provider.Settings.ACTION_REQUEST_SET_AUTOFILL_SERVICE);
-                    intent.setData(Uri.parse("package:" + getPackageName() + ".autofill.AutoFillService"));
+                    intent.setData(Uri.parse("package:" + getPackageName()));
                     startActivityForResult(intent, AUTOFILL_REQUEST_CODE);
                     autofillManager = getSystemService(AutofillManager.class);
                     if (autofillManager != null && autofillManager.hasEnabledAutofillServices()) {
@@ -300,7 +301,7 @@ public class Settings extends AppCompatActivity implements View.OnClickListener 
             Log.e("Settings", "googleLogIn: ====> " + userEmail);
             credential = GoogleAccountCredential.usingOAuth2(this, Arrays.asList(DriveScopes.DRIVE_FILE));
 
-            if (Prefrncemanager.getUserEmail().length() > 0) {
+            if (userEmail != null && userEmail.length() > 0) {
                 credential.setSelectedAccountName(userEmail);
                 driveService = buildDriveService(credential);
 
@@ -318,8 +319,8 @@ public class Settings extends AppCompatActivity implements View.OnClickListener 
     public final Drive buildDriveService(GoogleAccountCredential credential) {
 
         Drive.Builder builder = new Drive.Builder(
-                di.e(),
-                new b.d.c.a.c.j.a_2(),
+                AndroidHttp.newCompatibleTransport(),
+                new JacksonFactory(),
                 credential
         );
         builder.setApplicationName(getString(R.string.app_name));
@@ -328,14 +329,14 @@ public class Settings extends AppCompatActivity implements View.OnClickListener 
 
     @Override
     public void onBackPressed() {
-        Navigator.goBack();
+        super.onBackPressed();
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_settings);
-        p0.a(getWindow().getDecorView(), this);
+        AdUtils.setupDecorView(getWindow().getDecorView(), this);
 
         autofillStatusText = (TextView) findViewById(R.id.txt_AFservice);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -367,9 +368,10 @@ public class Settings extends AppCompatActivity implements View.OnClickListener 
 
         TextView txtfPrint = (TextView) findViewById(R.id.txt_fingerPrint);
         fingerprintLayout = (LinearLayout) findViewById(R.id.lin_fprint);
+        fingerprintLayout.setOnClickListener(this);
 
         mainLayout = (RelativeLayout) findViewById(R.id.reMain);
-        new AdBannerHelper().load(getApplicationContext(), mainLayout);
+        new AdBannerHelper().applyFont(getApplicationContext(), mainLayout);
 
         // set typeface for all textview
         toolbarText.setTypeface(toolbarText.getTypeface(), Typeface.BOLD);
@@ -545,9 +547,9 @@ public class Settings extends AppCompatActivity implements View.OnClickListener 
                             Prefrncemanager.setUserEmail(accountName);
                             dbHelper.updateEmail(accountName);
 
-                            if (operation.equals("export")) {
+                            if ("export".equals(operation)) {
                                 new UploadTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
-                            } else if (operation.equals("import")) {
+                            } else if ("import".equals(operation)) {
                                 new DownloadTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                             }
                         }

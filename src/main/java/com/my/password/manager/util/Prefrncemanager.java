@@ -29,6 +29,7 @@ public class Prefrncemanager extends MultiDexApplication {
     @Override
     public void onCreate() {
         super.onCreate();
+        pref = this;
 
 
 
@@ -57,7 +58,7 @@ public class Prefrncemanager extends MultiDexApplication {
     }
 
     public static String getAccountName() {
-        return car.getString("accountName", "");
+        return car.getString("AccountName", "");
     }
 
     public static void writeString(Context context, String key, String value) {
