@@ -14,16 +14,15 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.common.util.log.Logger;
-import b.b.a.b_2;
-import b.b.a.j_2;
-import com.ads.util.AdUtils;
+import app.logging.Logger;
+import com.bumptech.glide.Glide;
+import app.util.AdUtils;
 import app.ads.AdmobAdHelper;
 import app.ads.AppnextAdsManager;
 import app.ads.FacebookAdsManager;
-import com.my.password.manager.fragment.VaultFragment;
+import app.card.ui.VaultFragment;
 import app.identity.model.MyVaultDataModel;
-import com.my.password.manager.listener.AdLoadListener;
+import app.ads.listener.AdLoadListener;
 import app.prefs.AutofillPrefs;
 import app.prefs.ModelHolder;
 
@@ -44,6 +43,10 @@ public class AppAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public Context context;
 
     public interface AppClickListener {
+    }
+
+    public void setOnItemClickListener(AppClickListener l) {
+        listener = l;
     }
 
     public AppAdapter(Context mContext, List<MyVaultDataModel> mItems) {
@@ -86,9 +89,9 @@ public class AppAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         if (holder.getItemViewType() == 1) {
             AppHolder appHolder = (AppHolder) holder;
             // Load the site logo for the entry's URL, with the launcher icon as fallback image
-            ((j_2) b_2.b(context).a(Uri.parse(Logger.newBuilder("https://logo.clearbit.com/").append(items.get(position).url).append("?size=100").toString()))
-                    .a(R.mipmap.ic_launcher))
-                    .a(appHolder.logo);
+            Glide.with(context).load(Uri.parse(Logger.newBuilder("https://logo.clearbit.com/").append(items.get(position).url).append("?size=100").toString()))
+                    .placeholder(R.mipmap.ic_launcher)
+                    .into(appHolder.logo);
             appHolder.title.setText(items.get(position).name);
             // The listener is set again on every bind so a recycled row acts on its current
             // position.
@@ -107,16 +110,16 @@ public class AppAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         } else {
             final AppAdHolder adHolder = (AppAdHolder) holder;
             // With ads disabled the container keeps the visibility left from its last use.
-            if (AdUtils.canShowAds(context)) {
+            if (AdUtils.isOnline(context)) {
                 try {
-                    String adsPlatform = AutofillPrefs.getAdPlatform();
+                    String adsPlatform = AutofillPrefs.getAdsPlatform();
                     // Only the first matching platform, compared ignoring case, with its
                     // ModelHolder entry set, gets a request; an unknown name loads nothing.
                     if (adsPlatform != null && !TextUtils.isEmpty(adsPlatform)) {
                         if (adsPlatform.equalsIgnoreCase("Admob") && ModelHolder.noteItem != null) {
                             // Each bind builds a new helper and issues a new request, so a slot
                             // scrolled back into view loads again.
-                            new AdmobAdHelper(context).loadNativeAd(context, ModelHolder.noteItem.nativeUnitId, adHolder.adContainer,false, new AdLoadListener() {
+                            new AdmobAdHelper(context).loadNativeAd(context, ModelHolder.noteItem.nativePlacementId, adHolder.adContainer,false, new AdLoadListener() {
                                 @Override
                                 public void onLoadError(String errorCode) {
                                     Logger.logError("onLoadError: ", errorCode, "errorCode---->");
@@ -191,7 +194,7 @@ public class AppAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     ViewGroup container = (ViewGroup) reMain;
                     for (int i = 0; i < container.getChildCount(); i++) {
                         View child = container.getChildAt(i);
-                        adBannerHelper.setViewFont(context1, child);
+                        adBannerHelper.applyFont(context1, child);
                     }
                 } else if ((Object) reMain instanceof TextView) {
                     ((TextView) (Object) reMain).setTypeface(Typeface.createFromAsset(context1.getAssets(), fontPath));

@@ -21,7 +21,7 @@ public class AddPasswordAdListener implements InterstitialAdListener {
     public void onInterstitialDismissed(Ad ad) {
         // Loads the next ad with the application context rather than the activity, so the request
         // does not hold the screen itself.
-        navigator.loadInterstitialAd(activity.getApplicationContext(), ModelHolder.fileItem.value);
+        navigator.loadInterstitialAd(activity.getApplicationContext(), ModelHolder.fileItem.interstitialId);
     }
 
     public AddPasswordAdListener(AddPassword addPassword, FacebookAdsManager ads) {

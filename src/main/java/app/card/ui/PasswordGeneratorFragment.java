@@ -89,7 +89,7 @@ public class PasswordGeneratorFragment extends Fragment implements AdapterView.O
         TextView copyTitle = rootView.findViewById(R.id.btn_copyTxt);
 
         AdBannerHelper adBannerHelper = new AdBannerHelper();
-        adBannerHelper.loadBanner(getContext(), relativeLayout);
+        adBannerHelper.applyFont(getContext(), relativeLayout);
 
         autofillTitle.setTypeface(autofillTitle.getTypeface(), Typeface.BOLD);
         headerTitle.setTypeface(headerTitle.getTypeface(), Typeface.BOLD);

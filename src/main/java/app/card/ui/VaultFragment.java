@@ -38,7 +38,8 @@ import app.prefs.AdBannerHelper;
 import app.prefs.AutofillPrefs;
 import app.prefs.DatabaseHelper;
 import app.prefs.ModelHolder;
-import app.tracking.AdUtils;
+import app.listeners.AdLoadedListener;
+import app.util.AdUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -90,26 +91,24 @@ public class VaultFragment extends Fragment implements View.OnClickListener, App
 
         List<MyVaultDataModel> mDataArray = new ArrayList<>();
         FragmentActivity activity1 = getActivity();
-        // Columns are read by position, so the table's column order must stay id, name, url,
-        // username, password, note, type, owner id, status. If that order changes, these indexes
-        // have to change with it.
+        // Columns are read by name, so the table's column order does not matter.
         Cursor rawQuery = new DatabaseHelper(activity1).getWritableDatabase().rawQuery("select * from data", null);
         // An empty table skips the loop entirely, and the list then holds only the banner row.
         if (rawQuery.moveToFirst()) {
 
             do {
                 MyVaultDataModel myPasswordData = new MyVaultDataModel();
-                // The id is read as a string and parsed, so a non-numeric value in column 0 throws
+                // The id is read as a string and parsed, so a non-numeric id throws
                 // NumberFormatException.
-                myPasswordData.setId(Integer.parseInt(rawQuery.getString(0)));
-                myPasswordData.setName(rawQuery.getString(1));
-                myPasswordData.setUrl(rawQuery.getString(2));
-                myPasswordData.setUsername(rawQuery.getString(3));
-                myPasswordData.setPassword(rawQuery.getString(4));
-                myPasswordData.setNote(rawQuery.getString(5));
-                myPasswordData.setType(rawQuery.getString(6));
-                myPasswordData.setOwnerId(rawQuery.getString(7));
-                myPasswordData.setStatus(rawQuery.getString(8));
+                myPasswordData.setId(Integer.parseInt(rawQuery.getString(rawQuery.getColumnIndexOrThrow("id"))));
+                myPasswordData.setName(rawQuery.getString(rawQuery.getColumnIndexOrThrow("name")));
+                myPasswordData.setUrl(rawQuery.getString(rawQuery.getColumnIndexOrThrow("url")));
+                myPasswordData.setUsername(rawQuery.getString(rawQuery.getColumnIndexOrThrow("username")));
+                myPasswordData.setPassword(rawQuery.getString(rawQuery.getColumnIndexOrThrow("password")));
+                myPasswordData.setNote(rawQuery.getString(rawQuery.getColumnIndexOrThrow("note")));
+                myPasswordData.setType(rawQuery.getString(rawQuery.getColumnIndexOrThrow("type")));
+                myPasswordData.setOwnerId(rawQuery.getString(rawQuery.getColumnIndexOrThrow("owner_id")));
+                myPasswordData.setStatus(rawQuery.getString(rawQuery.getColumnIndexOrThrow("status")));
                 mDataArray.add(myPasswordData);
 
             } while (rawQuery.moveToNext());
@@ -166,13 +165,13 @@ public class VaultFragment extends Fragment implements View.OnClickListener, App
                                     }
                                     // The listener is attached whether or not the ad was shown,
                                     // and the method returns without reloading.
-                                    helper.getInterstitialAd().setAdListener(new AdmobInterstitialListener(this, helper));
+                                    helper.getInterstitialAd().setAdListener(new AdmobAdListener(this, helper));
                                     return;
                                 }
                             }
                             // Reached when there is no interstitial or it is not loaded yet; this
                             // requests a new one instead of showing anything.
-                            helper.loadInterstitialAd(getContext(), ModelHolder.noteItem.getDetailsLink());
+                            helper.loadInterstitialAd(getContext(), ModelHolder.noteItem.interstitialId);
                         }
                     }else if(adsPlatform.equalsIgnoreCase("Appnext")){
                         // The Appnext path mirrors the Admob one but depends on
@@ -182,27 +181,27 @@ public class VaultFragment extends Fragment implements View.OnClickListener, App
                             if (appnextAdsManager.getInterstitialAd() != null) {
                                 if (appnextAdsManager.getInterstitialAd().isAdLoaded()) {
                                     // Same one-in-five chance as the Admob path; only an ad that
-                                    // is actually shown is counted by AdUtils.trackAd.
+                                    // is actually shown is counted by AdUtils.onInterstitialShown.
                                     Random r = new Random();
                                     int randomNumber = r.nextInt(5);
                                     if (randomNumber == 1) {
                                         appnextAdsManager.getInterstitialAd().showAd();
-                                        AdUtils.trackAd();
+                                        AdUtils.onInterstitialShown();
                                     }
 
                                     // Callbacks are registered even when the ad was not shown this
                                     // time.
-                                    appnextAdsManager.getInterstitialAd().setOnAdLoadedCallback(new VaultAdLoadedListener(this));
-                                    appnextAdsManager.getInterstitialAd().setOnAdClosedCallback(new VaultAdClosedListener(this, appnextAdsManager));
-                                    appnextAdsManager.getInterstitialAd().setOnAdErrorCallback(new VaultAdErrorListener(this));
+                                    appnextAdsManager.getInterstitialAd().setOnAdLoadedCallback(new AdLoadedListener(this));
+                                    appnextAdsManager.getInterstitialAd().setOnAdClosedCallback(new AppnextClosedCallback(this, appnextAdsManager));
+                                    appnextAdsManager.getInterstitialAd().setOnAdErrorCallback(new AppnextErrorCallback(this));
                                     return;
                                 } else {
                                     appnextAdsManager.hideProgressDialog();
-                                    appnextAdsManager.loadInterstitialAd(getContext(), ModelHolder.profileItem.getShortName());
+                                    appnextAdsManager.loadInterstitialAd(getContext(), ModelHolder.profileItem.interstitialId);
                                 }
                             } else {
                                 appnextAdsManager.hideProgressDialog();
-                                appnextAdsManager.loadInterstitialAd(getContext(), ModelHolder.profileItem.getShortName());
+                                appnextAdsManager.loadInterstitialAd(getContext(), ModelHolder.profileItem.interstitialId);
                             }
                         }
                     }
@@ -233,7 +232,7 @@ public class VaultFragment extends Fragment implements View.OnClickListener, App
         final RelativeLayout relativeMain = (RelativeLayout) show.findViewById(R.id.reMain);
 
         AdBannerHelper adBannerHelper = new AdBannerHelper();
-        adBannerHelper.showBanner(getActivity(), relativeMain);
+        adBannerHelper.applyFont(getActivity(), relativeMain);
 
         TextView textView = (TextView) inflate_show.findViewById(R.id.name);
         textView.setText(applicationName);

@@ -1,6 +1,6 @@
 package com.my.password.manager.activity;
 
-import a.b.k.l;
+import androidx.appcompat.app.AppCompatActivity;
 
 import android.content.Intent;
 import android.graphics.Color;
@@ -22,13 +22,13 @@ import app.prefs.AdBannerHelper;
 import app.prefs.AutofillPrefs;
 import app.prefs.DatabaseHelper;
 import app.prefs.ModelHolder;
-import app.utils.AdUtils;
+import app.util.AdUtils;
 
 import com.my.password.manager.R;
 
 import java.util.Random;
 
-public class AddPassword extends l implements View.OnClickListener, View.OnFocusChangeListener {
+public class AddPassword extends AppCompatActivity implements View.OnClickListener, View.OnFocusChangeListener {
     public EditText nameInput;
     public TextView nameError;
     public EditText websiteInput;
@@ -53,7 +53,7 @@ public class AddPassword extends l implements View.OnClickListener, View.OnFocus
 
     @Override
     public void onBackPressed() {
-        f.a();
+        getOnBackPressedDispatcher().onBackPressed();
     }
 
     @Override
@@ -62,11 +62,11 @@ public class AddPassword extends l implements View.OnClickListener, View.OnFocus
 
         setContentView(R.layout.activity_add_password);
 
-        AdUtils.setupWindow(getWindow().getDecorView(), AddPassword.this);
+        AdUtils.setupDecorView(getWindow().getDecorView(), AddPassword.this);
 
         mainLayout = findViewById(R.id.reMain);
 
-        new AdBannerHelper().showBanner(getApplicationContext(), mainLayout);
+        new AdBannerHelper().applyFont(getApplicationContext(), mainLayout);
 
         toolbarTitle = this.findViewById(R.id.toolbarTxt);
         websiteInput = (EditText) this.findViewById(R.id.etWebsite);
@@ -78,7 +78,7 @@ public class AddPassword extends l implements View.OnClickListener, View.OnFocus
         DatabaseHelper db = new DatabaseHelper(this);
 
         try {
-            if (AdUtils.isAdAllowed()) {
+            if (AdUtils.shouldShowAd()) {
                 String adsPlatForm = AutofillPrefs.getAdsPlatform();
                 if (adsPlatForm != null && !TextUtils.isEmpty(adsPlatForm)) {
                     // Ads come only from the Facebook platform and only when ModelHolder.fileItem
@@ -103,7 +103,7 @@ public class AddPassword extends l implements View.OnClickListener, View.OnFocus
                 }
             }
         } catch (Exception e) {
-            Logger.logError(e, Logger.message("showInterstitialAd: "), "InterstitialAdException");
+            Logger.logException(e, Logger.newBuilder("showInterstitialAd: "), "InterstitialAdException");
         }
 
         closeButton = findViewById(R.id.btn_close);

@@ -1,6 +1,6 @@
 package com.my.password.manager.activity;
 
-import a.b.k.l;
+import androidx.appcompat.app.AppCompatActivity;
 
 import android.content.Intent;
 import android.graphics.Color;
@@ -18,12 +18,12 @@ import android.widget.Toast;
 import app.identity.model.DataModel;
 import app.prefs.AdBannerHelper;
 import app.prefs.DatabaseHelper;
-import app.utils.AdUtils;
+import app.util.AdUtils;
 
 import com.my.password.manager.R;
 import com.my.password.manager.util.Prefrncemanager;
 
-public class AppData extends l implements View.OnClickListener, View.OnFocusChangeListener{
+public class AppData extends AppCompatActivity implements View.OnClickListener, View.OnFocusChangeListener{
     public ImageView closeButton, passVisibilityIcon;
     public RelativeLayout nextButton;
 
@@ -48,7 +48,7 @@ public class AppData extends l implements View.OnClickListener, View.OnFocusChan
 
     @Override
     public void onBackPressed() {
-        f.a();
+        getOnBackPressedDispatcher().onBackPressed();
     }
 
     @Override
@@ -57,7 +57,7 @@ public class AppData extends l implements View.OnClickListener, View.OnFocusChan
 
         setContentView(R.layout.activity_app_data);
 
-        AdUtils.setupWindow(getWindow().getDecorView(), AppData.this);
+        AdUtils.setupDecorView(getWindow().getDecorView(), AppData.this);
 
         dataModel = new DataModel();
         intent = getIntent();
@@ -72,7 +72,7 @@ public class AppData extends l implements View.OnClickListener, View.OnFocusChan
 
         mainLayout = findViewById(R.id.reMain);
 
-        new AdBannerHelper().showBanner(getApplicationContext(), mainLayout);
+        new AdBannerHelper().applyFont(getApplicationContext(), mainLayout);
 
         toolbarTitle.setTypeface(toolbarTitle.getTypeface(), Typeface.BOLD);
 
@@ -149,7 +149,7 @@ public class AppData extends l implements View.OnClickListener, View.OnFocusChan
                     dataModel.username = String.valueOf(loginInput.getText());
                     // Records created on this screen are always typed "myVault" with status "0".
                     dataModel.type = "myVault";
-                    dataModel.ownerId = Prefrncemanager.getOwnerId();
+                    dataModel.ownerId = Prefrncemanager.getRegId();
                     dataModel.status = "0";
                     dataModel.authenticationKey = "";
                     dataModel.folderPath = "";
@@ -157,9 +157,9 @@ public class AppData extends l implements View.OnClickListener, View.OnFocusChan
 
                     DatabaseHelper db = new DatabaseHelper(this);
 
-                    db.insertData(dataModel);
+                    db.addData(dataModel);
                     Toast.makeText(this, "Recored Inserted..!", Toast.LENGTH_SHORT).show();
-                    intent = new Intent(getApplicationContext(), Home.class);
+                    intent = new Intent().setClassName(getApplicationContext(), "com.my.password.manager.activity.Home");
                     startActivity(intent);
                     // finish() removes this form from the back stack, so going back from Home does
                     // not show it again.

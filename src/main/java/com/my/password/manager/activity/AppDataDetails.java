@@ -1,6 +1,6 @@
 package com.my.password.manager.activity;
 
-import a.b.k.l;
+import androidx.appcompat.app.AppCompatActivity;
 
 import android.content.Intent;
 import android.graphics.Color;
@@ -19,12 +19,12 @@ import android.widget.Toast;
 import app.identity.model.DataModel;
 import app.prefs.AdBannerHelper;
 import app.prefs.DatabaseHelper;
-import app.utils.AdUtils;
+import app.util.AdUtils;
 
 import com.my.password.manager.R;
 import com.my.password.manager.util.Prefrncemanager;
 
-public class AppDataDetails extends l implements View.OnClickListener, View.OnFocusChangeListener {
+public class AppDataDetails extends AppCompatActivity implements View.OnClickListener, View.OnFocusChangeListener {
 
     public ImageView closeButton, passVisibilityIcon;
     public RelativeLayout nextButton, newUrlButton;
@@ -47,7 +47,7 @@ public class AppDataDetails extends l implements View.OnClickListener, View.OnFo
 
     @Override
     public void onBackPressed() {
-        f.a();
+        getOnBackPressedDispatcher().onBackPressed();
     }
 
     @Override
@@ -55,13 +55,13 @@ public class AppDataDetails extends l implements View.OnClickListener, View.OnFo
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_app_data_details);
 
-        AdUtils.setupWindow(getWindow().getDecorView(), AppDataDetails.this);
+        AdUtils.setupDecorView(getWindow().getDecorView(), AppDataDetails.this);
 
         toolbarTitle = this.findViewById(R.id.toolbarTxt);
 
         mainLayout = findViewById(R.id.reMain);
 
-        new AdBannerHelper().showBanner(getApplicationContext(), mainLayout);
+        new AdBannerHelper().applyFont(getApplicationContext(), mainLayout);
 
         toolbarTitle.setTypeface(toolbarTitle.getTypeface(), Typeface.BOLD);
 
@@ -154,7 +154,7 @@ public class AppDataDetails extends l implements View.OnClickListener, View.OnFo
                     dataModel.password = String.valueOf(passwordInput.getText());
                     dataModel.username = String.valueOf(loginInput.getText());
                     dataModel.type = type;
-                    dataModel.ownerId = Prefrncemanager.getOwnerId();
+                    dataModel.ownerId = Prefrncemanager.getRegId();
                     dataModel.status = "0";
                     dataModel.authenticationKey = "";
                     dataModel.folderPath = "";
@@ -164,9 +164,9 @@ public class AppDataDetails extends l implements View.OnClickListener, View.OnFo
 
                     // Saves a new row instead of changing one, so saving the same entry twice
                     // leaves two records.
-                    db.insertData(dataModel);
+                    db.addData(dataModel);
                     Toast.makeText(this, "Recored Inserted..!", Toast.LENGTH_SHORT).show();
-                    intent = new Intent(getApplicationContext(), Home.class);
+                    intent = new Intent().setClassName(getApplicationContext(), "com.my.password.manager.activity.Home");
                     startActivity(intent);
                     finish();
                 }

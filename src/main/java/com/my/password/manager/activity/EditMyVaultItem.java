@@ -1,6 +1,6 @@
 package com.my.password.manager.activity;
 
-import a.b.k.l;
+import androidx.appcompat.app.AppCompatActivity;
 
 import android.content.ContentValues;
 import android.content.Intent;
@@ -24,7 +24,7 @@ import app.prefs.DatabaseHelper;
 
 import com.my.password.manager.R;
 
-public class EditMyVaultItem extends l implements View.OnClickListener{
+public class EditMyVaultItem extends AppCompatActivity implements View.OnClickListener{
 
     public ImageView closeButton;
     public ImageView passVisibilityIcon;
@@ -41,7 +41,7 @@ public class EditMyVaultItem extends l implements View.OnClickListener{
 
     @Override
     public void onBackPressed() {
-        f.a();
+        getOnBackPressedDispatcher().onBackPressed();
     }
 
     @Override
@@ -81,7 +81,7 @@ public class EditMyVaultItem extends l implements View.OnClickListener{
                     String[] updateSelectionArgs = { String.valueOf(vaultItemId) };
                     db.update("data", contentValues, updateSelection, updateSelectionArgs);
                 }
-                startActivity(new Intent(getApplicationContext(),Home.class));
+                startActivity(new Intent().setClassName(getApplicationContext(), "com.my.password.manager.activity.Home"));
                 finish();
                 break;
 
@@ -107,10 +107,10 @@ public class EditMyVaultItem extends l implements View.OnClickListener{
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_edit_my_vault_item);
-        AdUtils.setup(getWindow().getDecorView(), EditMyVaultItem.this);
+        AdUtils.setupDecorView(getWindow().getDecorView(), EditMyVaultItem.this);
         toolbarText = (TextView)findViewById(R.id.toolbarTxt);
         mainLayout=(RelativeLayout)findViewById(R.id.reMain);
-        new AdBannerHelper().loadBanner(getApplicationContext(), mainLayout);
+        new AdBannerHelper().applyFont(getApplicationContext(), mainLayout);
         toolbarText.setTypeface(toolbarText.getTypeface(), Typeface.BOLD);
         intent = getIntent();
         vaultItemId = intent.getExtras().getInt("id");

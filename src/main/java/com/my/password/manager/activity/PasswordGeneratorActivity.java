@@ -8,7 +8,7 @@ import android.view.View;
 
 import androidx.appcompat.widget.AppCompatImageView;
 
-import com.common.utils.AdUtils;
+import app.util.AdUtils;
 import app.card.ui.PasswordGeneratorFragment;
 
 import com.my.password.manager.R;
@@ -28,7 +28,7 @@ public class PasswordGeneratorActivity extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_password_generator);
-        AdUtils.setupUi(getWindow().getDecorView(),PasswordGeneratorActivity.this);
+        AdUtils.setupDecorView(getWindow().getDecorView(),PasswordGeneratorActivity.this);
         showFragment(new PasswordGeneratorFragment());
 
         AppCompatImageView imageView = findViewById(R.id.btn_close);

@@ -14,7 +14,7 @@ import android.widget.RelativeLayout;
 import android.widget.Switch;
 import android.widget.TextView;
 
-import b.d.g.p0;
+import app.util.AdUtils;
 import app.identity.model.DataModel;
 import app.prefs.DatabaseHelper;
 import app.prefs.AdBannerHelper;
@@ -44,7 +44,7 @@ public class ViewMyVaultItem extends AppCompatActivity implements View.OnClickLi
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_view_my_vault_item);
-        p0.a(getWindow().getDecorView(), this);
+        AdUtils.setupDecorView(getWindow().getDecorView(), this);
 
         TextView toolbarTitle = ((TextView) findViewById(R.id.toolbarTxt));
 
@@ -52,7 +52,7 @@ public class ViewMyVaultItem extends AppCompatActivity implements View.OnClickLi
 
         AdBannerHelper adBannerHelper = new AdBannerHelper();
 
-        adBannerHelper.loadBanner(getApplicationContext(), mainLayout);
+        adBannerHelper.applyFont(getApplicationContext(), mainLayout);
 
         toolbarTitle.setTypeface(toolbarTitle.getTypeface(), Typeface.BOLD);
 
@@ -79,11 +79,11 @@ public class ViewMyVaultItem extends AppCompatActivity implements View.OnClickLi
         if (dataModel != null) {
             name = dataModel.name;
 
-            String category = dataModel.category;
+            String category = dataModel.type;
 
             username = dataModel.username;
 
-            mobile = dataModel.mobile;
+            mobile = dataModel.phone;
 
             email = dataModel.email;
 
@@ -91,12 +91,10 @@ public class ViewMyVaultItem extends AppCompatActivity implements View.OnClickLi
 
             note = dataModel.note;
 
-            String itemType = dataModel.itemType;
-            String uriTypeValue = String.valueOf(dataModel.uriType);
-            String uri = dataModel.uri;
-            folder = dataModel.folder;
-            favourite = dataModel.favourite;
-            String checkEquivalentDomains = dataModel.checkEquivalentDomains;
+            String itemType = dataModel.type;
+            String uri = dataModel.url;
+            folder = dataModel.folderPath;
+            favourite = dataModel.fav;
 
         }
 
