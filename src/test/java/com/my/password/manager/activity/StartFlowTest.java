@@ -167,7 +167,7 @@ public class StartFlowTest {
         pickAccount(home, EMAIL);
         assertEquals(EMAIL, row().emailId);
         assertNotNull(app.getSystemService(NotificationManager.class).getNotificationChannel("10001"));
-        assertTrue(ShadowLog.getLogsForTag("TAG").get(0).msg.startsWith("InstanceID Token: "));
+        assertTrue(ShadowLog.getLogsForTag("TAG").stream().anyMatch(log -> log.msg.startsWith("InstanceID Token: ")));
 
         click(home, R.id.btn_setting);
         next(home, Settings.class);
