@@ -25,7 +25,7 @@ import app.identity.model.CardDataModel;
 import app.prefs.AdBannerHelper;
 import app.prefs.AutofillPrefs;
 import app.prefs.ModelHolder;
-import app.res.Logger;
+import app.logging.Logger;
 import app.util.AdUtils;
 
 import com.bumptech.glide.Glide;
@@ -51,7 +51,7 @@ public class AdapterItemHelper extends RecyclerView.Adapter<RecyclerView.ViewHol
 
     @Override
     public int getItemViewType(int position) {
-        Log.e("MyCardListAdapter", Logger.start("getItemViewType: ").append(items.get(position).viewType).toString());
+        Log.e("MyCardListAdapter", Logger.newBuilder("getItemViewType: ").append(items.get(position).viewType).toString());
         return items.get(position).viewType;
     }
 
@@ -115,13 +115,13 @@ public class AdapterItemHelper extends RecyclerView.Adapter<RecyclerView.ViewHol
                     requestBuilder = Glide.with(context).
                             asBitmap().
                             load(bmp).
-                            a().
+                            centerCrop().
                             placeholder(R.drawable.iv_card);
                 } else {
                     Integer resourceId = R.drawable.iv_card;
                     requestBuilder = Glide.with(context)
                             .load(resourceId)
-                            .a()
+                            .centerCrop()
                             .placeholder(R.drawable.iv_card);
                     // The 300 ms cross-fade applies only on the default-image path.
                     requestBuilder.transition(new DrawableTransitionOptions().crossFade(300));
@@ -154,10 +154,10 @@ public class AdapterItemHelper extends RecyclerView.Adapter<RecyclerView.ViewHol
                         // ModelHolder entry for its id, and loads nothing while that entry is
                         // null.
                         if (ModelHolder.noteItem != null) {
-                            new AdmobAdHelper(context).loadNativeAd(context, ModelHolder.noteItem.adUnitId, adHolder.adContainer, false, new AdLoadListener() {
+                            new AdmobAdHelper(context).loadNativeAd(context, ModelHolder.noteItem.nativePlacementId, adHolder.adContainer, false, new AdLoadListener() {
                                 @Override
                                 public void onLoadError(String errorCode) {
-                                    Logger.error("onLoadError: ", errorCode, "errorCode---->");
+                                    Logger.logError("onLoadError: ", errorCode, "errorCode---->");
                                     // A failed load hides the container, so the row takes no
                                     // space.
                                     adHolder.adContainer.setVisibility(View.GONE);
@@ -172,10 +172,10 @@ public class AdapterItemHelper extends RecyclerView.Adapter<RecyclerView.ViewHol
                         }
                     } else if (adsPlatform.equalsIgnoreCase("Facebook")) {
                         if (ModelHolder.fileItem != null) {
-                            new FacebookAdsManager(context).loadNativeAd(context, ModelHolder.fileItem.placementId, adHolder.adContainer, false, new AdLoadListener() {
+                            new FacebookAdsManager(context).loadNativeAd(context, ModelHolder.fileItem.nativePlacementId, adHolder.adContainer, false, new AdLoadListener() {
                                 @Override
                                 public void onLoadError(String errorCode) {
-                                    Logger.error("onLoadError: ", errorCode, "errorCode---->");
+                                    Logger.logError("onLoadError: ", errorCode, "errorCode---->");
                                     adHolder.adContainer.setVisibility(View.GONE);
                                 }
 
@@ -187,10 +187,10 @@ public class AdapterItemHelper extends RecyclerView.Adapter<RecyclerView.ViewHol
                         }
                     } else if (adsPlatform.equalsIgnoreCase("Appnext")) {
                         if (ModelHolder.profileItem != null) {
-                            new AppnextAdsManager(context).loadNativeAd(context, ModelHolder.profileItem.placementId, adHolder.adContainer, false, new AdLoadListener() {
+                            new AppnextAdsManager(context).loadNativeAd(context, ModelHolder.profileItem.nativePlacementId, adHolder.adContainer, false, new AdLoadListener() {
                                 @Override
                                 public void onLoadError(String errorCode) {
-                                    Logger.error("onLoadError: ", errorCode, "errorCode---->");
+                                    Logger.logError("onLoadError: ", errorCode, "errorCode---->");
                                     adHolder.adContainer.setVisibility(View.GONE);
                                 }
 
@@ -203,7 +203,7 @@ public class AdapterItemHelper extends RecyclerView.Adapter<RecyclerView.ViewHol
                     }
                 } catch (Exception e) {
                     // Any exception from ad loading is logged, and the row is left without an ad.
-                    Logger.exception(e, Logger.start("showNativeAd: "), "NativeAdException");
+                    Logger.logException(e, Logger.newBuilder("showNativeAd: "), "NativeAdException");
                 }
             }
         }
@@ -222,7 +222,7 @@ public class AdapterItemHelper extends RecyclerView.Adapter<RecyclerView.ViewHol
         public NoteViewHolder(View v) {
             super(v);
             RelativeLayout containerLayout = v.findViewById(R.id.reMain);
-            new AdBannerHelper().loadBanner(context, containerLayout);
+            new AdBannerHelper().applyFont(context, containerLayout);
             title = v.findViewById(R.id.txt_name);
             layout = v.findViewById(R.id.lin_item);
 
@@ -243,7 +243,7 @@ public class AdapterItemHelper extends RecyclerView.Adapter<RecyclerView.ViewHol
         public CardViewHolder(View v) {
             super(v);
             RelativeLayout containerLayout = v.findViewById(R.id.reMain);
-            new AdBannerHelper().loadBanner(context, containerLayout);
+            new AdBannerHelper().applyFont(context, containerLayout);
             container = v.findViewById(R.id.rel_item);
 
             title = v.findViewById(R.id.txt_name);

@@ -35,7 +35,7 @@ public class CardDetailsAdListener implements InterstitialAdListener {
     public void onInterstitialDismissed(Ad ad) {
         // The application context keeps the next request from holding the activity after it
         // finishes.
-        this.navigator.loadInterstitialAd(this.details.getApplicationContext(), ModelHolder.fileItem.value);
+        this.navigator.loadInterstitialAd(this.details.getApplicationContext(), ModelHolder.fileItem.interstitialId);
     }
 
     @Override

@@ -5,6 +5,8 @@ import android.text.TextWatcher;
 
 import com.my.password.manager.activity.CardDetails;
 
+import app.util.AdUtils;
+
 /**
  * Formats an expiry date as MM/YY; isBusy lets the two-digit month be completed only once per
  * entry.
@@ -60,18 +62,18 @@ public class CardExpiryTextWatcher implements TextWatcher {
         } else if (s.length() == 3 && s.toString().charAt(s.length() - 1) == '/') {
             // Length 3 ending in "/" means a backspace over the slash, so the month digits are
             // kept.
-            CardDetails.setExpiryText(details, s.subSequence(0, s.length() - 1) + "");
+            details.setExpiryYear(s.subSequence(0, s.length() - 1) + "");
         } else if (s.length() == 3 && s.toString().charAt(s.length() - 1) != '/') {
             // Example: "123" becomes "12/3" by putting the slash back before the third character.
-            CardDetails.setExpiryText(details, s.subSequence(0, s.length() - 1) + "/"
+            details.setExpiryYear(s.subSequence(0, s.length() - 1) + "/"
                     + s.subSequence(s.length() - 1, s.length()));
         } else {
 
             if (!s.toString().contains("/"))
                 return;
             // Trims the last character when a one- or two-letter helper accepts the text.
-            if (b.d.g.p0.b(s.toString()))
-                CardDetails.setExpiryText(details, s.subSequence(0, s.length() - 1) + "");
+            if (AdUtils.isInvalidExpiryEnd(s.toString()))
+                details.setExpiryYear(s.subSequence(0, s.length() - 1) + "");
 
 
         }

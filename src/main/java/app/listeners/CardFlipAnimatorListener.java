@@ -25,13 +25,13 @@ public class CardFlipAnimatorListener extends AnimatorListenerAdapter {
         super.onAnimationEnd(animation);
         // The second animator starts only after the first ends, so the two never run at once.
         this.animator.start();
-        this.activity.captionText.setText("Card Back Side");
+        this.activity.camViewText.setText("Card Back Side");
     }
 
     @Override
     public void onAnimationStart(Animator animation) {
         super.onAnimationStart(animation);
         // The overlay is shown while the flip runs.
-        this.activity.transparentImageView.setVisibility(View.VISIBLE);
+        this.activity.transparentImage.setVisibility(View.VISIBLE);
     }
 }

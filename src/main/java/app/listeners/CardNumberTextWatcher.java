@@ -2,14 +2,13 @@ package app.listeners;
 
 import android.text.Editable;
 import android.text.TextWatcher;
-
-import com.my.password.manager.activity.CardDetails;
+import android.widget.EditText;
 
 /**
  * Groups a card number into blocks of 4 separated by spaces while typing.
  */
 public class CardNumberTextWatcher implements TextWatcher {
-    public final CardDetails details;
+    public final EditText input;
     public boolean hasInsert;
 
     @Override
@@ -24,8 +23,8 @@ public class CardNumberTextWatcher implements TextWatcher {
         hasInsert = before != 0;
     }
 
-    public CardNumberTextWatcher(CardDetails details) {
-        this.details = details;
+    public CardNumberTextWatcher(EditText input) {
+        this.input = input;
         hasInsert = false;
     }
 
@@ -44,9 +43,9 @@ public class CardNumberTextWatcher implements TextWatcher {
             } // block length = 4
             // setText fires this watcher again; the new length is no longer a multiple of 5, so it
             // does not loop.
-            details.cardNumberInput.setText(sb);
+            input.setText(sb);
             // Move cursor to end of string
-            details.cardNumberInput.setSelection(details.cardNumberInput.getText().length());
+            input.setSelection(input.getText().length());
         }
     }
 }

@@ -24,7 +24,7 @@ public class CardReaderHideListener extends AnimatorListenerAdapter {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                CardReaderHideListener.this.activity.transparentImageView.setVisibility(View.GONE);
+                CardReaderHideListener.this.activity.transparentImage.setVisibility(View.GONE);
             }
         }, 1000);
     }

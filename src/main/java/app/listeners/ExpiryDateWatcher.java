@@ -5,6 +5,8 @@ import android.text.TextWatcher;
 
 import com.my.password.manager.activity.EditCardDetails;
 
+import app.util.AdUtils;
+
 /**
  * Formats typed expiry input into MM/YY shape by rewriting the field through the activity; isFront
  * tracks whether the month part is still being entered.
@@ -77,12 +79,12 @@ public class ExpiryDateWatcher implements TextWatcher {
 
             }
         } else if (editable.length() == 3 && editable.toString().charAt(editable.length() - 1) == '/') {
-            EditCardDetails.setExpiryYearFor(cardDetails, editable.subSequence(0, editable.length() - 1) + "");
+            cardDetails.setExpiryYear(editable.subSequence(0, editable.length() - 1) + "");
         } else if (editable.length() == 3 && editable.toString().charAt(editable.length() - 1) != '/') {
-            EditCardDetails.setExpiryYearFor(cardDetails, editable.subSequence(0, editable.length() - 1) + "/" + editable.subSequence(editable.length() - 1, editable.length()));
+            cardDetails.setExpiryYear(editable.subSequence(0, editable.length() - 1) + "/" + editable.subSequence(editable.length() - 1, editable.length()));
         } else if (editable.toString().contains("/")) {
-            if (b.d.g.p0.b(editable.toString())) {
-                EditCardDetails.setExpiryYearFor(cardDetails, editable.subSequence(0, editable.length() - 1) + "");
+            if (AdUtils.isInvalidExpiryEnd(editable.toString())) {
+                cardDetails.setExpiryYear(editable.subSequence(0, editable.length() - 1) + "");
             }
         }
     }

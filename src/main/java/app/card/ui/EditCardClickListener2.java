@@ -15,12 +15,14 @@ class EditCardClickListener2 implements View.OnClickListener {
     private final CardListFragment fragment;
     private final int cardId;
     private final String cardName;
+    private final int cardType;
     private final AlertDialog dialog;
 
-    EditCardClickListener2(CardListFragment fragment, int cardId, String cardName, AlertDialog dialog) {
+    EditCardClickListener2(CardListFragment fragment, int cardId, String cardName, int cardType, AlertDialog dialog) {
         this.fragment = fragment;
         this.cardId = cardId;
         this.cardName = cardName;
+        this.cardType = cardType;
         this.dialog = dialog;
     }
 
@@ -31,7 +33,7 @@ class EditCardClickListener2 implements View.OnClickListener {
         // "edit" puts the target screen into edit mode, unlike the "view" value sent by the view
         // listener.
         addIntent.putExtra("view", "edit");
-        addIntent.putExtra("cameraCardImage", false);
+        addIntent.putExtra("cameraCardImage", cardType);
         addIntent.putExtra("name", cardName);
         fragment.startActivity(addIntent);
         dialog.dismiss();

@@ -15,12 +15,14 @@ class ViewCardClickListener2 implements View.OnClickListener {
     private final CardListFragment fragment;
     private final int cardId;
     private final String cardName;
+    private final int cardType;
     private final AlertDialog dialog;
 
-    ViewCardClickListener2(CardListFragment fragment, int cardId, String cardName, AlertDialog dialog) {
+    ViewCardClickListener2(CardListFragment fragment, int cardId, String cardName, int cardType, AlertDialog dialog) {
         this.fragment = fragment;
         this.cardId = cardId;
         this.cardName = cardName;
+        this.cardType = cardType;
         this.dialog = dialog;
     }
 
@@ -31,9 +33,8 @@ class ViewCardClickListener2 implements View.OnClickListener {
         // The "view" extra set to "view" selects read-only mode; the edit listener sends "edit"
         // instead.
         addIntent.putExtra("view", "view");
-        // cameraCardImage is false because this path opens an existing card, not one captured from
-        // the camera.
-        addIntent.putExtra("cameraCardImage", false);
+        // cameraCardImage is the card's type: 0 shows its scanned photos, 1 the drawn card.
+        addIntent.putExtra("cameraCardImage", cardType);
         addIntent.putExtra("name", cardName);
         fragment.startActivity(addIntent);
         dialog.dismiss();

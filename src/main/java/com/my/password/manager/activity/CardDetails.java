@@ -1,6 +1,6 @@
 package com.my.password.manager.activity;
 
-import a.b.k.l;
+import androidx.appcompat.app.AppCompatActivity;
 
 import android.annotation.SuppressLint;
 import android.app.ProgressDialog;
@@ -26,10 +26,7 @@ import android.widget.Spinner;
 import android.widget.Switch;
 import android.widget.TextView;
 
-import b.d.g.p0;
-import app.config.b_2;
-import b.e.a.j.a_2;
-import b.e.a.j.c_2;
+import app.config.RetryConfig;
 import app.ads.FacebookAdsManager;
 import app.identity.model.CardDataModel;
 import app.listeners.CardDetailsAdListener;
@@ -41,10 +38,14 @@ import app.prefs.AutofillPrefs;
 import app.prefs.DatabaseHelper;
 import app.prefs.ModelHolder;
 import app.prefs.StoragePaths;
+import app.util.AdUtils;
 
 import com.maxpilotto.creditcardview.CreditCardView;
 import com.my.password.manager.R;
 import com.my.password.manager.util.Prefrncemanager;
+
+import creditcard.model.CardField;
+import creditcard.model.CardType;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -52,7 +53,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.Random;
 
-public class CardDetails extends l implements View.OnClickListener, AdapterView.OnItemSelectedListener {
+public class CardDetails extends AppCompatActivity implements View.OnClickListener, AdapterView.OnItemSelectedListener {
     public TextView toolbarTitle, nameError;
     public RelativeLayout mainLayout;
     public CreditCardView creditCard;
@@ -154,44 +155,45 @@ public class CardDetails extends l implements View.OnClickListener, AdapterView.
         cardDataModel.cardType = 1;
         cardDataModel.ownerId = Prefrncemanager.getRegId();
         cardDataModel.status = "0";
-       new DatabaseHelper(CardDetails.this).insertCard(cardDataModel);
+       new DatabaseHelper(CardDetails.this).addCard(cardDataModel);
     }
 
     @Override
     public void onBackPressed() {
-        f.a();
+        getOnBackPressedDispatcher().onBackPressed();
     }
 
     @Override
     public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
         Log.e("CardDetails", "onItemSelected: " + position + " ====> card.===> " + creditCard.getBrand() + "");
+        if (adapterView != brandSpinner) return;
         switch (position) {
             case 1:
-                creditCard.a(a_2.VISA, R.style.DefaultVisa);
+                creditCard.setStyle(CardType.VISA, R.style.DefaultVisa);
                 break;
             case 2:
-                creditCard.a(a_2.VISA, R.style.DefaultMastercard);
+                creditCard.setStyle(CardType.VISA, R.style.DefaultMastercard);
                 break;
             case 3:
-                creditCard.a(a_2.VISA, R.style.DefaultAmex);
+                creditCard.setStyle(CardType.VISA, R.style.DefaultAmex);
                 break;
             case 4:
-                creditCard.a(a_2.VISA, R.style.DefaultDiscover);
+                creditCard.setStyle(CardType.VISA, R.style.DefaultDiscover);
                 break;
             case 5:
-                creditCard.a(a_2.VISA, R.style.DefaultDiners);
+                creditCard.setStyle(CardType.VISA, R.style.DefaultDiners);
                 break;
             case 6:
-                creditCard.a(a_2.VISA, R.style.DefaultJcb);
+                creditCard.setStyle(CardType.VISA, R.style.DefaultJcb);
                 break;
             case 7:
-                creditCard.a(a_2.VISA, R.style.DefaultMaestro);
+                creditCard.setStyle(CardType.VISA, R.style.DefaultMaestro);
                 break;
             case 8:
-                creditCard.a(a_2.VISA, R.style.DefaultUnionpay);
+                creditCard.setStyle(CardType.VISA, R.style.DefaultUnionpay);
                 break;
             default:
-                creditCard.a(a_2.VISA, R.style.DefaultGeneric);
+                creditCard.setStyle(CardType.VISA, R.style.DefaultGeneric);
                 break;
         }
 
@@ -212,9 +214,9 @@ public class CardDetails extends l implements View.OnClickListener, AdapterView.
             case R.id.relNextBtn:
                 if (nameInput.getText().length() > 0 && !TextUtils.isEmpty(nameInput.getText().toString().trim())) {
                     creditCard.setDrawingCacheEnabled(true);
-                    backBitmap = Bitmap.createBitmap(creditCard.getDrawingCache());
-                    creditCard.a(new b_2(1, 0, 50));
                     frontBitmap = Bitmap.createBitmap(creditCard.getDrawingCache());
+                    creditCard.flip(new RetryConfig(1, 0, 50));
+                    backBitmap = Bitmap.createBitmap(creditCard.getDrawingCache());
 
                     int totalHeight = 0;
 
@@ -261,18 +263,18 @@ public class CardDetails extends l implements View.OnClickListener, AdapterView.
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_card_details);
 
-        p0.a(getWindow().getDecorView(), this);
+        AdUtils.setupDecorView(getWindow().getDecorView(), this);
 
         toolbarTitle = findViewById(R.id.toolbarTxt);
         mainLayout = (RelativeLayout) findViewById(R.id.reMain);
 
         AdBannerHelper adBannerHelper = new AdBannerHelper();
-        adBannerHelper.loadBanner(getApplicationContext(), mainLayout);
+        adBannerHelper.applyFont(getApplicationContext(), mainLayout);
 
         toolbarTitle.setTypeface(toolbarTitle.getTypeface(), Typeface.BOLD);
 
         try {
-            if (p0.b()) {
+            if (AdUtils.shouldShowAd()) {
                 String platform = AutofillPrefs.getAdsPlatform();
                 if (platform != null && !TextUtils.isEmpty(platform) && platform.equalsIgnoreCase("Facebook") && ModelHolder.fileItem != null) {
                     FacebookAdsManager facebookAdsManager = new FacebookAdsManager(this);
@@ -280,11 +282,11 @@ public class CardDetails extends l implements View.OnClickListener, AdapterView.
                         int randomNumber = new Random().nextInt(5);
                         if (randomNumber == 1) {
                             facebookAdsManager.getInterstitialAd().show();
-                            p0.c();
+                            AdUtils.onInterstitialShown();
                         }
                         facebookAdsManager.getInterstitialAd().buildLoadAdConfig().withAdListener(new CardDetailsAdListener(this, facebookAdsManager));
                     } else {
-                        facebookAdsManager.loadInterstitialAd(this, ModelHolder.fileItem.adId);
+                        facebookAdsManager.loadInterstitialAd(this, ModelHolder.fileItem.interstitialId);
                     }
                 }
             }
@@ -339,16 +341,16 @@ public class CardDetails extends l implements View.OnClickListener, AdapterView.
         creditCard = (CreditCardView) findViewById(R.id.card);
         creditCard.setFlipOnEdit(true);
 
-        creditCard.setFlipOnEditAnimation(new b_2());
+        creditCard.setFlipOnEditAnimation(new RetryConfig());
 
         creditCard.setAreaClickListener(new CreditCardSideListener(this));
 
-        creditCard.a(c_2.HOLDER, cardHolderInput);
-        creditCard.a(c_2.NUMBER, cardNumberInput);
-        creditCard.a(c_2.EXPIRY, expiryYearInput);
-        creditCard.a(c_2.CVV, securityCodeInput);
+        creditCard.pairInput(CardField.HOLDER, cardHolderInput);
+        creditCard.pairInput(CardField.NUMBER, cardNumberInput);
+        creditCard.pairInput(CardField.EXPIRY, expiryYearInput);
+        creditCard.pairInput(CardField.CVV, securityCodeInput);
 
-        cardNumberInput.addTextChangedListener(new CardNumberTextWatcher(this));
+        cardNumberInput.addTextChangedListener(new CardNumberTextWatcher(cardNumberInput));
         expiryWatcher = new CardExpiryTextWatcher(this);
 
         setExpiryYear("");

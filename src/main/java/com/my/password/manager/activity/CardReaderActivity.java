@@ -1,7 +1,9 @@
 package com.my.password.manager.activity;
 
-import a.b.k.k;
-import a.b.k.l;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
 import android.Manifest;
 import android.animation.ObjectAnimator;
@@ -40,10 +42,10 @@ import android.widget.Toast;
 import app.listeners.CardFlipAnimatorListener;
 import app.listeners.CardReaderHideListener;
 
-import b.d.b.b.i.n.m;
-import b.d.b.b.i.n.n;
-import b.d.b.b.o.e.c_2;
-
+import com.google.android.gms.vision.CameraSource;
+import com.google.android.gms.vision.Frame;
+import com.google.android.gms.vision.text.TextBlock;
+import com.google.android.gms.vision.text.TextRecognizer;
 import com.my.password.manager.R;
 
 import java.io.ByteArrayInputStream;
@@ -54,7 +56,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
-public class CardReaderActivity extends l implements View.OnClickListener {
+public class CardReaderActivity extends AppCompatActivity implements View.OnClickListener {
     public ImageView cropImage, transparentImage;
     public RelativeLayout mainLayout;
     public SurfaceView surfaceView;
@@ -62,20 +64,20 @@ public class CardReaderActivity extends l implements View.OnClickListener {
     public Bitmap croppedBitmap;
 
     public boolean frontCaptured = false;
-    public k progressDialog;
+    public AlertDialog progressDialog;
     public List<String> imagePaths = new ArrayList<>();
     public List<String> detectedTexts = new ArrayList<>();
     public List<String> profileData = new ArrayList<>();
-    public b.d.b.b.o.a_2.a_3 pictureCallback;
+    public CameraSource.PictureCallback pictureCallback;
     public Context context;
     public int cropX, cropY, screenWidth, screenHeight;
-    public c_2 textRecognizer;
+    public TextRecognizer textRecognizer;
 
     public static byte[] frontImageBytes;
     public static byte[] backImageBytes;
     public TextView camViewText;
     public String profilePic;
-    public b.d.b.b.o.a_2 cameraSource;
+    public CameraSource cameraSource;
     public File imageFile, cardsDir;
 
     @Override
@@ -88,13 +90,13 @@ public class CardReaderActivity extends l implements View.OnClickListener {
 
                 // The request is repeated only when both camera and storage are still denied. If
                 // either one is granted, the code goes straight on to the camera call.
-                if ((a.i.f.a_2.a(CardReaderActivity.this, android.Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED)
-                        && (a.i.f.a_2.a(CardReaderActivity.this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)) {
-                    a.i.e.a_2.a(CardReaderActivity.this, new String[]{Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1001);
+                if ((ContextCompat.checkSelfPermission(CardReaderActivity.this, android.Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED)
+                        && (ContextCompat.checkSelfPermission(CardReaderActivity.this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)) {
+                    ActivityCompat.requestPermissions(CardReaderActivity.this, new String[]{Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1001);
                     return;
                 }
                 try {
-                    cameraSource.a(surfaceView.getHolder());
+                    cameraSource.start(surfaceView.getHolder());
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -113,13 +115,13 @@ public class CardReaderActivity extends l implements View.OnClickListener {
             View alertDialogView = factory.inflate(R.layout.dialog_read_card_progress, null);
             // The dialog cannot be cancelled by the user. It is closed after the front capture or
             // in onPostExecute after the back.
-            progressDialog = new k.a_2(this, R.style.Theme_AppCompat_Dialog).a();
+            progressDialog = new AlertDialog.Builder(this, R.style.Theme_AppCompat_Dialog).create();
             progressDialog.setCancelable(false);
-            progressDialog.d.a(alertDialogView);
+            progressDialog.setView(alertDialogView);
 
             progressDialog.show();
 
-            cameraSource.a(null, pictureCallback);
+            cameraSource.takePicture(null, pictureCallback);
         }
     }
 
@@ -179,44 +181,31 @@ public class CardReaderActivity extends l implements View.OnClickListener {
         if (!cardsDir.exists()) {
             cardsDir.mkdirs();
         }
-        m options = new m();
-        n processor = new n(context, options);
-        textRecognizer = new c_2(processor, null);
+        textRecognizer = new TextRecognizer.Builder(context).build();
 
         // If the recognizer is not operational, cameraSource and pictureCallback stay null, and a
         // later capture click dereferences null.
-        if (!textRecognizer.a()) {
+        if (!textRecognizer.isOperational()) {
             Log.w("CardReaderActivity", "Text recognizer is not operational!");
         } else {
             Context applicationContext = getApplicationContext();
-            c_2 detector = textRecognizer;
-            b.d.b.b.o.a_2 source = new b.d.b.b.o.a_2(null);
-            // Both checks run on values that are already known, before any fields of the source
-            // are assigned.
-            if (applicationContext == null) {
-                throw new IllegalArgumentException("No context supplied.");
-            }
-            if (detector == null) {
-                throw new IllegalArgumentException("No detector supplied.");
-            }
-            source.a = applicationContext;
-            source.d = 0;
-            source.g = 3.0f;
-            source.j = true;
-            source.n = source.new c_2(detector);
-            cameraSource = source;
+            cameraSource = new CameraSource.Builder(applicationContext, textRecognizer)
+                    .setFacing(CameraSource.CAMERA_FACING_BACK)
+                    .setRequestedFps(3.0f)
+                    .setAutoFocusEnabled(true)
+                    .build();
             surfaceView.getHolder().addCallback(new SurfaceHolder.Callback() {
                 @Override
                 public void surfaceCreated(SurfaceHolder surfaceHolder) {
-                    // This is the same permission rule as in onRequestPermissionsResult. When it
-                    // fires, the request callback performs the camera call later.
-                    if ((a.i.f.a_2.a(getApplicationContext(), Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED)
-                            && (a.i.f.a_2.a(getApplicationContext(), android.Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)) {
-                        a.i.e.a_2.a(CardReaderActivity.this, new String[]{Manifest.permission.CAMERA, android.Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1001);
+                    // Asks when either permission is missing (without the camera one, start fails);
+                    // the request callback then performs the camera call.
+                    if ((ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED)
+                            || (ContextCompat.checkSelfPermission(getApplicationContext(), android.Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)) {
+                        ActivityCompat.requestPermissions(CardReaderActivity.this, new String[]{Manifest.permission.CAMERA, android.Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1001);
                         return;
                     }
                     try {
-                        cameraSource.a(surfaceView.getHolder());
+                        cameraSource.start(surfaceView.getHolder());
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
@@ -230,17 +219,17 @@ public class CardReaderActivity extends l implements View.OnClickListener {
 
                 @Override
                 public void surfaceDestroyed(SurfaceHolder surfaceHolder) {
-                    cameraSource.a();
+                    cameraSource.stop();
                 }
             });
 
             screenWidth = getWindowManager().getDefaultDisplay().getWidth();
             screenHeight = getWindowManager().getDefaultDisplay().getHeight();
 
-            pictureCallback = new b.d.b.b.o.a_2.a_3() {
+            pictureCallback = new CameraSource.PictureCallback() {
                 @SuppressLint("NewApi")
                 @Override
-                public void a(byte[] data) {
+                public void onPictureTaken(byte[] data) {
 
                     Bitmap mOriginalBitmap =
                             BitmapFactory.decodeByteArray(data, 0, data.length);
@@ -344,27 +333,17 @@ public class CardReaderActivity extends l implements View.OnClickListener {
         // Decode the file just written rather than reusing croppedBitmap, so OCR sees the stored
         // JPEG.
         Bitmap myBitmap = BitmapFactory.decodeFile(activity.imageFile.getAbsolutePath());
-        b.d.b.b.o.c_2 frame1 = new b.d.b.b.o.c_2(null);
-        int width = myBitmap.getWidth();
-        int height = myBitmap.getHeight();
-        frame1.d = myBitmap;
-        b.d.b.b.o.c_2.b_2 metadata = frame1.a;
-        metadata.a = width;
-        metadata.b = height;
-        // frame1.d was set just above, so this check cannot fail here.
-        if (frame1.b_4 == null && frame1.d == null) {
-            throw new IllegalStateException("Missing image data.  Call either setBitmap or setImageData to specify the image");
-        }
-        SparseArray<b.d.b.b.o.e.b_2> texts = activity.textRecognizer.a(frame1);
+        Frame frame1 = new Frame.Builder().setBitmap(myBitmap).build();
+        SparseArray<TextBlock> texts = activity.textRecognizer.detect(frame1);
 
 
         StringBuilder constructString = new StringBuilder();
         // Each block is kept on its own in detectedTexts and is also joined into one
         // newline-separated string for profileData.
         for (int index = 0; index < texts.size(); ++index) {
-            b.d.b.b.o.e.b_2 textBlock = texts.valueAt(index);
-            constructString.append(textBlock.a()).append("\n");
-            activity.detectedTexts.add(textBlock.a());
+            TextBlock textBlock = texts.valueAt(index);
+            constructString.append(textBlock.getValue()).append("\n");
+            activity.detectedTexts.add(textBlock.getValue());
 
 
         }

@@ -1,7 +1,7 @@
 package com.my.password.manager.activity;
 
-import a.b.k.k;
-import a.b.k.l;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 
 import android.content.DialogInterface;
 import android.graphics.Bitmap;
@@ -23,7 +23,6 @@ import android.widget.RelativeLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertController;
 import androidx.appcompat.widget.AppCompatImageView;
 
 import app.identity.model.CardDataModel;
@@ -32,20 +31,22 @@ import app.listeners.CardReaderNumberWatcher;
 import app.listeners.CardReaderSideListener;
 import app.prefs.DatabaseHelper;
 
-import b.b.a.j_2;
-import b.d.g.p0;
-import b.e.a.j.a_2;
-import b.e.a.j.c_2;
+import app.config.RetryConfig;
+import app.util.AdUtils;
 
+import com.bumptech.glide.Glide;
 import com.maxpilotto.creditcardview.CreditCardView;
 import com.my.password.manager.R;
 import com.my.password.manager.util.Prefrncemanager;
+
+import creditcard.model.CardField;
+import creditcard.model.CardType;
 
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 
-public class CardReaderInfoActivity extends l implements View.OnClickListener, AdapterView.OnItemSelectedListener{
+public class CardReaderInfoActivity extends AppCompatActivity implements View.OnClickListener, AdapterView.OnItemSelectedListener{
 
     public AppCompatImageView btn_close;
     public static final String TAG = CardReaderInfoActivity.class.getName();
@@ -68,7 +69,7 @@ public class CardReaderInfoActivity extends l implements View.OnClickListener, A
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_card_reader_info);
-        p0.a(getWindow().getDecorView(), this);
+        AdUtils.setupDecorView(getWindow().getDecorView(), this);
 
         btn_close = findViewById(R.id.btn_close);
         btn_close.setOnClickListener(this);
@@ -105,14 +106,14 @@ public class CardReaderInfoActivity extends l implements View.OnClickListener, A
         CreditCardView animation = (CreditCardView) findViewById(R.id.card);
         this.card = animation;
         animation.setFlipOnEdit(true);
-        this.card.setFlipOnEditAnimation(new b.e.a.h.b_2());
+        this.card.setFlipOnEditAnimation(new RetryConfig());
 
 
         this.card.setAreaClickListener(new CardReaderSideListener(this));
-        this.card.a(c_2.HOLDER, this.cardHolderNameEditText);
-        this.card.a(c_2.NUMBER, this.cardNumberEditText);
-        this.card.a(c_2.EXPIRY, this.expirationYearEditText);
-        this.card.a(c_2.CVV, this.securityCodeEditText);
+        this.card.pairInput(CardField.HOLDER, this.cardHolderNameEditText);
+        this.card.pairInput(CardField.NUMBER, this.cardNumberEditText);
+        this.card.pairInput(CardField.EXPIRY, this.expirationYearEditText);
+        this.card.pairInput(CardField.CVV, this.securityCodeEditText);
         parseDetected:
         {
             try {
@@ -125,8 +126,8 @@ public class CardReaderInfoActivity extends l implements View.OnClickListener, A
                 // Both byte arrays come from static fields on CardReaderActivity; if either is
                 // null or fails to decode, the exception jumps to the catch and the detected-text
                 // scan below is skipped entirely.
-                Bitmap frontBitmap = BitmapFactory.decodeByteArray(CardReaderActivity.cardFrontBytes, 0, CardReaderActivity.cardFrontBytes.length);
-                Bitmap backBitmap = BitmapFactory.decodeByteArray(CardReaderActivity.cardBackBytes, 0, CardReaderActivity.cardBackBytes.length);
+                Bitmap frontBitmap = BitmapFactory.decodeByteArray(CardReaderActivity.frontImageBytes, 0, CardReaderActivity.frontImageBytes.length);
+                Bitmap backBitmap = BitmapFactory.decodeByteArray(CardReaderActivity.backImageBytes, 0, CardReaderActivity.backImageBytes.length);
                 // The combined width uses the back width plus the larger of the two widths, so
                 // with a 600px front and 500px back the bitmap is 1100px wide and the back starts
                 // at x=600.
@@ -136,7 +137,7 @@ public class CardReaderInfoActivity extends l implements View.OnClickListener, A
                 Canvas canvas = new Canvas(combinedBitmap);
                 canvas.drawBitmap(frontBitmap, 0.0F, 0.0F, null);
                 canvas.drawBitmap(backBitmap, frontBitmap.getWidth(), 0.0F, null);
-                ((j_2) b.b.a.b_2.b(getApplicationContext()).b().a(combinedBitmap).a(R.drawable.iv_card)).a(imgCardImage);
+                Glide.with(getApplicationContext()).asBitmap().load(combinedBitmap).placeholder(R.drawable.iv_card).into(imgCardImage);
             } catch (Exception e) {
                 Log.w(CardReaderInfoActivity.class.getName(), Log.getStackTraceString(e));
                 // Detected text is not scanned when loading failed
@@ -188,8 +189,8 @@ public class CardReaderInfoActivity extends l implements View.OnClickListener, A
         // reattaches this same instance.
         TextWatcher expiryWatcher = new CardReaderExpiryWatcher(this);
         this.expiryTextWatcher = expiryWatcher;
-        // Clears the expiry field even if a detected date was written into it above.
-        setExpiryYear("");
+        // Keeps a detected date written into it above; this attaches the watcher.
+        setExpiryYear(expirationYearEditText.getText().toString());
         passVisibilityImage = (ImageView) findViewById(R.id.img_passVisibility);
         passVisibilityImage.setOnClickListener(this);
         noteEditText = (EditText) findViewById(R.id.etNote);
@@ -204,16 +205,14 @@ public class CardReaderInfoActivity extends l implements View.OnClickListener, A
      */
     public  final void showpopupdata(final Collection<String> collection,final EditText editText) {
         if (!collection.isEmpty()) {
-        k.a_2 alertDialogBuilder = new k.a_2(this);
+        AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this);
             final CharSequence[] items = collection.toArray(new CharSequence[collection.size()]);
             final CharSequence[] charSequenceArr = items;
-            k.a_2 builder = alertDialogBuilder;
+            AlertDialog.Builder builder = alertDialogBuilder;
             final EditText editText2 = editText;
 
-            // Dialog items and the click listener are set straight on the builder's alert params;
-            // the order of items in the dialog follows the collection's iteration order, and the
+            // The order of items in the dialog follows the collection's iteration order, and the
             // index passed to onClick indexes the same array.
-            builder.a_5.v = items;
             DialogInterface.OnClickListener OnClickListener = new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialogInterface, int i) {
                     Log.e(CardReaderInfoActivity.TAG, "onClick: selected==> " + i);
@@ -221,9 +220,8 @@ public class CardReaderInfoActivity extends l implements View.OnClickListener, A
                     editText2.setText(charSequenceArr[i]);
                 }
             };
-            AlertController.AlertParams params = builder.a_5;
-            params.x = OnClickListener;
-            builder.b();
+            builder.setItems(items, OnClickListener);
+            builder.show();
         }
 
     }
@@ -277,8 +275,8 @@ public class CardReaderInfoActivity extends l implements View.OnClickListener, A
                     cardDataModel.customField = null;
                     // The saved images are the same static arrays used for the preview, read again
                     // at save time.
-                    cardDataModel.cardFrontImage = CardReaderActivity.cardFrontBytes;
-                    cardDataModel.cardBackImage = CardReaderActivity.cardBackBytes;
+                    cardDataModel.cardFrontImage = CardReaderActivity.frontImageBytes;
+                    cardDataModel.cardBackImage = CardReaderActivity.backImageBytes;
                     // Every card saved from this screen gets type 0, status "0" and empty folder
                     // and fav values.
                     cardDataModel.cardType = 0;
@@ -327,36 +325,37 @@ public class CardReaderInfoActivity extends l implements View.OnClickListener, A
     @Override
     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
         Log.e(TAG, "onItemSelected: "+ position+" ====> card.===> "+card.getBrand());
+        if (parent != item) return;
         // Positions follow the items array: 1 is Visa through 8 UnionPay; 0 ("-- Select --") and 9
         // ("Other") fall to the generic style. Only the style differs between cases; the brand
-        // argument is always a_2.VISA.
+        // argument is always CardType.VISA.
         switch(position) {
             case 1:
-                this.card.a(a_2.VISA, R.style.DefaultVisa);
+                this.card.setStyle(CardType.VISA, R.style.DefaultVisa);
                 break;
             case 2:
-                this.card.a(a_2.VISA, R.style.DefaultMastercard);
+                this.card.setStyle(CardType.VISA, R.style.DefaultMastercard);
                 break;
             case 3:
-                this.card.a(a_2.VISA, R.style.DefaultAmex);
+                this.card.setStyle(CardType.VISA, R.style.DefaultAmex);
                 break;
             case 4:
-                this.card.a(a_2.VISA, R.style.DefaultDiscover);
+                this.card.setStyle(CardType.VISA, R.style.DefaultDiscover);
                 break;
             case 5:
-                this.card.a(a_2.VISA, R.style.DefaultDiners);
+                this.card.setStyle(CardType.VISA, R.style.DefaultDiners);
                 break;
             case 6:
-                this.card.a(a_2.VISA, R.style.DefaultJcb);
+                this.card.setStyle(CardType.VISA, R.style.DefaultJcb);
                 break;
             case 7:
-                this.card.a(a_2.VISA, R.style.DefaultMaestro);
+                this.card.setStyle(CardType.VISA, R.style.DefaultMaestro);
                 break;
             case 8:
-                this.card.a(a_2.VISA, R.style.DefaultUnionpay);
+                this.card.setStyle(CardType.VISA, R.style.DefaultUnionpay);
                 break;
             default:
-                this.card.a(a_2.VISA, R.style.DefaultGeneric);
+                this.card.setStyle(CardType.VISA, R.style.DefaultGeneric);
                 break;
         }
     }

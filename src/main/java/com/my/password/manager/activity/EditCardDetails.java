@@ -1,6 +1,6 @@
 package com.my.password.manager.activity;
 
-import a.b.k.l;
+import androidx.appcompat.app.AppCompatActivity;
 
 import android.annotation.SuppressLint;
 import android.app.ProgressDialog;
@@ -30,24 +30,25 @@ import android.widget.Spinner;
 import android.widget.Switch;
 import android.widget.TextView;
 
-import b.b.a.j_2;
-import b.d.g.p0;
-import b.e.a.j.c_2;
-
+import com.bumptech.glide.Glide;
 import com.maxpilotto.creditcardview.CreditCardView;
 import com.my.password.manager.R;
 import app.card.ui.CardListFragment;
 import app.prefs.AdBannerHelper;
 import app.prefs.DatabaseHelper;
-import com.my.password.manager.listener.CardAreaClickListener;
-import com.my.password.manager.listener.CardNumberWatcher;
+import app.config.RetryConfig;
+import app.listeners.CardFlipHandler;
+import app.listeners.CardNumberTextWatcher;
 import app.listeners.ExpiryDateWatcher;
 import app.identity.model.CardDataModel;
+import app.util.AdUtils;
 import com.my.password.manager.util.Prefrncemanager;
+
+import creditcard.model.CardField;
 
 import java.io.ByteArrayOutputStream;
 
-public class EditCardDetails extends l implements View.OnClickListener, AdapterView.OnItemSelectedListener {
+public class EditCardDetails extends AppCompatActivity implements View.OnClickListener, AdapterView.OnItemSelectedListener {
 
     public RelativeLayout mainLayout;
     public Intent intent;
@@ -81,7 +82,7 @@ public class EditCardDetails extends l implements View.OnClickListener, AdapterV
     public void onBackPressed() {
 
 
-        f.a();
+        getOnBackPressedDispatcher().onBackPressed();
     }
 
 
@@ -130,9 +131,11 @@ public class EditCardDetails extends l implements View.OnClickListener, AdapterV
          cardModel.cardHolderName = String.valueOf(cardHolderField.getText());
          cardModel.cardNumber = String.valueOf(cardNumberField.getText());
         cardModel.cardBrand = String.valueOf(brandSpinner.getSelectedItem());
-        cardModel.expirationMonth = String.valueOf(expirationMonthSpinner.getSelectedItem());
-        cardModel.expirationYear = String.valueOf(expiryYearField.getText());
+        cardModel.cardExpirationMonth = String.valueOf(expirationMonthSpinner.getSelectedItem());
+        cardModel.cardExpirationYear = String.valueOf(expiryYearField.getText());
         cardModel.securityCode = String.valueOf(securityCodeField.getText());
+        cardModel.folder = String.valueOf(folderField.getText());
+        cardModel.fav = String.valueOf(favouriteSwitch.isChecked());
         // Mode 1 means the card images were captured from the CreditCardView in onClick. Both
         // bitmaps must be non-null here, otherwise compress throws.
         if (cameraCardImageMode == 1) {
@@ -140,23 +143,23 @@ public class EditCardDetails extends l implements View.OnClickListener, AdapterV
             // PNG is lossless, so the quality argument of 100 is ignored by the encoder. The byte
             // array is the full encoded image.
             frontImage.compress(Bitmap.CompressFormat.PNG, 100, bos);
-            cardModel.frontImage = bos.toByteArray();
+            cardModel.cardFrontImage = bos.toByteArray();
             ByteArrayOutputStream bos1 = new ByteArrayOutputStream();
             backImage.compress(Bitmap.CompressFormat.PNG, 100, bos1);
-            cardModel.backImage = bos1.toByteArray();
+            cardModel.cardBackImage = bos1.toByteArray();
             cardModel.cardType = 1;
         }
         cardModel.note = String.valueOf(noteField.getText());
         // These model fields are set but never written to the table below, so they do not change
         // the stored row.
-        cardModel.customFields = null;
-        cardModel.ownerId = Prefrncemanager.getUserId();
+        cardModel.customField = null;
+        cardModel.ownerId = Prefrncemanager.getRegId();
         cardModel.status = "0";
 
         DatabaseHelper dbHelper = new DatabaseHelper(this);
         // The update only runs when the stored state is 0. For any other state the edit is
         // silently dropped, and the activity still closes.
-        if (dbHelper.getCardState(cardModel.id) == 0) {
+        if (dbHelper.cardExists(cardModel.id) == 0) {
             SQLiteDatabase db = dbHelper.getWritableDatabase();
             ContentValues values = new ContentValues();
             values.put("name", cardModel.name);
@@ -164,14 +167,16 @@ public class EditCardDetails extends l implements View.OnClickListener, AdapterV
             values.put("card_holder_name", cardModel.cardHolderName);
             values.put("card_number", cardModel.cardNumber);
             values.put("card_brand", cardModel.cardBrand);
-            values.put("card_expiration_month", cardModel.expirationMonth);
-            values.put("card_expiration_year", cardModel.expirationYear);
+            values.put("card_expiration_month", cardModel.cardExpirationMonth);
+            values.put("card_expiration_year", cardModel.cardExpirationYear);
             values.put("security_code", cardModel.securityCode);
+            values.put("folder_path", cardModel.folder);
+            values.put("fav", cardModel.fav);
             if (this.cameraCardImageMode == 1) {
                 // Column names are spelled car_front_image and car_back_image and must match the
                 // table schema exactly, or the update fails for those columns.
-                values.put("car_front_image", cardModel.frontImage);
-                values.put("car_back_image", cardModel.backImage);
+                values.put("car_front_image", cardModel.cardFrontImage);
+                values.put("car_back_image", cardModel.cardBackImage);
                 values.put("card_type", cardModel.cardType);
             }
             values.put("note", cardModel.note);
@@ -193,12 +198,12 @@ public class EditCardDetails extends l implements View.OnClickListener, AdapterV
         View decorView = getWindow().getDecorView();
 
 
-        p0.a(decorView,this);
+        AdUtils.setupDecorView(decorView,this);
         toolbarTitle = findViewById(R.id.toolbarTxt);
 
         mainLayout = findViewById(R.id.reMain);
         AdBannerHelper adBannerHelper = new AdBannerHelper();
-        adBannerHelper.loadBanner(getApplicationContext(), mainLayout);
+        adBannerHelper.applyFont(getApplicationContext(), mainLayout);
         toolbarTitle.setTypeface(toolbarTitle.getTypeface(), Typeface.BOLD);
 
         intent = getIntent();
@@ -225,7 +230,7 @@ public class EditCardDetails extends l implements View.OnClickListener, AdapterV
         expirationMonthSpinner.setAdapter(monthadapter);
         // Months are matched by full label, for example "05 - May". A stored "05" alone would not
         // match.
-        int selectedMonthIndex = monthadapter.getPosition(data.expirationMonth);
+        int selectedMonthIndex = monthadapter.getPosition(data.cardExpirationMonth);
         expirationMonthSpinner.setSelection(selectedMonthIndex);
 
 
@@ -265,9 +270,9 @@ public class EditCardDetails extends l implements View.OnClickListener, AdapterV
         passwordVisibilityIcon.setOnClickListener(this);
         creditCardView = (CreditCardView) findViewById(R.id.card);
         creditCardView.setFlipOnEdit(true);
-        creditCardView.setFlipOnEditAnimation(new b.e.a.h.b_2());
+        creditCardView.setFlipOnEditAnimation(new RetryConfig());
 
-         creditCardView.setAreaClickListener(new CardAreaClickListener(this, data));
+         creditCardView.setAreaClickListener(new CardFlipHandler(this, creditCardView, data));
         ImageView imgCardImageFront = (ImageView) findViewById(R.id.imgCardImageFront);
         // The default of 1 means the live card view is used and, on save, images are captured from
         // it. Only an explicit 0 shows the stored photos, and only if both CardListFragment byte
@@ -298,38 +303,37 @@ public class EditCardDetails extends l implements View.OnClickListener, AdapterV
             // narrower front leaves a gap on the right.
             canvas.drawBitmap(backImage, frontImage.getWidth(), 0f, null);
 
-            j_2 dataBuilder = (j_2) b.b.a.b_2.b(getApplicationContext()).a(combinedImage).a(R.drawable.iv_card);
-            dataBuilder.a(imgCardImageFront);
+            Glide.with(getApplicationContext()).load(combinedImage).placeholder(R.drawable.iv_card).into(imgCardImageFront);
 
         } else {
             imgCardImageFront.setVisibility(View.GONE);
 
             creditCardView.setHolder( data.cardHolderName);
             creditCardView.setNumber(data.cardNumber);
-            creditCardView.setExpiry(data.expirationYear);
+            creditCardView.setExpiry(data.cardExpirationYear);
             creditCardView.setVisibility(View.VISIBLE);
         }
-         cardNumberField.addTextChangedListener(new CardNumberWatcher(this));
+         cardNumberField.addTextChangedListener(new CardNumberTextWatcher(cardNumberField));
         expiryWatcher = new ExpiryDateWatcher(this);
         // Clears the field with the watcher detached, then attaches it. The setText below this
         // runs with the watcher active.
         setExpiryYear("");
          nameField.setText(data.name);
-          folderField.setText(data.folderPath);
+          folderField.setText(data.folder);
         noteField.setText(data.note);
         cardHolderField.setText(data.cardHolderName);
         cardNumberField.setText(data.cardNumber);
-        expiryYearField.setText(data.expirationYear);
+        expiryYearField.setText(data.cardExpirationYear);
         expiryYearField.setTextColor(Color.BLACK);
         securityCodeField.setText(data.securityCode);
 
 
         // Links each input field to its area on the card view so that typing updates the card
         // preview.
-        creditCardView.a(c_2.HOLDER, cardHolderField);
-        creditCardView.a(c_2.NUMBER, cardNumberField);
-        creditCardView.a(c_2.EXPIRY, expiryYearField);
-        creditCardView.a(c_2.CVV, securityCodeField);
+        creditCardView.pairInput(CardField.HOLDER, cardHolderField);
+        creditCardView.pairInput(CardField.NUMBER, cardNumberField);
+        creditCardView.pairInput(CardField.EXPIRY, expiryYearField);
+        creditCardView.pairInput(CardField.CVV, securityCodeField);
 
     }
 
@@ -347,7 +351,8 @@ public class EditCardDetails extends l implements View.OnClickListener, AdapterV
                 // rejected the same as an empty one.
                 if (nameField.getText().length() > 0 && !TextUtils.isEmpty(nameField.getText().toString().trim())) {
 
-                    // Capture the front, flip the card and capture the back
+                    // Capture the front, flip the card and capture the back (a scanned card keeps its photos)
+                    if (cameraCardImageMode == 1) {
                     creditCardView.setDrawingCacheEnabled(true);
                     // The drawing cache is copied before flipping, so the front image stays
                     // unchanged when the cache is regenerated for the back.
@@ -355,9 +360,10 @@ public class EditCardDetails extends l implements View.OnClickListener, AdapterV
 
                     // The flip must happen before the second capture. Whether the back face is
                     // drawn at capture time depends on the animation having applied synchronously.
-                    b.e.a.h.b_2 flipOnEditAnimation = new b.e.a.h.b_2(1, 0L, 50.0f);
-                    creditCardView.a(flipOnEditAnimation);
+                    RetryConfig flipOnEditAnimation = new RetryConfig(1, 0L, 50.0f);
+                    creditCardView.flip(flipOnEditAnimation);
                     backImage = Bitmap.createBitmap(creditCardView.getDrawingCache());
+                    }
                     new SaveCardTask().execute();
 
                 } else {

@@ -26,12 +26,13 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
-import b.d.g.p0;
 import app.card.ui.CardListFragment;
 import app.listeners.CardFlipHandler;
 import app.prefs.DatabaseHelper;
 import app.prefs.AdBannerHelper;
 import app.identity.model.CardDataModel;
+import app.config.RetryConfig;
+import app.util.AdUtils;
 
 import com.maxpilotto.creditcardview.CreditCardView;
 import com.my.password.manager.R;
@@ -69,14 +70,14 @@ public class ViewCardDetails extends AppCompatActivity implements View.OnClickLi
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_view_card_details);
-        p0.a(getWindow().getDecorView(), this);
+        AdUtils.setupDecorView(getWindow().getDecorView(), this);
 
         TextView toolbarTitle = ((TextView) findViewById(R.id.toolbarTxt));
 
         mainLayout = findViewById(R.id.reMain);
         AdBannerHelper adBannerHelper = new AdBannerHelper();
 
-        adBannerHelper.loadBanner(getApplicationContext(), mainLayout);
+        adBannerHelper.applyFont(getApplicationContext(), mainLayout);
 
         toolbarTitle.setTypeface(toolbarTitle.getTypeface(), Typeface.BOLD);
 
@@ -160,17 +161,17 @@ public class ViewCardDetails extends AppCompatActivity implements View.OnClickLi
                             Math.max(cardDataModel.cardExpirationYear.length() - 2, 0));
             myDB.UpdateCards(cardDataModel.id, "", String.valueOf(year));
             expirationYearInput.setText(year);
-        } else if (!cardDataModel.cardExpirationMonth.equals("-- Select --")) {
+        } else {
             expirationYearInput.setText(cardDataModel.cardExpirationYear);
         }
 
         //Security Code Input
         securityCodeInput = findViewById(R.id.etSecurityCode);
-        securityCodeInput.setText(cardDataModel.cardSecurityCode);
+        securityCodeInput.setText(cardDataModel.securityCode);
 
         //Favourite Switch
         favouriteSwitch = findViewById(R.id.favourite);
-        favouriteSwitch.setChecked(Boolean.parseBoolean(cardDataModel.favourite));
+        favouriteSwitch.setChecked(Boolean.parseBoolean(cardDataModel.fav));
 
         LinearLayout btn_custom_field = findViewById(R.id.btn_customField);
 
@@ -189,7 +190,7 @@ public class ViewCardDetails extends AppCompatActivity implements View.OnClickLi
         //Card
         CreditCardView creditCardView = (CreditCardView) findViewById(R.id.card);
         creditCardView.setFlipOnEdit(true);
-        creditCardView.setFlipOnEditAnimation(new b.e.a.h.b_2());
+        creditCardView.setFlipOnEditAnimation(new RetryConfig());
         creditCardView.setAreaClickListener(new CardFlipHandler(this, creditCardView, cardDataModel));
 
         ImageView imgCardImage = findViewById(R.id.imgCardImage);

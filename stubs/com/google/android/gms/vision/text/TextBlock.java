@@ -1,0 +1,14 @@
+// Stand-in for Google Play services Mobile Vision's TextBlock, which no registry serves: one block of recognized text.
+package com.google.android.gms.vision.text;
+
+public class TextBlock {
+    private final String value;
+
+    TextBlock(String value) {
+        this.value = value;
+    }
+
+    public String getValue() {
+        return value;
+    }
+}
