@@ -214,6 +214,9 @@ public class CardDetails extends AppCompatActivity implements View.OnClickListen
             case R.id.relNextBtn:
                 if (nameInput.getText().length() > 0 && !TextUtils.isEmpty(nameInput.getText().toString().trim())) {
                     creditCard.setDrawingCacheEnabled(true);
+                    // Editing a front field turns the card to its front (a CVV edit left it on its back)
+                    creditCard.setFlipOnEditAnimation(new RetryConfig(0, 0, 50));
+                    cardHolderInput.setText(cardHolderInput.getText());
                     frontBitmap = Bitmap.createBitmap(creditCard.getDrawingCache());
                     creditCard.flip(new RetryConfig(1, 0, 50));
                     backBitmap = Bitmap.createBitmap(creditCard.getDrawingCache());

@@ -354,6 +354,9 @@ public class EditCardDetails extends AppCompatActivity implements View.OnClickLi
                     // Capture the front, flip the card and capture the back (a scanned card keeps its photos)
                     if (cameraCardImageMode == 1) {
                     creditCardView.setDrawingCacheEnabled(true);
+                    // Editing a front field turns the card to its front (a CVV edit left it on its back)
+                    creditCardView.setFlipOnEditAnimation(new RetryConfig(0, 0, 50));
+                    cardHolderField.setText(cardHolderField.getText());
                     // The drawing cache is copied before flipping, so the front image stays
                     // unchanged when the cache is regenerated for the back.
                     frontImage = Bitmap.createBitmap(creditCardView.getDrawingCache());
