@@ -58,7 +58,7 @@ public class Prefrncemanager extends MultiDexApplication {
     }
 
     public static String getAccountName() {
-        return car.getString("accountName", "");
+        return car.getString("AccountName", "");
     }
 
     public static void writeString(Context context, String key, String value) {
