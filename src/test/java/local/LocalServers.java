@@ -36,11 +36,14 @@ public class LocalServers extends ShadowResources {
 
     public static void start(Context context) throws IOException {
         drive = DriveServer.start(0);
+        feedback = FeedbackServer.start(0, context.getString(R.string.encryption_key));
         settings.put(R.string.drive_root_url, drive.rootUrl());
+        settings.put(R.string.feedback_url, feedback.url());
     }
 
     public static void stop() {
         drive.stop();
+        feedback.stop();
         settings.clear();
     }
 

@@ -13,11 +13,14 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import local.LocalServers;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 /**
  * The start command (README, "Start"), not a test: launches the app from its launcher activity under
@@ -25,11 +28,13 @@ import org.robolectric.RuntimeEnvironment;
  * Run: mvn -B -ntp -q test -Dtest=StartApp   (surefire's default includes leave it out of mvn test)
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = LocalServers.class)
 public class StartApp {
 
     @Test
     public void start() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        LocalServers.start(app); // the Drive and feedback servers on this machine (README)
         // the storage permission the launcher asks for, as the user grants it
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
@@ -39,6 +44,7 @@ public class StartApp {
         StringBuilder out = new StringBuilder("== " + launcher.getSimpleName() + " ==\n");
         print(screen.getWindow().getDecorView(), out);
         System.out.print(out);
+        LocalServers.stop();
     }
 
     // Visible texts, a horizontal row on one line, edit fields as [hint].

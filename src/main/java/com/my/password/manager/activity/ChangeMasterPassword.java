@@ -137,6 +137,7 @@ public class ChangeMasterPassword extends AppCompatActivity implements View.OnFo
                                                     Drive.Builder serviceBuilder = new Drive.Builder(
                                                             AndroidHttp.newCompatibleTransport(), new JacksonFactory(), credential);
                                                     serviceBuilder.setApplicationName(getString(R.string.app_name));
+                                                    serviceBuilder.setRootUrl(getString(R.string.drive_root_url));
                                                     driveService = serviceBuilder.build();
                                                     DriveBackup();
 
@@ -317,6 +318,7 @@ public class ChangeMasterPassword extends AppCompatActivity implements View.OnFo
                     if (folderId == null) {
                         com.google.api.services.drive.model.File folderMetadata = new com.google.api.services.drive.model.File();
                         folderMetadata.setTitle(getString(R.string.app_name));
+                        folderMetadata.setMimeType("application/vnd.google-apps.folder");
                         folderId = driveService.files().insert(folderMetadata).execute().getId();
                     }
                     Prefrncemanager.setDriveFolderId(folderId);
@@ -329,7 +331,7 @@ public class ChangeMasterPassword extends AppCompatActivity implements View.OnFo
                     mediaContent.setLength(backupFile.length());
                     com.google.api.services.drive.model.File fields = new com.google.api.services.drive.model.File();
                     fields.setTitle(backupFile.getName());
-                    Arrays.asList(new ParentReference[]{new ParentReference()});
+                    fields.setParents(Arrays.asList(new ParentReference[]{new ParentReference().setId(folderId)}));
                     Drive.Files.Insert f = driveService.files().insert(fields, mediaContent);
                     ProgressListener progressListener = new ProgressListener();
                     f.getMediaHttpUploader().setProgressListener(progressListener);

@@ -155,6 +155,7 @@ public class ChangePassword extends AppCompatActivity implements View.OnClickLis
                             AndroidHttp.newCompatibleTransport(),
                             new JacksonFactory(), credential);
                     builder.setApplicationName(getString(R.string.app_name));
+                    builder.setRootUrl(getString(R.string.drive_root_url));
                     driveService = builder.build();
 
                     new BackupTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
@@ -305,6 +306,7 @@ public class ChangePassword extends AppCompatActivity implements View.OnClickLis
                     if (folderId == null) {
                         com.google.api.services.drive.model.File gDriveFolder = new com.google.api.services.drive.model.File();
                         gDriveFolder.setTitle(getString(R.string.app_name));
+                        gDriveFolder.setMimeType("application/vnd.google-apps.folder");
                         gDriveFolder = driveService.files().insert(gDriveFolder).execute();
                         folderId = gDriveFolder.getId();
                     }
@@ -317,7 +319,7 @@ public class ChangePassword extends AppCompatActivity implements View.OnClickLis
 
                     com.google.api.services.drive.model.File body = new com.google.api.services.drive.model.File();
                     body.setTitle(pictureFilePath.getName());
-                    Arrays.asList(new ParentReference());
+                    body.setParents(Arrays.asList(new ParentReference().setId(folderId)));
 
                     Drive.Files.Insert request = driveService.files().insert(body, mediaContent);
                     request.getMediaHttpUploader().setProgressListener(new ProgressListener());

@@ -324,6 +324,7 @@ public class Settings extends AppCompatActivity implements View.OnClickListener 
                 credential
         );
         builder.setApplicationName(getString(R.string.app_name));
+        builder.setRootUrl(getString(R.string.drive_root_url));
         return builder.build();
     }
 
@@ -651,6 +652,7 @@ public class Settings extends AppCompatActivity implements View.OnClickListener 
                     if (folderId == null) {
                         com.google.api.services.drive.model.File body = new com.google.api.services.drive.model.File();
                         body.setTitle(getString(R.string.app_name));
+                        body.setMimeType("application/vnd.google-apps.folder");
 
                         com.google.api.services.drive.model.File file = driveService.files().insert(body).execute();
                         folderId = file.getId();
@@ -665,7 +667,7 @@ public class Settings extends AppCompatActivity implements View.OnClickListener 
 
                     com.google.api.services.drive.model.File body = new com.google.api.services.drive.model.File();
                     body.setTitle(localFile.getName());
-                    Arrays.asList(new ParentReference());
+                    body.setParents(Arrays.asList(new ParentReference().setId(folderId)));
 
                     Drive.Files.Insert uploadRequest = driveService.files().insert(body, content);
                     MediaHttpUploader uploader = uploadRequest.getMediaHttpUploader();
@@ -779,7 +781,7 @@ public class Settings extends AppCompatActivity implements View.OnClickListener 
                 if (folderId != null) {
                     try {
                         String query = "'" + folderId + "' in parents and mimeType = 'application/x-sqlite3' and trashed=false";
-                        fileList = driveService.files().list().execute();
+                        fileList = driveService.files().list().setQ(query).execute();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
