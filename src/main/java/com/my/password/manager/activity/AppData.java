@@ -159,7 +159,7 @@ public class AppData extends AppCompatActivity implements View.OnClickListener, 
 
                     db.addData(dataModel);
                     Toast.makeText(this, "Recored Inserted..!", Toast.LENGTH_SHORT).show();
-                    intent = new Intent().setClassName(getApplicationContext(), "com.my.password.manager.activity.Home");
+                    intent = new Intent(getApplicationContext(), Home.class);
                     startActivity(intent);
                     // finish() removes this form from the back stack, so going back from Home does
                     // not show it again.

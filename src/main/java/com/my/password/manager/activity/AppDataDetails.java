@@ -166,7 +166,7 @@ public class AppDataDetails extends AppCompatActivity implements View.OnClickLis
                     // leaves two records.
                     db.addData(dataModel);
                     Toast.makeText(this, "Recored Inserted..!", Toast.LENGTH_SHORT).show();
-                    intent = new Intent().setClassName(getApplicationContext(), "com.my.password.manager.activity.Home");
+                    intent = new Intent(getApplicationContext(), Home.class);
                     startActivity(intent);
                     finish();
                 }

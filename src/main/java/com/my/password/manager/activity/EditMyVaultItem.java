@@ -81,7 +81,7 @@ public class EditMyVaultItem extends AppCompatActivity implements View.OnClickLi
                     String[] updateSelectionArgs = { String.valueOf(vaultItemId) };
                     db.update("data", contentValues, updateSelection, updateSelectionArgs);
                 }
-                startActivity(new Intent().setClassName(getApplicationContext(), "com.my.password.manager.activity.Home"));
+                startActivity(new Intent(getApplicationContext(),Home.class));
                 finish();
                 break;
 
