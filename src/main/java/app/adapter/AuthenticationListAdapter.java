@@ -23,7 +23,7 @@ import app.identity.model.MyVaultDataModel;
 import app.prefs.AdBannerHelper;
 import app.prefs.AutofillPrefs;
 import app.prefs.ModelHolder;
-import app.res.Logger;
+import app.logging.Logger;
 import app.util.AdUtils;
 
 import com.bumptech.glide.Glide;
@@ -52,6 +52,10 @@ public class AuthenticationListAdapter extends RecyclerView.Adapter<RecyclerView
         this.items = items;
     }
 
+    public void setOnItemClickListener(OnItemClickListener listener) {
+        this.listener = listener;
+    }
+
     @Override
     public int getItemCount() {
         // A null list shows no rows.
@@ -78,10 +82,10 @@ public class AuthenticationListAdapter extends RecyclerView.Adapter<RecyclerView
         if (holder.getItemViewType() == 1) {
             AuthViewHolder viewHolder = (AuthViewHolder) holder;
 
-            Log.e("TAG", Logger.start("onBindViewHolder: ").append(items.get(position).url).toString());
+            Log.e("TAG", Logger.newBuilder("onBindViewHolder: ").append(items.get(position).url).toString());
             // The logo is requested from a remote logo service, using the item's url as the domain
             // and asking for size 100. The launcher icon shows until the logo loads.
-            RequestBuilder<Drawable> s = Glide.with(context).load(Uri.parse(Logger.start("https://logo.clearbit.com/").append(items.get(position).url).append("?size=100").toString())).placeholder(R.mipmap.ic_launcher);
+            RequestBuilder<Drawable> s = Glide.with(context).load(Uri.parse(Logger.newBuilder("https://logo.clearbit.com/").append(items.get(position).url).append("?size=100").toString())).placeholder(R.mipmap.ic_launcher);
             s.into(viewHolder.image);
 
             viewHolder.name.setText(items.get(position).name);
@@ -111,10 +115,10 @@ public class AuthenticationListAdapter extends RecyclerView.Adapter<RecyclerView
                         // ModelHolder entry for the unit or placement id, and loads nothing while
                         // that entry is null.
                         if (ModelHolder.noteItem != null) {
-                            new AdmobAdHelper(context).loadNativeAd(context, ModelHolder.noteItem.adUnitId, adHolder.adContainer, false, new AdLoadListener() {
+                            new AdmobAdHelper(context).loadNativeAd(context, ModelHolder.noteItem.nativePlacementId, adHolder.adContainer, false, new AdLoadListener() {
                                 @Override
                                 public void onLoadError(String errorCode) {
-                                    Logger.error("onLoadError: ", errorCode, "errorCode---->");
+                                    Logger.logError("onLoadError: ", errorCode, "errorCode---->");
                                     // A failed load hides the container, so the row takes no
                                     // space.
                                     adHolder.adContainer.setVisibility(View.GONE);
@@ -129,10 +133,10 @@ public class AuthenticationListAdapter extends RecyclerView.Adapter<RecyclerView
                         }
                     } else if (adsPlatform.equalsIgnoreCase("Facebook")) {
                         if (ModelHolder.fileItem != null) {
-                            new FacebookAdsManager(context).loadNativeAd(context, ModelHolder.fileItem.placementId, adHolder.adContainer, false, new AdLoadListener() {
+                            new FacebookAdsManager(context).loadNativeAd(context, ModelHolder.fileItem.nativePlacementId, adHolder.adContainer, false, new AdLoadListener() {
                                 @Override
                                 public void onLoadError(String errorCode) {
-                                    Logger.error("onLoadError: ", errorCode, "errorCode---->");
+                                    Logger.logError("onLoadError: ", errorCode, "errorCode---->");
                                     adHolder.adContainer.setVisibility(View.GONE);
                                 }
 
@@ -144,10 +148,10 @@ public class AuthenticationListAdapter extends RecyclerView.Adapter<RecyclerView
                         }
                     } else if (adsPlatform.equalsIgnoreCase("Appnext")) {
                         if (ModelHolder.profileItem != null) {
-                            new AppnextAdsManager(context).loadNativeAd(context, ModelHolder.profileItem.placementId, adHolder.adContainer, false, new AdLoadListener() {
+                            new AppnextAdsManager(context).loadNativeAd(context, ModelHolder.profileItem.nativePlacementId, adHolder.adContainer, false, new AdLoadListener() {
                                 @Override
                                 public void onLoadError(String errorCode) {
-                                    Logger.error("onLoadError: ", errorCode, "errorCode---->");
+                                    Logger.logError("onLoadError: ", errorCode, "errorCode---->");
                                     adHolder.adContainer.setVisibility(View.GONE);
                                 }
 
@@ -160,7 +164,7 @@ public class AuthenticationListAdapter extends RecyclerView.Adapter<RecyclerView
                     }
                 } catch (Exception e) {
                     // Any exception from ad loading is logged, and the row is left without an ad.
-                    Logger.exception(e, Logger.start("showNativeAd: "), "NativeAdException");
+                    Logger.logException(e, Logger.newBuilder("showNativeAd: "), "NativeAdException");
                 }
             }
         }
@@ -179,7 +183,7 @@ public class AuthenticationListAdapter extends RecyclerView.Adapter<RecyclerView
             super(v);
             container = v.findViewById(R.id.reMain);
 
-            new AdBannerHelper().loadBanner(context, container);
+            new AdBannerHelper().applyFont(context, container);
             image = v.findViewById(R.id.img_appImage);
             name = v.findViewById(R.id.txt_name);
             email = v.findViewById(R.id.txt_email);

@@ -5,7 +5,7 @@ import android.view.View;
 import com.my.password.manager.activity.ListOfAutoFillItems;
 import com.my.password.manager.util.Prefrncemanager;
 
-import a.b.k.k;
+import androidx.appcompat.app.AlertDialog;
 import app.prefs.AutofillPrefs;
 
 /**
@@ -14,11 +14,11 @@ import app.prefs.AutofillPrefs;
  */
 public class AutoFillMobileClickListener implements View.OnClickListener {
     public final String mobileNumber;
-    public final k dialog;
+    public final AlertDialog dialog;
     public final String currentValue;
     public final ListOfAutoFillItems listActivity;
 
-    public AutoFillMobileClickListener(ListOfAutoFillItems listActivity, String mobileNumber, String currentValue, k dialog) {
+    public AutoFillMobileClickListener(ListOfAutoFillItems listActivity, String mobileNumber, String currentValue, AlertDialog dialog) {
         this.listActivity = listActivity;
         this.mobileNumber = mobileNumber;
         this.currentValue = currentValue;

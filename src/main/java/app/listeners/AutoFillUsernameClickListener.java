@@ -5,7 +5,7 @@ import android.view.View;
 import com.my.password.manager.activity.ListOfAutoFillItems;
 import com.my.password.manager.util.Prefrncemanager;
 
-import a.b.k.k;
+import androidx.appcompat.app.AlertDialog;
 import app.prefs.AutofillPrefs;
 
 /**
@@ -13,11 +13,11 @@ import app.prefs.AutofillPrefs;
  */
 public class AutoFillUsernameClickListener implements View.OnClickListener {
     public final String username;
-    public final k dialog;
+    public final AlertDialog dialog;
     public final String currentValue;
     public final ListOfAutoFillItems listActivity;
 
-    public AutoFillUsernameClickListener(ListOfAutoFillItems listActivity, String username, String currentValue, k dialog) {
+    public AutoFillUsernameClickListener(ListOfAutoFillItems listActivity, String username, String currentValue, AlertDialog dialog) {
         this.listActivity = listActivity;
         this.username = username;
         this.currentValue = currentValue;

@@ -4,15 +4,15 @@ import android.view.View;
 
 import com.my.password.manager.activity.ListOfAutoFillItems;
 
-import a.b.k.k;
+import androidx.appcompat.app.AlertDialog;
 
 /**
  * Closes the dialog only; the activity argument is not kept.
  */
 public class DismissClickListener implements View.OnClickListener {
-    public final k dialog;
+    public final AlertDialog dialog;
 
-    public DismissClickListener(ListOfAutoFillItems activity, k dialog) {
+    public DismissClickListener(ListOfAutoFillItems activity, AlertDialog dialog) {
         this.dialog = dialog;
     }
 

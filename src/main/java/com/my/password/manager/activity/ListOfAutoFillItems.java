@@ -45,10 +45,10 @@ import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.base.common.text.Logger;
+import app.logging.Logger;
 import com.bumptech.glide.Glide;
-import com.common.utils.AdUtils;
-import com.vault.app.core.adapter.AuthItemAdapter;
+import app.util.AdUtils;
+import app.adapter.AuthenticationListAdapter;
 import app.ads.AdmobAdHelper;
 import app.ads.AppnextAdsManager;
 import app.ads.FacebookAdsManager;
@@ -70,13 +70,11 @@ import app.listeners.AutoFillDigit9Listener;
 import app.listeners.AutoFillEmailClickListener;
 import app.listeners.AutoFillMobileClickListener;
 import app.listeners.AutoFillUsernameClickListener;
-import com.vault.app.core.listener.AdmobAdListener;
-import com.vault.app.core.listener.AppnextAdListener;
 import com.vault.app.core.listener.CameraClickListener;
 import com.vault.app.core.listener.CancelClickListener;
 import com.vault.app.core.listener.ClearClickListener;
 import app.listeners.DismissClickListener;
-import com.vault.app.core.listener.FacebookAdListener;
+import com.vault.app.core.listener.NativeAdListener;
 import com.vault.app.core.listener.OkClickListener;
 import app.listeners.PinDigitOneListener;
 import app.listeners.PinDigitTwoListener;
@@ -103,7 +101,7 @@ import me.aflak.libraries.view.Fingerprint;
  * Authentication class, called when user authentication is required in a Autofill filling scenario,
  * Could be used to authenticate dataset or the entire response.
  */
-public class ListOfAutoFillItems extends BaseActivity implements AuthItemAdapter.OnItemClickListener, FingerprintSecureCallback {
+public class ListOfAutoFillItems extends BaseActivity implements AuthenticationListAdapter.OnItemClickListener, FingerprintSecureCallback {
 
     public static int requestCode = 0;
     public DatabaseHelper dbHelper;
@@ -128,25 +126,25 @@ public class ListOfAutoFillItems extends BaseActivity implements AuthItemAdapter
             int count = 0;
             String[] hint = new String[2];
             ArrayList<String> arrayList = new ArrayList<>();
-            if (Prefrncemanager.sharedPreferences.getBoolean("autofillusernameisset", false)) {
+            if (Prefrncemanager.car.getBoolean("autofillusernameisset", false)) {
                 arrayList.add(AutofillPrefs.getAutofillUsername());
                 hint[count] = AutofillPrefs.getAutofillUsername();
                 AutofillPrefs.setAutofillUsernameIsSet(false);
                 count++;
             }
-            if (Prefrncemanager.sharedPreferences.getBoolean("autofillemailisset", false)) {
+            if (Prefrncemanager.car.getBoolean("autofillemailisset", false)) {
                 arrayList.add(AutofillPrefs.getAutofillEmail());
                 hint[count] = AutofillPrefs.getAutofillEmail();
                 AutofillPrefs.setAutofillEmailIsSet(false);
                 count++;
             }
-            if (Prefrncemanager.sharedPreferences.getBoolean("autofillmobileisset", false)) {
+            if (Prefrncemanager.car.getBoolean("autofillmobileisset", false)) {
                 arrayList.add(AutofillPrefs.getAutofillMobile());
                 hint[count] = AutofillPrefs.getAutofillMobile();
                 AutofillPrefs.setAutofillMobileIsSet(false);
                 count++;
             }
-            if (Prefrncemanager.sharedPreferences.getBoolean("autofillpasswordisset", false)) {
+            if (Prefrncemanager.car.getBoolean("autofillpasswordisset", false)) {
                 arrayList.add(AutofillPrefs.getAutofillPassword());
                 hint[count] = AutofillPrefs.getAutofillPassword();
                 AutofillPrefs.setAutofillPasswordIsSet(false);
@@ -187,7 +185,7 @@ public class ListOfAutoFillItems extends BaseActivity implements AuthItemAdapter
 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_list_of_auto_fill_items);
-        AdUtils.setupUi(getWindow().getDecorView(), this);
+        AdUtils.setupDecorView(getWindow().getDecorView(), this);
 
         TextView title = (TextView) findViewById(R.id.toolbarTxt);
         title.setText(toolbarTitle);
@@ -202,7 +200,7 @@ public class ListOfAutoFillItems extends BaseActivity implements AuthItemAdapter
         dialog = builder.create();
         RelativeLayout re = (RelativeLayout) dialog.findViewById(R.id.reMain);
         AdBannerHelper adBannerHelper = new AdBannerHelper();
-        adBannerHelper.showBanner(this, re);
+        adBannerHelper.applyFont(this, re);
         enteredPin = "";
         dbHelper = new DatabaseHelper(getApplicationContext());
         UserRegistrationModel registrationModel = dbHelper.getRegistration(1);
@@ -363,7 +361,7 @@ public class ListOfAutoFillItems extends BaseActivity implements AuthItemAdapter
 
         if (!mItemDataList.isEmpty()) {
 
-            AuthItemAdapter mainAdapter = new AuthItemAdapter(getApplicationContext(), mItemDataList);
+            AuthenticationListAdapter mainAdapter = new AuthenticationListAdapter(getApplicationContext(), mItemDataList);
             RecyclerView recyclerView = findViewById(R.id.recycler_Authentication);
             recyclerView.setHasFixedSize(true);
             LinearLayoutManager layoutManager = new LinearLayoutManager(getApplicationContext(),RecyclerView.VERTICAL,false);
@@ -448,7 +446,7 @@ public class ListOfAutoFillItems extends BaseActivity implements AuthItemAdapter
             intent.putExtra("ids", (Parcelable[]) null);
             intent.putExtra("auth_datasets", false);
         }
-        return PendingIntent.getActivity(context, ++requestCode, intent, PendingIntent.FLAG_CANCEL_CURRENT).getIntentSender();
+        return PendingIntent.getActivity(context, ++requestCode, intent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_MUTABLE).getIntentSender();
     }
 
     @Override
@@ -467,7 +465,7 @@ public class ListOfAutoFillItems extends BaseActivity implements AuthItemAdapter
         customDialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
         RelativeLayout re = (RelativeLayout) customDialog.findViewById(R.id.reMain);
         AdBannerHelper adBannerHelper = new AdBannerHelper();
-        adBannerHelper.showBanner(getApplicationContext(), re);
+        adBannerHelper.applyFont(getApplicationContext(), re);
 
         TextView editTextMasterPassword = view.findViewById(R.id.name);
         editTextMasterPassword.setText(itemName);
@@ -475,27 +473,27 @@ public class ListOfAutoFillItems extends BaseActivity implements AuthItemAdapter
 
         RelativeLayout adView = view.findViewById(R.id.adView);
 
-        if (AdUtils.shouldShowAds(getApplicationContext())){
+        if (AdUtils.isOnline(getApplicationContext())){
             try{
                 String platform = AutofillPrefs.getAdsPlatform();
                 if (platform != null && !TextUtils.isEmpty(platform)) {
                     if (platform.equalsIgnoreCase("Admob")){
                         if (ModelHolder.noteItem!=null){
                             AdmobAdHelper admobAdHelper = new AdmobAdHelper(getApplicationContext());
-                            admobAdHelper.loadAd(getApplicationContext(), ModelHolder.noteItem.adUnitId,adView,
-                                    false, new AdmobAdListener(ListOfAutoFillItems.this, adView));
+                            admobAdHelper.loadNativeAd(getApplicationContext(), ModelHolder.noteItem.nativePlacementId,adView,
+                                    false, new NativeAdListener(adView));
                         }
                     }else if (platform.equalsIgnoreCase("Facebook")){
                         if (ModelHolder.fileItem!=null){
                             FacebookAdsManager facebookAdsManager = new FacebookAdsManager(getApplicationContext());
-                            facebookAdsManager.loadAd(getApplicationContext(),ModelHolder.fileItem.placementId,
-                                    adView, false, new FacebookAdListener(ListOfAutoFillItems.this, adView));
+                            facebookAdsManager.loadNativeAd(getApplicationContext(),ModelHolder.fileItem.nativePlacementId,
+                                    adView, false, new NativeAdListener(adView));
                         }
                     } else if (platform.equalsIgnoreCase("Appnext")){
                         if (ModelHolder.profileItem!=null){
                             AppnextAdsManager appnextAdsManager = new AppnextAdsManager(getApplicationContext());
-                            appnextAdsManager.loadAd(getApplicationContext(), ModelHolder.profileItem.placementId,adView,
-                                    false, new AppnextAdListener(ListOfAutoFillItems.this, adView));
+                            appnextAdsManager.loadNativeAd(getApplicationContext(), ModelHolder.profileItem.nativePlacementId,adView,
+                                    false, new NativeAdListener(adView));
 
                         }
                     }

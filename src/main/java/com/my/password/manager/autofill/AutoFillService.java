@@ -91,9 +91,9 @@ public class AutoFillService extends AutofillService {
             AutofillPrefs.instance = new AutofillPrefs(context);
         }
         AutofillPrefs prefs = AutofillPrefs.instance;
-        authResponses = prefs.preferences.getBoolean("response_auth", true);
-        authDatasets = prefs.preferences.getBoolean("dataset_auth", false);
-        numberDatasets = prefs.preferences.getInt("number_datasets", 1);
+        authResponses = prefs.prefs.getBoolean("response_auth", true);
+        authDatasets = prefs.prefs.getBoolean("dataset_auth", false);
+        numberDatasets = prefs.prefs.getInt("number_datasets", 1);
 
         Log.d("AutoFillService",
                 "onConnected(): numberDatasets=" + numberDatasets
@@ -131,6 +131,9 @@ public class AutoFillService extends AutofillService {
                 hintsArray[i] = hints.keyAt(i);
                 ids[i] = hints.valueAt(i);
             }
+            // finishWithAuthResult lists the password value last, so the password field's id goes last too
+            int p = hints.indexOfKey(AutofillPrefs.getAutofillPassword());
+            if (p >= 0) { ids[p] = ids[size - 1]; ids[size - 1] = hints.valueAt(p); hintsArray[p] = hintsArray[size - 1]; hintsArray[size - 1] = hints.keyAt(p); }
 
             boolean authDatasets = this.authDatasets;
             // Pending intent that opens the item list when the user authenticates.
@@ -141,7 +144,7 @@ public class AutoFillService extends AutofillService {
             intent.putExtra("auth_datasets", authDatasets);
             // A new request code for every request.
             PendingIntent pIntent = PendingIntent.getActivity(this,
-                    ++ListOfAutoFillItems.requestCode, intent, PendingIntent.FLAG_CANCEL_CURRENT);
+                    ++ListOfAutoFillItems.requestCode, intent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_MUTABLE);
             IntentSender sender = pIntent.getIntentSender();
 
             RemoteViews presentation =
@@ -175,7 +178,8 @@ public class AutoFillService extends AutofillService {
         String[] hints = node.getAutofillHints();
         if (hints != null) {
             // We're simple, we only care about the first hint
-            return hints[0].toLowerCase();
+            // ...mapped like the other hints, to the stored value of its kind (Android 15 hints password fields "passwordAuto")
+            return inferHint(node, hints[0]);
         }
 
         // Then try some rudimentary heuristics based on other node properties
