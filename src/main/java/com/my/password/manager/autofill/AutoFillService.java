@@ -133,7 +133,12 @@ public class AutoFillService extends AutofillService {
             }
             // finishWithAuthResult lists the password value last, so the password field's id goes last too
             int p = hints.indexOfKey(AutofillPrefs.getAutofillPassword());
-            if (p >= 0) { ids[p] = ids[size - 1]; ids[size - 1] = hints.valueAt(p); hintsArray[p] = hintsArray[size - 1]; hintsArray[size - 1] = hints.keyAt(p); }
+            if (p >= 0) {
+                ids[p] = ids[size - 1];
+                ids[size - 1] = hints.valueAt(p);
+                hintsArray[p] = hintsArray[size - 1];
+                hintsArray[size - 1] = hints.keyAt(p);
+            }
 
             boolean authDatasets = this.authDatasets;
             // Pending intent that opens the item list when the user authenticates.
