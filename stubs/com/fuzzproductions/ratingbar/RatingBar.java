@@ -45,7 +45,11 @@ public class RatingBar extends View {
                 float d = p % 2 == 0 ? radius : radius * 0.4f;
                 float x = cell * (i + 0.5f) + (float) (d * Math.cos(angle));
                 float y = getHeight() / 2f + (float) (d * Math.sin(angle));
-                if (p == 0) star.moveTo(x, y); else star.lineTo(x, y);
+                if (p == 0) {
+                    star.moveTo(x, y);
+                } else {
+                    star.lineTo(x, y);
+                }
             }
             star.close();
             paint.setStyle(i < rating ? Paint.Style.FILL : Paint.Style.STROKE);
@@ -55,14 +59,20 @@ public class RatingBar extends View {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        if (!isEnabled()) return false;
+        if (!isEnabled()) {
+            return false;
+        }
         float value = Math.max(1, Math.min(MAX, (float) Math.ceil(event.getX() * MAX / getWidth())));
         if (value != rating) {
             rating = value;
             invalidate();
-            if (listener != null) listener.onRatingChange(true, rating);
+            if (listener != null) {
+                listener.onRatingChange(true, rating);
+            }
         }
-        if (event.getAction() == MotionEvent.ACTION_UP) performClick();
+        if (event.getAction() == MotionEvent.ACTION_UP) {
+            performClick();
+        }
         return true;
     }
 

@@ -211,7 +211,7 @@ public class AdapterItemHelper extends RecyclerView.Adapter<RecyclerView.ViewHol
     }
 
     /**
-     * Text row used when showImages is false. It loads a banner into its reMain layout once, at
+     * Text row used when showImages is false. It applies the app font to its reMain layout once, at
      * creation.
      */
     public class NoteViewHolder extends RecyclerView.ViewHolder {
@@ -233,7 +233,7 @@ public class AdapterItemHelper extends RecyclerView.Adapter<RecyclerView.ViewHol
     }
 
     /**
-     * Image row used when showImages is true. It also loads its banner once, at creation.
+     * Image row used when showImages is true. It also applies the app font once, at creation.
      */
     public class CardViewHolder extends RecyclerView.ViewHolder {
         public ImageView image;

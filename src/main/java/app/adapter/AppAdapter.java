@@ -109,7 +109,7 @@ public class AppAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             });
         } else {
             final AppAdHolder adHolder = (AppAdHolder) holder;
-            // With ads disabled the container keeps the visibility left from its last use.
+            // When offline the container keeps the visibility left from its last use.
             if (AdUtils.isOnline(context)) {
                 try {
                     String adsPlatform = AutofillPrefs.getAdsPlatform();

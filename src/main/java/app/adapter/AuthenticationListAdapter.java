@@ -171,7 +171,7 @@ public class AuthenticationListAdapter extends RecyclerView.Adapter<RecyclerView
     }
 
     /**
-     * The banner is loaded once, when the holder is created, and not on every bind.
+     * The app font is applied once, when the holder is created, and not on every bind.
      */
     public class AuthViewHolder extends RecyclerView.ViewHolder {
         public ImageView image;

@@ -95,7 +95,7 @@ public class VaultAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             });
         } else {
             final VaultAdHolder adHolder = (VaultAdHolder) holder;
-            // With ads disabled the container keeps the visibility left from its last use.
+            // When offline the container keeps the visibility left from its last use.
             if (AdUtils.isOnline(context)) {
                 try {
                     String adsPlatform = AutofillPrefs.getAdsPlatform();

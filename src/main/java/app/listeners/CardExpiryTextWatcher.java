@@ -71,7 +71,7 @@ public class CardExpiryTextWatcher implements TextWatcher {
 
             if (!s.toString().contains("/"))
                 return;
-            // Trims the last character when a one- or two-letter helper accepts the text.
+            // Trims the last character when the text is too long or ends in a non-digit.
             if (AdUtils.isInvalidExpiryEnd(s.toString()))
                 details.setExpiryYear(s.subSequence(0, s.length() - 1) + "");
 

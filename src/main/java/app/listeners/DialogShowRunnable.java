@@ -20,7 +20,7 @@ public class DialogShowRunnable implements Runnable {
     public void run() {
         this.dialogSource.hideProgressDialog();
         this.dialogSource.getInterstitialAd().show();
-        // Call on a one- or two-letter class, kept in order after the ad is shown.
+        // Counts the shown ad for the ad interval.
         AdUtils.onInterstitialShown();
     }
 }

@@ -35,7 +35,7 @@ public class HomeAdListener implements InterstitialAdListener {
     @Override
     public void onInterstitialDismissed(Ad ad) {
         this.navigator.hideProgressDialog();
-        // Starts the next load only after the dialog is hidden; it reuses the file item value as
+        // Starts the next load only after the dialog is hidden; it reuses the file item interstitial id as
         // the ad key.
         this.navigator.loadInterstitialAd(this.home, ModelHolder.fileItem.interstitialId);
     }

@@ -32,7 +32,7 @@ public class IdentityDetailsAdListener implements InterstitialAdListener {
 
     @Override
     public void onInterstitialDismissed(Ad ad) {
-        // Reloads with the application context and the file item value once the user dismisses the
+        // Reloads with the application context and the file item interstitial id once the user dismisses the
         // ad.
         this.navigator.loadInterstitialAd(this.details.getApplicationContext(), ModelHolder.fileItem.interstitialId);
     }

@@ -19,7 +19,7 @@ public class PinAdClosedListener implements OnAdClosed {
     public void onAdClosed() {
         navigator.hideProgressDialog();
         // Reloads right after closing so the next show has an ad ready; uses the profile item
-        // value as the ad key.
+        // interstitial id.
         navigator.loadInterstitialAd(activity, ModelHolder.profileItem.interstitialId);
     }
 

@@ -24,7 +24,7 @@ public class PinHomeNavigator implements Runnable {
         this.navigator.hideProgressDialog();
         Intent intent = new Intent(this.activity.context, Home.class);
         this.activity.startActivity(intent);
-        // Called after Home is started and before finish, on a member of the interstitial ad.
+        // Shows the interstitial after Home is started and before finish.
         this.navigator.getInterstitialAd().show();
         this.activity.finish();
     }

@@ -12,10 +12,6 @@ public class FirebaseRemoteConfig {
         return INSTANCE;
     }
 
-    public Task<Void> fetch() {
-        return Tasks.forResult(null);
-    }
-
     public Task<Void> fetch(long minimumFetchIntervalInSeconds) {
         return Tasks.forResult(null);
     }

@@ -175,7 +175,7 @@ public class VaultFragment extends Fragment implements View.OnClickListener, App
                         }
                     }else if(adsPlatform.equalsIgnoreCase("Appnext")){
                         // The Appnext path mirrors the Admob one but depends on
-                        // ModelHolder.profileItem and uses its short name when loading.
+                        // ModelHolder.profileItem and uses its interstitial id when loading.
                         if(ModelHolder.profileItem!=null) {
                             AppnextAdsManager appnextAdsManager = new AppnextAdsManager(getContext());
                             if (appnextAdsManager.getInterstitialAd() != null) {

@@ -58,6 +58,9 @@ public class CameraSource {
 
     // Takes a JPEG picture, hands it to the callback and resumes the preview.
     public void takePicture(final ShutterCallback shutter, final PictureCallback picture) {
+        if (camera == null) {
+            return;
+        }
         camera.takePicture(shutter == null ? null : new Camera.ShutterCallback() {
             @Override
             public void onShutter() {

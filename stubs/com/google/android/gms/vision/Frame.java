@@ -1,29 +1,20 @@
-// Stand-in for Google Play services Mobile Vision's Frame, which no registry serves: a picture to detect in.
+// Stand-in for Google Play services Mobile Vision's Frame, which no registry serves: a picture to detect in
+// (the stand-in recognizer finds no text, so the picture itself is not kept).
 package com.google.android.gms.vision;
 
 import android.graphics.Bitmap;
 
 public class Frame {
-    private final Bitmap bitmap;
-
-    private Frame(Bitmap bitmap) {
-        this.bitmap = bitmap;
-    }
-
-    public Bitmap getBitmap() {
-        return bitmap;
+    private Frame() {
     }
 
     public static class Builder {
-        private Bitmap bitmap;
-
         public Builder setBitmap(Bitmap bitmap) {
-            this.bitmap = bitmap;
             return this;
         }
 
         public Frame build() {
-            return new Frame(bitmap);
+            return new Frame();
         }
     }
 }

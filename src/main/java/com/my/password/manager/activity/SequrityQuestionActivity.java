@@ -258,9 +258,7 @@ public class SequrityQuestionActivity extends AppCompatActivity implements View.
                             String stringExtra = intent.getStringExtra("authAccount");
                             Prefrncemanager.writeString(this.C, "AccountName", stringExtra);
                             if (stringExtra != null) {
-                                // D is never assigned in this class, so this call relies on it
-                                // being set elsewhere. If it is unset, the exception is caught
-                                // below and the email is not updated.
+                                // D is set by SubmitClickListener before the account picker opens.
                                 this.D.setSelectedAccountName(stringExtra);
                                 getIntent().getStringExtra("pin");
                                 this.B.updateEmail(stringExtra);

@@ -197,7 +197,7 @@ public class ViewCardDetails extends AppCompatActivity implements View.OnClickLi
         // Defaults to 1, so only an explicit 0 shows the stored images instead of the drawn card.
         int isCamera = getIntent().getIntExtra("cameraCardImage", 1);
         Log.e("ViewCardDetails", "initViews: " + isCamera);
-        if (isCamera == 0) {
+        if (isCamera == 0 && CardListFragment.frontImage != null && CardListFragment.backImage != null) {
             imgCardImage.setVisibility(View.VISIBLE);
             creditCardView.setVisibility(View.GONE);
 
