@@ -3,21 +3,21 @@ package app.listeners;
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
 import com.facebook.ads.InterstitialAdListener;
-import com.my.password.manager.activity.CardDetails;
+import android.app.Activity;
 
 import app.ads.FacebookAdsManager;
 import app.prefs.ModelHolder;
 
 /**
- * Facebook interstitial listener for CardDetails; only dismissal reloads, and errors leave no
+ * Facebook interstitial listener for CardDetails and SecureNote; only dismissal reloads, and errors leave no
  * progress dialog to close.
  */
 public class CardDetailsAdListener implements InterstitialAdListener {
 
-    public final CardDetails details;
+    public final Activity details;
     public final FacebookAdsManager navigator;
 
-    public CardDetailsAdListener(CardDetails details, FacebookAdsManager ads) {
+    public CardDetailsAdListener(Activity details, FacebookAdsManager ads) {
         this.details = details;
         this.navigator = ads;
     }

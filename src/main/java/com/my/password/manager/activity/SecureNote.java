@@ -20,7 +20,7 @@ import android.widget.TextView;
 
 import app.ads.FacebookAdsManager;
 import app.identity.model.SecureNoteModel;
-import app.listeners.FacebookInterstitialListener;
+import app.listeners.CardDetailsAdListener;
 import app.prefs.AdBannerHelper;
 import app.prefs.AutofillPrefs;
 import app.prefs.DatabaseHelper;
@@ -79,7 +79,7 @@ public class SecureNote extends AppCompatActivity implements View.OnClickListene
                             AdUtils.onInterstitialShown();
                         }
                         // The listener is attached whether or not the ad was shown this time.
-                        facebookAdsManager.getInterstitialAd().buildLoadAdConfig().withAdListener(new FacebookInterstitialListener(this, facebookAdsManager));
+                        facebookAdsManager.getInterstitialAd().buildLoadAdConfig().withAdListener(new CardDetailsAdListener(this, facebookAdsManager));
                     }
                 }
             }
