@@ -145,7 +145,7 @@ public class PasswordGeneratorFragment extends Fragment implements AdapterView.O
 
         // With every switch off at this point, all checks are skipped and the fill loop calls
         // nextInt(0), which throws IllegalArgumentException.
-        String password = generatePassword(currentLength, uppercaseSwitch.isChecked(), lowercaseSwitch.isChecked(), digitsSwitch.isChecked(), specialCharSwitch.isChecked());
+        String password = generatePassword(currentLength, uppercaseSwitch.isChecked(), lowercaseSwitch.isChecked(), digitsSwitch.isChecked(), specialCharSwitch.isChecked(), 1, 1);
         generatedPasswordText.setText(password);
 
 
@@ -184,31 +184,33 @@ public class PasswordGeneratorFragment extends Fragment implements AdapterView.O
      * Adds one character from each enabled set first, as long as length allows, then fills the
      * rest from the union of enabled sets. Example: length 8 with upper and digit gives one A–Z,
      * one 0–9, then 6 characters from the 36-character union. The guaranteed characters always sit
-     * at the front, in set order.
+     * at the front, in set order. Digits and symbols, when on, come minDigits and minSpecial times
+     * (at least once each), as far as length allows.
      */
-    public static String generatePassword(int passwordLength, boolean isUpper, boolean isLower, boolean isDigit, boolean isSpecialChar) {
+    public static String generatePassword(int passwordLength, boolean isUpper, boolean isLower, boolean isDigit, boolean isSpecialChar, int minDigits, int minSpecial) {
         Random random = new SecureRandom();
         StringBuilder passwordBuilder = new StringBuilder(passwordLength);
         String currentSet = "";
 
         if (passwordLength != passwordBuilder.length() && isUpper) {
             currentSet = currentSet + "ABCDEFGHIJKLMNOPQRSTUVWXYZ";
-            // nextInt(25) yields 0 to 24, so this first pick never chooses the last letter of the
-            // set. The same pattern holds below: nextInt(9) skips '9' and nextInt(21) skips the
-            // last symbol. Only the fill loop can reach those characters.
-            passwordBuilder.append("ABCDEFGHIJKLMNOPQRSTUVWXYZ".charAt(random.nextInt(25)));
+            passwordBuilder.append("ABCDEFGHIJKLMNOPQRSTUVWXYZ".charAt(random.nextInt(26)));
         }
         if (passwordLength != passwordBuilder.length() && isLower) {
             currentSet = currentSet + "abcdefghijklmnopqrstuvwxyz";
-            passwordBuilder.append("abcdefghijklmnopqrstuvwxyz".charAt(random.nextInt(25)));
+            passwordBuilder.append("abcdefghijklmnopqrstuvwxyz".charAt(random.nextInt(26)));
         }
         if (passwordLength != passwordBuilder.length() && isDigit) {
             currentSet = currentSet + "0123456789";
-            passwordBuilder.append("0123456789".charAt(random.nextInt(9)));
+            do {
+                passwordBuilder.append("0123456789".charAt(random.nextInt(10)));
+            } while (passwordLength != passwordBuilder.length() && --minDigits > 0);
         }
         if (passwordLength != passwordBuilder.length() && isSpecialChar) {
             currentSet = currentSet + "!@#$%^&*()_-+=<>?/{}~|";
-            passwordBuilder.append("!@#$%^&*()_-+=<>?/{}~|".charAt(random.nextInt(21)));
+            do {
+                passwordBuilder.append("!@#$%^&*()_-+=<>?/{}~|".charAt(random.nextInt(22)));
+            } while (passwordLength != passwordBuilder.length() && --minSpecial > 0);
         }
 
         // Starts after the guaranteed characters. When the length is smaller than the number of
@@ -323,8 +325,8 @@ public class PasswordGeneratorFragment extends Fragment implements AdapterView.O
                 }
                 case R.id.miniminus: {
                     int currentLength = Integer.valueOf(String.valueOf(numberCountText.getText()));
-                    // The number and special counters run from 0 to 2. These counts are only
-                    // displayed; generation does not read them.
+                    // The number and special counters run from 0 to 2: the least number of digits
+                    // and symbols that generatePassword puts in.
                     if (currentLength > 0) {
                         numberCountText.setText("" + (currentLength - 1));
                         numberCountPlus.setVisibility(View.VISIBLE);
@@ -389,7 +391,8 @@ public class PasswordGeneratorFragment extends Fragment implements AdapterView.O
                 }
 
                 currentLength = Integer.valueOf(String.valueOf(passwordLengthText.getText()));
-                newPassword = generatePassword(currentLength, uppercaseSwitch.isChecked(), lowercaseSwitch.isChecked(), digitsSwitch.isChecked(), specialCharSwitch.isChecked());
+                newPassword = generatePassword(currentLength, uppercaseSwitch.isChecked(), lowercaseSwitch.isChecked(), digitsSwitch.isChecked(), specialCharSwitch.isChecked(),
+                        Integer.parseInt(numberCountText.getText().toString()), Integer.parseInt(specialCountText.getText().toString()));
             } else {
                 currentLength = Integer.valueOf(String.valueOf(passphraseWordCountText.getText()));
                 StringBuilder pass = new StringBuilder();
@@ -402,8 +405,8 @@ public class PasswordGeneratorFragment extends Fragment implements AdapterView.O
                     pass.append(wordList.get(randomIndex));
 
                     if (includeNumberSwitch.isChecked()) {
-                        // nextInt(9) appends a digit from 0 to 8 after each word.
-                        pass.append("0123456789".charAt(new SecureRandom().nextInt(9)));
+                        // Appends a digit from 0 to 9 after each word.
+                        pass.append("0123456789".charAt(new SecureRandom().nextInt(10)));
                     }
 
                     // The separator goes only between words, never after the last one. Example: 3

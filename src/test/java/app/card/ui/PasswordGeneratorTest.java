@@ -39,6 +39,19 @@ public class PasswordGeneratorTest {
         activity.findViewById(R.id.btn_passgenrate).performClick();
         assertTrue(result.getText().toString().matches("[0-9]{9}"));
 
+        // both minimums at 2, length 10, with capitals, digits and symbols
+        ((Switch) activity.findViewById(R.id.AZ)).setChecked(true);
+        ((Switch) activity.findViewById(R.id.specialChar)).setChecked(true);
+        activity.findViewById(R.id.plus).performClick();
+        activity.findViewById(R.id.miniplus).performClick();
+        activity.findViewById(R.id.minispeplus).performClick();
+        for (int i = 0; i < 20; i++) {
+            activity.findViewById(R.id.btn_passgenrate).performClick();
+            String password = result.getText().toString();
+            assertEquals(10, password.length());
+            assertTrue(password, password.replaceAll("[^0-9]", "").length() >= 2 && password.replaceAll("[A-Za-z0-9]", "").length() >= 2);
+        }
+
         ((Spinner) activity.findViewById(R.id.typeSpinner)).setSelection(1);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.passphraseTypeLayout).getVisibility());
@@ -46,8 +59,13 @@ public class PasswordGeneratorTest {
         ((TextView) activity.findViewById(R.id.wordSeparator_editTxt)).setText("_");
         ((Switch) activity.findViewById(R.id.word_capitalise)).setChecked(true);
         ((Switch) activity.findViewById(R.id.includeNumberSwitch)).setChecked(true);
-        activity.findViewById(R.id.btn_passgenrate).performClick();
-        assertTrue(result.getText().toString(), result.getText().toString().matches("([A-Z]+[0-9]_){2}[A-Z]+[0-9]"));
+        StringBuilder digits = new StringBuilder();
+        for (int i = 0; i < 100; i++) {
+            activity.findViewById(R.id.btn_passgenrate).performClick();
+            assertTrue(result.getText().toString(), result.getText().toString().matches("([A-Z]+[0-9]_){2}[A-Z]+[0-9]"));
+            digits.append(result.getText().toString().replaceAll("[^0-9]", ""));
+        }
+        assertTrue(digits.indexOf("9") >= 0);
 
         activity.findViewById(R.id.btn_copyPass).performClick();
         ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
@@ -56,14 +74,22 @@ public class PasswordGeneratorTest {
 
     @Test
     public void passwordRules() {
-        assertEquals(20, PasswordGeneratorFragment.generatePassword(20, true, true, true, true).length());
-        assertTrue(PasswordGeneratorFragment.generatePassword(30, true, false, false, false).matches("[A-Z]{30}"));
-        assertTrue(PasswordGeneratorFragment.generatePassword(30, false, true, false, false).matches("[a-z]{30}"));
-        assertTrue(PasswordGeneratorFragment.generatePassword(30, false, false, false, true).matches("[!@#$%^&*()_\\-+=<>?/{}~|]{30}"));
+        assertEquals(20, PasswordGeneratorFragment.generatePassword(20, true, true, true, true, 1, 1).length());
+        assertTrue(PasswordGeneratorFragment.generatePassword(30, true, false, false, false, 1, 1).matches("[A-Z]{30}"));
+        assertTrue(PasswordGeneratorFragment.generatePassword(30, false, true, false, false, 1, 1).matches("[a-z]{30}"));
+        assertTrue(PasswordGeneratorFragment.generatePassword(30, false, false, false, true, 1, 1).matches("[!@#$%^&*()_\\-+=<>?/{}~|]{30}"));
         // one character of each chosen set comes first
-        String mixed = PasswordGeneratorFragment.generatePassword(4, true, true, true, true);
+        String mixed = PasswordGeneratorFragment.generatePassword(4, true, true, true, true, 1, 1);
         assertTrue(mixed, mixed.matches("[A-Z][a-z][0-9][^A-Za-z0-9]"));
-        assertNotEquals(PasswordGeneratorFragment.generatePassword(32, true, true, true, false),
-                PasswordGeneratorFragment.generatePassword(32, true, true, true, false));
+        // the last character of each set can be picked
+        StringBuilder picks = new StringBuilder();
+        for (int i = 0; i < 1000; i++) {
+            picks.append(PasswordGeneratorFragment.generatePassword(4, true, true, true, true, 1, 1));
+        }
+        for (char last : "Zz9|".toCharArray()) {
+            assertTrue("never picked: " + last, picks.indexOf(String.valueOf(last)) >= 0);
+        }
+        assertNotEquals(PasswordGeneratorFragment.generatePassword(32, true, true, true, false, 1, 1),
+                PasswordGeneratorFragment.generatePassword(32, true, true, true, false, 1, 1));
     }
 }

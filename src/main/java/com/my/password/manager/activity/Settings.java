@@ -546,6 +546,7 @@ public class Settings extends AppCompatActivity implements View.OnClickListener 
                             emailText.setText(accountName);
                             emailText.setTypeface(emailText.getTypeface(), Typeface.BOLD);
                             Prefrncemanager.setUserEmail(accountName);
+                            Prefrncemanager.writeString(getApplicationContext(), "AccountName", accountName);
                             dbHelper.updateEmail(accountName);
 
                             if ("export".equals(operation)) {

@@ -46,7 +46,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
-/** The start issue's jobs, driven through the real screens from the launcher. */
+/** The first run, later starts, Home, Forgot PIN and Settings, driven through the real screens from the launcher. */
 @RunWith(RobolectricTestRunner.class)
 public class StartFlowTest {
     private static final String EMAIL = "ann@example.com";
@@ -241,7 +241,6 @@ public class StartFlowTest {
         click(settings, R.id.card_backup_fill);
         assertEquals(Manifest.permission.GET_ACCOUNTS, shadowOf(settings).getLastRequestedPermission().requestedPermissions[0]);
 
-        Prefrncemanager.writeString(app, "AccountName", "bob@example.com");
         click(settings, R.id.card_changePassword);
         ChangePassword change = (ChangePassword) answered(next(settings, ForgotPassword.class), ChangePassword.class);
         assertEquals("New PIN must be 4 digits.", submit(change, "12345678", "12345678", R.id.newPasswordLayout));
