@@ -174,6 +174,8 @@ public class Home  extends AppCompatActivity implements View.OnClickListener {
         Drawable indicator = getResources().getDrawable(R.drawable.corner_radius_tab_indicator);
 
         tabLayout.setSelectedTabIndicator(indicator);
+        // material 1.4.0 draws a set indicator at the height of its bounds, which start at 0
+        tabLayout.setSelectedTabIndicatorHeight(indicator.getIntrinsicHeight());
 
         // the second child of each tab view holds its title text
         for (int i = 0; i < tabLayout.getTabCount(); i++) {
