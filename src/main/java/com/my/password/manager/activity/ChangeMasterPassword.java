@@ -46,11 +46,17 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.math.BigInteger;
 import java.nio.channels.FileChannel;
+import java.security.GeneralSecurityException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
+import java.util.UUID;
+
+import javax.crypto.SecretKeyFactory;
+import javax.crypto.spec.PBEKeySpec;
 
 public class ChangeMasterPassword extends AppCompatActivity implements View.OnFocusChangeListener, View.OnClickListener {
 
@@ -101,11 +107,12 @@ public class ChangeMasterPassword extends AppCompatActivity implements View.OnFo
                                     DatabaseHelper dbHelper = new DatabaseHelper(getApplicationContext());
                                     String email = Prefrncemanager.getAccountName();
                                     boolean err = false;
+                                    String hashed = hashMasterPassword(newPassword, UUID.randomUUID().toString());
                                     int s = dbHelper.registrationEmailExists(email);
                                     if (s == 1) {
                                         SQLiteDatabase db = dbHelper.getWritableDatabase();
                                         ContentValues cv = new ContentValues();
-                                        cv.put("master_password", newPassword);
+                                        cv.put("master_password", hashed);
                                         String selection = "email_id= ?";
                                         db.update("user_registration", cv, selection, new String[]{email});
                                         db.close();
@@ -113,7 +120,7 @@ public class ChangeMasterPassword extends AppCompatActivity implements View.OnFo
                                         err = true;
                                     }
                                     if (!err) {
-                                        Prefrncemanager.editor.putString("masterpassword", newPassword);
+                                        Prefrncemanager.editor.putString("masterpassword", hashed);
                                         Prefrncemanager.editor.commit();
                                         Toast.makeText(ChangeMasterPassword.this, "Successfully master password changed.", Toast.LENGTH_SHORT).show();
                                         int permissionCheck = ContextCompat.checkSelfPermission(getApplicationContext(),
@@ -244,6 +251,26 @@ public class ChangeMasterPassword extends AppCompatActivity implements View.OnFo
         }
     }
 
+    // The master password is kept as "salt:hash" (PBKDF2, hex), never in plain text; the salt goes with it
+    // into the database and its backups, so a restored backup still unlocks.
+    public static String hashMasterPassword(String password, String salt) {
+        try {
+            byte[] hash = SecretKeyFactory.getInstance("PBKDF2WithHmacSHA256")
+                    .generateSecret(new PBEKeySpec(password.toCharArray(), salt.getBytes(), 100000, 256)).getEncoded();
+            return salt + ":" + new BigInteger(1, hash).toString(16);
+        } catch (GeneralSecurityException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    // A value stored before hashing (no "salt:hash" form) is compared as it is.
+    public static boolean matchesMasterPassword(String password, String stored) {
+        if (stored != null && stored.matches("[0-9a-f-]{36}:[0-9a-f]+")) {
+            return hashMasterPassword(password, stored.substring(0, 36)).equals(stored);
+        }
+        return password.equals(stored);
+    }
+
     /////////////////////////// BackUp Concept  Start ////////////////////////////////
 
     private void DriveBackup() {
@@ -343,6 +370,7 @@ public class ChangeMasterPassword extends AppCompatActivity implements View.OnFo
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            Toast.makeText(ChangeMasterPassword.this, "Backup upload failed", Toast.LENGTH_LONG).show();
                         }
                     });
                 } catch (RuntimeException e) {
@@ -350,6 +378,7 @@ public class ChangeMasterPassword extends AppCompatActivity implements View.OnFo
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            Toast.makeText(ChangeMasterPassword.this, "Backup upload failed", Toast.LENGTH_LONG).show();
                         }
                     });
                 }
@@ -379,14 +408,15 @@ public class ChangeMasterPassword extends AppCompatActivity implements View.OnFo
         backupFileName = sdf.format(new Date()) + "#sample.db";
         File currentDB = new File(data, currentDBPath);
         backupFile = new File(DB_PATH, backupFileName);
-        try {
-            source = new FileInputStream(currentDBPath).getChannel();
-            destination = new FileOutputStream(backupFile).getChannel();
+        try (FileInputStream in = new FileInputStream(currentDBPath); FileOutputStream out = new FileOutputStream(backupFile)) {
+            source = in.getChannel();
+            destination = out.getChannel();
             destination.transferFrom(source, 0, source.size());
             source.close();
             destination.close();
         } catch (IOException e) {
             e.printStackTrace();
+            Toast.makeText(this, "Backup failed", Toast.LENGTH_LONG).show();
         }
     }
 /////////////////////////// BackUp Concept End ////////////////////////////////////////

@@ -4,6 +4,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 
 import android.Manifest;
+import android.accounts.AccountManager;
 import android.app.ProgressDialog;
 import android.content.ContentValues;
 import android.content.Context;
@@ -22,6 +23,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.Toast;
 
+import androidx.annotation.NonNull;
 import androidx.appcompat.widget.LinearLayoutCompat;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
@@ -208,6 +210,27 @@ public class ChangePassword extends AppCompatActivity implements View.OnClickLis
     }
 
     @Override
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == this.requestCode && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            checkGoogleAccountPermission();
+        }
+    }
+
+    // The account picked in the chooser is stored as the other screens store it, then the backup goes on with it.
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 0 && resultCode == RESULT_OK && data != null && data.getStringExtra(AccountManager.KEY_ACCOUNT_NAME) != null) {
+            String accountName = data.getStringExtra(AccountManager.KEY_ACCOUNT_NAME);
+            Prefrncemanager.writeString(getApplicationContext(), "AccountName", accountName);
+            Prefrncemanager.setUserEmail(accountName);
+            new DatabaseHelper(getApplicationContext()).updateEmail(accountName);
+            checkGoogleAccountPermission();
+        }
+    }
+
+    @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_change_password);
@@ -241,7 +264,7 @@ public class ChangePassword extends AppCompatActivity implements View.OnClickLis
         FileChannel destination = null;
         String currentDBPath = StoragePaths.rootDir + "/sample.db";
 
-        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("dd_MMM_yyyy HH:mm");
+        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("dd_MMM_yyyy HH_mm");
         String format = simpleDateFormat.format(new Date());
 
         backupFileName = format + "#sample.db";
@@ -251,14 +274,15 @@ public class ChangePassword extends AppCompatActivity implements View.OnClickLis
         File backupDB = new File(sd, backupFileName);
         backupFile = backupDB;
 
-        try {
-            source = new FileInputStream(currentDBPath).getChannel();
-            destination = new FileOutputStream(backupDB).getChannel();
+        try (FileInputStream in = new FileInputStream(currentDBPath); FileOutputStream out = new FileOutputStream(backupDB)) {
+            source = in.getChannel();
+            destination = out.getChannel();
             destination.transferFrom(source, 0, source.size());
             source.close();
             destination.close();
         } catch (IOException e) {
             e.printStackTrace();
+            Toast.makeText(this, "Backup failed", Toast.LENGTH_LONG).show();
         }
     }
 

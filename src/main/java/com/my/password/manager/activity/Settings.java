@@ -7,6 +7,7 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Typeface;
 import android.hardware.fingerprint.FingerprintManager;
 import android.net.ConnectivityManager;
@@ -170,6 +171,7 @@ public class Settings extends AppCompatActivity implements View.OnClickListener 
                 break;
 
             case R.id.card_changeEmail:
+                operation = null;
                 credential = GoogleAccountCredential.usingOAuth2(this, Arrays.asList(DriveScopes.DRIVE_FILE));
                 startActivityForResult(credential.newChooseAccountIntent(), 0);
                 break;
@@ -247,11 +249,7 @@ public class Settings extends AppCompatActivity implements View.OnClickListener 
                 if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
                     FingerprintManager fingerprintManager = (FingerprintManager) getSystemService(FINGERPRINT_SERVICE);
                     if (!fingerprintManager.isHardwareDetected()) {
-                        if (!Prefrncemanager.readBooleanValue(getApplicationContext(), "isFingerprint", true)) {
-                            fingerprintSwitch.setChecked(true);
-                        } else {
-                            fingerprintSwitch.setChecked(false);
-                        }
+                        fingerprintSwitch.setChecked(false);
                         Prefrncemanager.writeBooleanValue(getApplicationContext(), "isFingerprint", fingerprintSwitch.isChecked());
                     } else if (!fingerprintManager.hasEnrolledFingerprints()) {
                         Log.e("TAG", "Init: not ok 3 ");
@@ -465,7 +463,7 @@ public class Settings extends AppCompatActivity implements View.OnClickListener 
 
         String currentDBPath = StoragePaths.rootDir + "/sample.db";
 
-        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("dd_MMM_yyyy HH:mm");
+        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("dd_MMM_yyyy HH_mm");
         String currentDateandTime = simpleDateFormat.format(new Date());
         String backupDBPath = currentDateandTime + "#sample.db";
         backupName = backupDBPath;
@@ -589,7 +587,7 @@ public class Settings extends AppCompatActivity implements View.OnClickListener 
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         try {
-            if (requestCode == REQUEST_PERMISIONS) {
+            if (requestCode == REQUEST_PERMISIONS && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 googleLogIn();
             }
         } catch (Exception e) {
@@ -749,6 +747,7 @@ public class Settings extends AppCompatActivity implements View.OnClickListener 
     @SuppressLint("StaticFieldLeak")
     public class DownloadTask extends AsyncTask<Void, Void, Void> {
         public ProgressDialog progressDialog;
+        public String failure;
 
         @Override
         public void onPreExecute() {
@@ -777,8 +776,8 @@ public class Settings extends AppCompatActivity implements View.OnClickListener 
                     }
                 }
 
-                // Stays null when the app folder is missing or the listing fails.
-                FileList fileList = null;
+                // Stays empty when the app folder is missing or the listing fails.
+                FileList fileList = new FileList().setItems(new ArrayList<com.google.api.services.drive.model.File>());
                 if (folderId != null) {
                     try {
                         String query = "'" + folderId + "' in parents and mimeType = 'application/x-sqlite3' and trashed=false";
@@ -789,13 +788,17 @@ public class Settings extends AppCompatActivity implements View.OnClickListener 
                 }
                 com.google.api.services.drive.model.File downloadRequest = null;
                 for (com.google.api.services.drive.model.File driveFile : fileList.getItems()) {
-                    if (driveFile.getFileExtension().equals("db")) {
+                    if ("db".equals(driveFile.getFileExtension())) {
                         downloadRequest = driveFile;
                         Log.d("Settings", "doInBackground: File Title ===> " + driveFile.getTitle());
                         break;
                     }
                 }
 
+                if (downloadRequest == null) {
+                    failure = "No backup found on drive.";
+                    return null;
+                }
                 Drive.Files.Get get = driveService.files().get(downloadRequest.getId());
                 MediaHttpDownloader downloader = get.getMediaHttpDownloader();
 
@@ -807,13 +810,17 @@ public class Settings extends AppCompatActivity implements View.OnClickListener 
                 final OutputStream outputStream = new FileOutputStream(dir + "/sample.db");
                 backupFile = new File(dir + "/sample.db");
                 Log.e("Settings", "doInBackground: File Title backup ===> " + backupFile);
-                get.executeMediaAndDownloadTo(outputStream);
-                outputStream.close();
+                try {
+                    get.executeMediaAndDownloadTo(outputStream);
+                } finally {
+                    outputStream.close();
+                }
                 importDatabase();
             } catch (UserRecoverableAuthIOException userAuthEx) {
                 startActivityForResult(userAuthEx.getIntent(), 2);
             } catch (RuntimeException | IOException e) {
                 e.printStackTrace();
+                failure = "Import from drive failed.";
             }
             return null;
         }
@@ -823,6 +830,9 @@ public class Settings extends AppCompatActivity implements View.OnClickListener 
             super.onPostExecute(result);
             progressDialog.dismiss();
             dbHelper.deleteDatabaseFile(backupFile);
+            if (failure != null) {
+                Toast.makeText(Settings.this, failure, Toast.LENGTH_LONG).show();
+            }
         }
     }
 }

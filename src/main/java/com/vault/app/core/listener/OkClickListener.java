@@ -4,6 +4,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.google.android.material.textfield.TextInputLayout;
+import com.my.password.manager.activity.ChangeMasterPassword;
 import com.my.password.manager.activity.ListOfAutoFillItems;
 
 import app.identity.model.UserRegistrationModel;
@@ -25,7 +26,7 @@ public class OkClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         UserRegistrationModel registration = activity.dbHelper.getRegistration(1);
-        if (registration != null && passwordText.getText().toString().equals(registration.masterPassword)) {
+        if (registration != null && ChangeMasterPassword.matchesMasterPassword(passwordText.getText().toString(), registration.masterPassword)) {
             activity.onAuthenticationSucceeded();
         } else {
             passwordLayout.setError("Wrong master password.");

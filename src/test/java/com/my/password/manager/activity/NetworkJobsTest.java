@@ -14,6 +14,7 @@ import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.ContentValues;
+import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -46,6 +47,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
@@ -82,6 +84,17 @@ public class NetworkJobsTest {
     // Clicks a view that starts a network task and waits until its progress dialog is gone.
     private static void clickAndWait(Activity activity, int id) throws InterruptedException {
         activity.findViewById(id).performClick();
+        waitForProgress();
+    }
+
+    // Answers the account chooser the activity opened, then waits as above.
+    private static void pickAccountAndWait(Activity activity, String account) throws InterruptedException {
+        Intent chooser = shadowOf(activity).getNextStartedActivityForResult().intent;
+        shadowOf(activity).receiveResult(chooser, Activity.RESULT_OK, new Intent().putExtra(AccountManager.KEY_ACCOUNT_NAME, account));
+        waitForProgress();
+    }
+
+    private static void waitForProgress() throws InterruptedException {
         Dialog progress = ShadowDialog.getLatestDialog();
         for (int i = 0; i < 300 && progress.isShowing(); i++) {
             Thread.sleep(50);
@@ -108,7 +121,13 @@ public class NetworkJobsTest {
         login.password = "s3cret";
         new DatabaseHelper(app).addData(login);
         Settings settings = Robolectric.buildActivity(Settings.class).setup().get();
+        clickAndWait(settings, R.id.card_import_fill);
+        assertEquals("No backup found on drive.", ShadowToast.getTextOfLatestToast());
         clickAndWait(settings, R.id.card_backup_fill);
+        assertEquals(1, driveFiles("'" + appFolderId() + "' in parents").size());
+        // a later change of the e-mail starts no second upload
+        settings.findViewById(R.id.card_changeEmail).performClick();
+        pickAccountAndWait(settings, EMAIL);
         assertEquals(1, driveFiles("'" + appFolderId() + "' in parents").size());
 
         new java.io.File(StoragePaths.rootDir, "sample.db").delete();
@@ -118,10 +137,15 @@ public class NetworkJobsTest {
 
     @Test
     public void changePasswordAndChangeMasterPasswordBackUpIntoTheAppFolder() throws Exception {
+        // no account stored yet: the PIN change asks for one and backs up with it
+        new DatabaseHelper(app).updateEmail("");
+        Prefrncemanager.writeString(app, "AccountName", "");
         ChangePassword change = Robolectric.buildActivity(ChangePassword.class).setup().get();
         ((EditText) change.findViewById(R.id.etNewPassword)).setText("1357");
         ((EditText) change.findViewById(R.id.etCoNewPassword)).setText("1357");
-        clickAndWait(change, R.id.btn_Submit);
+        change.findViewById(R.id.btn_Submit).performClick();
+        pickAccountAndWait(change, EMAIL);
+        assertEquals(EMAIL, Prefrncemanager.getAccountName());
         ChangeMasterPassword master = Robolectric.buildActivity(ChangeMasterPassword.class).setup().get();
         ((EditText) master.findViewById(R.id.etNewPassword)).setText("long-master-1");
         ((EditText) master.findViewById(R.id.etCoNewPassword)).setText("long-master-1");

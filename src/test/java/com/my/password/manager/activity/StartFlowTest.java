@@ -2,6 +2,7 @@ package com.my.password.manager.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -255,7 +256,14 @@ public class StartFlowTest {
         ChangeMasterPassword master = (ChangeMasterPassword) answered(next(settings, ForgotPassword.class), ChangeMasterPassword.class);
         assertEquals("New password must be at least 8 characters long.", submit(master, "short", "short", R.id.newPasswordLayout));
         submit(master, "long-master-1", "long-master-1", R.id.ConPasswordLayout);
-        assertEquals("long-master-1", row().masterPassword);
+        String stored = row().masterPassword;
+        assertNotEquals("long-master-1", stored);
+        assertEquals(stored, Prefrncemanager.readString(app, "masterpassword", null));
+        // the autofill list unlocks with the new master password
+        ListOfAutoFillItems unlock = open(ListOfAutoFillItems.class, new Intent());
+        ((EditText) unlock.dialogView.findViewById(R.id.etMasterPassword)).setText("long-master-1");
+        unlock.dialogView.findViewById(R.id.buttonOk).performClick();
+        assertFalse(unlock.dialog.isShowing());
     }
 
     // Forgot PIN opened from Settings: the right answer leads to the change screen of its type.
