@@ -69,8 +69,8 @@ public class AdapterItemHelper extends RecyclerView.Adapter<RecyclerView.ViewHol
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         if (viewType == 1) {
-            // showImages is read here and again on bind. Both reads must agree, or the holder cast
-            // in onBindViewHolder fails.
+            // showImages picks the holder here; onBindViewHolder binds each holder by its class, so
+            // holders made under the other mode still bind after the toggle changes.
             if (!showImages) {
                 View v = LayoutInflater.from(parent.getContext())
                         .inflate(R.layout.list_my_secure_note, parent, false);
@@ -91,7 +91,7 @@ public class AdapterItemHelper extends RecyclerView.Adapter<RecyclerView.ViewHol
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
         if (holder.getItemViewType() == 1) {
             RequestBuilder requestBuilder;
-            if (!showImages) {
+            if (holder instanceof NoteViewHolder) {
                 final NoteViewHolder viewHolder1 = (NoteViewHolder) holder;
                 viewHolder1.title.setText(items.get(position).name);
 

@@ -57,7 +57,7 @@ public class PasswordGeneratorFragment extends Fragment implements AdapterView.O
     private TextView numberCountText, specialCountText;
     private LinearLayout passwordOptionsLayout, passphraseOptionsLayout;
     private String[] typeOptions = {"Password", "Passphrase"};
-    private ArrayList<String> wordList;
+    private volatile ArrayList<String> wordList;
     private View rootView;
 
     @Override
@@ -96,8 +96,8 @@ public class PasswordGeneratorFragment extends Fragment implements AdapterView.O
         copyTitle.setTypeface(copyTitle.getTypeface(), Typeface.BOLD);
 
 
-        // Runs the word list load off the main thread. A passphrase requested before it finishes
-        // may see a partial or empty list.
+        // Runs the word list load off the main thread. The list is handed over once it is whole;
+        // until then a passphrase request finds it empty and asks the user to wait.
         new WordLoaderTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 
         // SPINNER FUNCTIONALITY
@@ -228,7 +228,7 @@ public class PasswordGeneratorFragment extends Fragment implements AdapterView.O
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
-            // A new list is created on the main thread before the background load appends to it.
+            // An empty list stands until the background load hands over the whole one.
             wordList = new ArrayList<>();
         }
 
@@ -245,19 +245,19 @@ public class PasswordGeneratorFragment extends Fragment implements AdapterView.O
 
     // FUNCTION USED BY ASYNC TASK
     private void loadWordList() {
-        try {
-            //following lines for accessing InputStream for words_alpha.txt file
-            AssetManager assetManager = getActivity().getAssets();
-            InputStream inputStream = assetManager.open("words_alpha.txt");
-
+        //following lines for accessing InputStream for words_alpha.txt file
+        AssetManager assetManager = getActivity().getAssets();
+        ArrayList<String> words = new ArrayList<>();
+        try (InputStream inputStream = assetManager.open("words_alpha.txt")) {
             BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(inputStream));
             //stores line of words_alpha.txt
             String line = bufferedReader.readLine();
 
             while (line != null) {
-                wordList.add(line);
+                words.add(line);
                 line = bufferedReader.readLine();
             }
+            wordList = words;
         } catch (IOException i) {
             i.printStackTrace();
         }
@@ -396,10 +396,12 @@ public class PasswordGeneratorFragment extends Fragment implements AdapterView.O
             } else {
                 currentLength = Integer.valueOf(String.valueOf(passphraseWordCountText.getText()));
                 StringBuilder pass = new StringBuilder();
+                if (wordList.isEmpty()) {
+                    Toast.makeText(getContext(), "The word list is not loaded yet.", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 for (int i = 0; i < currentLength; i++) {
 
-                    // Throws IllegalArgumentException if the word list is still empty, for example
-                    // when loading failed or has not run yet.
                     int randomIndex = new SecureRandom().nextInt(wordList.size());
 
                     pass.append(wordList.get(randomIndex));

@@ -92,7 +92,8 @@ public class VaultFragment extends Fragment implements View.OnClickListener, App
         List<MyVaultDataModel> mDataArray = new ArrayList<>();
         FragmentActivity activity1 = getActivity();
         // Columns are read by name, so the table's column order does not matter.
-        Cursor rawQuery = new DatabaseHelper(activity1).getWritableDatabase().rawQuery("select * from data", null);
+        DatabaseHelper databaseHelper = new DatabaseHelper(activity1);
+        Cursor rawQuery = databaseHelper.getWritableDatabase().rawQuery("select * from data", null);
         // An empty table skips the loop entirely, and the list then holds only the banner row.
         if (rawQuery.moveToFirst()) {
 
@@ -113,6 +114,8 @@ public class VaultFragment extends Fragment implements View.OnClickListener, App
 
             } while (rawQuery.moveToNext());
         }
+        rawQuery.close();
+        databaseHelper.close();
 
         // last row of the list shows a banner
         MyVaultDataModel myBanner = new MyVaultDataModel();
@@ -229,7 +232,7 @@ public class VaultFragment extends Fragment implements View.OnClickListener, App
         final AlertDialog show = builder.create();
         // A transparent window background lets the custom layout's own shape show through.
         show.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        final RelativeLayout relativeMain = (RelativeLayout) show.findViewById(R.id.reMain);
+        final RelativeLayout relativeMain = (RelativeLayout) inflate_show.findViewById(R.id.reMain);
 
         AdBannerHelper adBannerHelper = new AdBannerHelper();
         adBannerHelper.applyFont(getActivity(), relativeMain);

@@ -49,17 +49,33 @@ public class CardListFragmentTest {
         return list.findViewHolderForAdapterPosition(position);
     }
 
-    @Test
-    public void cardTabListsCardsAndOpensAddViewAndRemove() {
+    private DatabaseHelper db;
+    private ActivityController<AppCompatActivity> controller;
+
+    private CardListFragment openCardTab() {
         new File(StoragePaths.rootDir).mkdirs();
         new File(StoragePaths.rootDir, "sample.db").delete();
-        DatabaseHelper db = new DatabaseHelper(RuntimeEnvironment.getApplication());
+        db = new DatabaseHelper(RuntimeEnvironment.getApplication());
         addCard(db, "ANN LEE", 0);
-
-        ActivityController<AppCompatActivity> controller = Robolectric.buildActivity(AppCompatActivity.class).setup();
-        AppCompatActivity activity = controller.get();
+        controller = Robolectric.buildActivity(AppCompatActivity.class).setup();
         CardListFragment fragment = new CardListFragment();
-        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        controller.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        return fragment;
+    }
+
+    @Test
+    public void rowsMadeUnderTheOtherImageModeStillBind() {
+        RecyclerView list = openCardTab().getView().findViewById(R.id.cardRecyclerView);
+        row(list, 0);
+        AdapterItemHelper.showImages = false;
+        list.getAdapter().notifyDataSetChanged();
+        assertEquals("ANN LEE", ((AdapterItemHelper.CardViewHolder) row(list, 0)).title.getText().toString());
+    }
+
+    @Test
+    public void cardTabListsCardsAndOpensAddViewAndRemove() {
+        CardListFragment fragment = openCardTab();
+        AppCompatActivity activity = controller.get();
         RecyclerView list = fragment.getView().findViewById(R.id.cardRecyclerView);
         assertEquals(2, list.getAdapter().getItemCount()); // the card and the ad row
 

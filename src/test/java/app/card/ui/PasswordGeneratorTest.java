@@ -21,6 +21,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class PasswordGeneratorTest {
@@ -70,6 +74,24 @@ public class PasswordGeneratorTest {
         activity.findViewById(R.id.btn_copyPass).performClick();
         ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals(result.getText().toString(), clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+    }
+
+    @Test
+    public void passphraseWaitsForTheWordList() {
+        List<Runnable> load = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(load::add);
+        PasswordGeneratorActivity activity = Robolectric.buildActivity(PasswordGeneratorActivity.class).setup().get();
+        ((Spinner) activity.findViewById(R.id.typeSpinner)).setSelection(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        TextView result = activity.findViewById(R.id.txt_randomPassword);
+        String before = result.getText().toString();
+        activity.findViewById(R.id.btn_passgenrate).performClick();
+        assertEquals(before, result.getText().toString());
+        assertEquals("The word list is not loaded yet.", ShadowToast.getTextOfLatestToast());
+
+        load.get(0).run();
+        activity.findViewById(R.id.btn_passgenrate).performClick();
+        assertTrue(result.getText().toString(), result.getText().toString().matches("([a-z]+-){3}[a-z]+"));
     }
 
     @Test

@@ -9,7 +9,10 @@ import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Typeface;
 import android.os.Looper;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
@@ -83,6 +86,12 @@ public class VaultFragmentTest {
 
         activity.findViewById(R.id.floating_add).performClick();
         assertEquals(AddPassword.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void rowDialogTakesTheAppFont() {
+        TextView label = (TextView) ((ViewGroup) openRowDialog().findViewById(R.id.btn_view)).getChildAt(0);
+        assertEquals(Typeface.createFromAsset(activity.getAssets(), "fonts/ProximaNovaSoft-Medium.otf"), label.getTypeface());
     }
 
     @Test

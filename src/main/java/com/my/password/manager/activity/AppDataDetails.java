@@ -100,7 +100,7 @@ public class AppDataDetails extends AppCompatActivity implements View.OnClickLis
         websiteInput.setOnFocusChangeListener(this);
 
         uriInput = (EditText) this.findViewById(R.id.etUri);
-        // URI, folder and favourite start empty, and their values are never read when saving.
+        // URI, folder and favourite start empty; folder and favourite are saved, the URI is not.
         uriInput.setText("");
 
         folderInput = (EditText) this.findViewById(R.id.etFolder);
@@ -128,26 +128,27 @@ public class AppDataDetails extends AppCompatActivity implements View.OnClickLis
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.relNextBtn:
-                // Validation checks the values received in the intent, not the current field text,
-                // so edits made in the form are not checked.
-                if (username == null) {
+                // Validation checks the current field text, so edits made in the form are checked.
+                username = String.valueOf(loginInput.getText());
+                password = String.valueOf(passwordInput.getText());
+                url = String.valueOf(websiteInput.getText());
+                if (username.isEmpty()) {
                     loginError.setText("Login field is required.");
                     loginError.setTextColor(Color.RED);
-                } else if (password == null) {
+                } else if (password.isEmpty()) {
                     passwordError.setText("Password field is required.");
                     passwordError.setTextColor(Color.RED);
                 } else if (password.length() <= 7) {
                     passwordError.setText("Password must be at least 8 characters long.");
                     passwordError.setTextColor(Color.RED);
-                } else if (url == null) {
+                } else if (url.isEmpty()) {
                     websiteError.setText("Website field is required.");
                     websiteError.setTextColor(Color.RED);
                 } else if (!Patterns.WEB_URL.matcher(url).matches()) {
                     websiteError.setText("Wrong url.");
                     websiteError.setTextColor(Color.RED);
                 } else {
-                    // name and url are the intent values, while note, password and username are
-                    // read from the fields, which may differ from what was validated.
+                    // name and type are the intent values; the rest are read from the fields.
                     dataModel.name = name;
                     dataModel.url = url;
                     dataModel.note = String.valueOf(noteInput.getText());
@@ -157,8 +158,8 @@ public class AppDataDetails extends AppCompatActivity implements View.OnClickLis
                     dataModel.ownerId = Prefrncemanager.getRegId();
                     dataModel.status = "0";
                     dataModel.authenticationKey = "";
-                    dataModel.folderPath = "";
-                    dataModel.fav = "";
+                    dataModel.folderPath = String.valueOf(folderInput.getText());
+                    dataModel.fav = String.valueOf(favInput.getText());
 
                     DatabaseHelper db = new DatabaseHelper(this);
 

@@ -236,6 +236,10 @@ public class ConfirmPinActivity extends AppCompatActivity implements View.OnClic
         if (resultCode == Activity.RESULT_OK && requestCode == 202) {
             setResult(RESULT_OK);
             finish();
+        } else if (requestCode == 202) {
+            // back from the security question: the PIN is confirmed again from its first digit
+            enteredPin = "";
+            showPinDigit("");
         }
     }
 }

@@ -81,6 +81,8 @@ public class EditMyVaultItem extends AppCompatActivity implements View.OnClickLi
                     String[] updateSelectionArgs = { String.valueOf(vaultItemId) };
                     db.update("data", contentValues, updateSelection, updateSelectionArgs);
                 }
+                cursor.close();
+                db.close();
                 startActivity(new Intent(getApplicationContext(),Home.class));
                 finish();
                 break;

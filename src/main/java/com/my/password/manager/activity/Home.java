@@ -441,8 +441,9 @@ public class Home  extends AppCompatActivity implements View.OnClickListener {
 
         @Override
         public void onFinish() {
-            // onFinish runs after both success and failure, so the dialog is cleared either way.
-            if (progressDialog != null && progressDialog.isShowing() && !activity.isFinishing()) {
+            // onFinish runs after both success and failure, so the dialog is cleared either way,
+            // also when onFailure has just finished the activity.
+            if (progressDialog != null && progressDialog.isShowing() && !activity.isDestroyed()) {
                 progressDialog.dismiss();
             }
 

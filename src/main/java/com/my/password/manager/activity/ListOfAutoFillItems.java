@@ -120,11 +120,12 @@ public class ListOfAutoFillItems extends BaseActivity implements AuthenticationL
         Intent intent = authActivity.getIntent();
         Intent fillInIntent = new Intent();
         Dataset dataset = intent.getParcelableExtra("dataset");
-        if (dataset != null) {
+        // an intent from createAuthIntent without a dataset carries no field ids to fill
+        if (dataset != null || intent.getParcelableArrayExtra("ids") == null) {
             fillInIntent.putExtra(AutofillManager.EXTRA_AUTHENTICATION_RESULT, dataset);
         } else {
             int count = 0;
-            String[] hint = new String[2];
+            String[] hint = new String[4];
             ArrayList<String> arrayList = new ArrayList<>();
             if (Prefrncemanager.car.getBoolean("autofillusernameisset", false)) {
                 arrayList.add(AutofillPrefs.getAutofillUsername());
@@ -198,7 +199,7 @@ public class ListOfAutoFillItems extends BaseActivity implements AuthenticationL
         builder.setCancelable(false);
         builder.setView(dialogView);
         dialog = builder.create();
-        RelativeLayout re = (RelativeLayout) dialog.findViewById(R.id.reMain);
+        RelativeLayout re = (RelativeLayout) dialogView.findViewById(R.id.reMain);
         AdBannerHelper adBannerHelper = new AdBannerHelper();
         adBannerHelper.applyFont(this, re);
         enteredPin = "";
@@ -309,13 +310,12 @@ public class ListOfAutoFillItems extends BaseActivity implements AuthenticationL
                         if (destination.exists()) {
                             destination.delete();
                         }
-                        try {
-                            FileOutputStream fos = new FileOutputStream(destination);
+                        try (FileOutputStream fos = new FileOutputStream(destination)) {
                             photo.compress(Bitmap.CompressFormat.JPEG, 100, fos);
                             fos.flush();
-                            fos.close();
                         } catch (Exception e) {
                             e.printStackTrace();
+                            return;
                         }
 
                         File filepathOriginal = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/DCMI");
@@ -358,6 +358,8 @@ public class ListOfAutoFillItems extends BaseActivity implements AuthenticationL
                 } while (cursor.moveToNext());
             }
         }
+        cursor.close();
+        dbHelper.close();
 
         if (!mItemDataList.isEmpty()) {
 
@@ -372,7 +374,9 @@ public class ListOfAutoFillItems extends BaseActivity implements AuthenticationL
             RecyclerView.ItemDecoration dividerItemDecoration = new DividerItemDecoration(getApplicationContext(), DividerItemDecoration.VERTICAL);
             Drawable dividerDrawable = getResources().getDrawable(R.drawable.recycler_view_divider);
             ((DividerItemDecoration) dividerItemDecoration).setDrawable(dividerDrawable);
-            recyclerView.addItemDecoration(dividerItemDecoration);
+            if (recyclerView.getItemDecorationCount() == 0) {
+                recyclerView.addItemDecoration(dividerItemDecoration);
+            }
         } else {
             Toast.makeText(this, "No item founds...!", Toast.LENGTH_SHORT).show();
         }
@@ -463,7 +467,7 @@ public class ListOfAutoFillItems extends BaseActivity implements AuthenticationL
         builder.setView(view);
         AlertDialog customDialog = builder.create();
         customDialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
-        RelativeLayout re = (RelativeLayout) customDialog.findViewById(R.id.reMain);
+        RelativeLayout re = (RelativeLayout) view.findViewById(R.id.reMain);
         AdBannerHelper adBannerHelper = new AdBannerHelper();
         adBannerHelper.applyFont(getApplicationContext(), re);
 

@@ -191,7 +191,7 @@ public class AutoFillService extends AutofillService {
         String viewHint = node.getHint();
         String hint = inferHint(node, viewHint);
         if (hint != null) {
-            Log.d("AutoFillService", "Found hint using view hint(" + viewHint + "): " + hint);
+            Log.d("AutoFillService", "Found hint using view hint(" + viewHint + ")");
             return hint;
         } else if (!TextUtils.isEmpty(viewHint)) {
             Log.v("AutoFillService", "No hint using view hint: " + viewHint);
@@ -200,7 +200,7 @@ public class AutoFillService extends AutofillService {
         String resourceId = node.getIdEntry();
         hint = inferHint(node, resourceId);
         if (hint != null) {
-            Log.d("AutoFillService", "Found hint using resourceId(" + resourceId + "): " + hint);
+            Log.d("AutoFillService", "Found hint using resourceId(" + resourceId + ")");
             return hint;
         } else if (!TextUtils.isEmpty(resourceId)) {
             Log.v("AutoFillService", "No hint using resourceId: " + resourceId);
@@ -211,7 +211,7 @@ public class AutoFillService extends AutofillService {
         if (text != null && className != null && className.toString().contains("EditText")) {
             hint = inferHint(node, text.toString());
             if (hint != null) {
-                Log.d("AutoFillService", "Found hint using text(" + text + "): " + hint);
+                Log.d("AutoFillService", "Found hint using text(" + text + ")");
                 return hint;
             }
         } else if (!TextUtils.isEmpty(text)) {
@@ -278,10 +278,10 @@ public class AutoFillService extends AutofillService {
         if (hint != null) {
             final AutofillId id = viewNode.getAutofillId();
             if (!hints.containsKey(hint)) {
-                Log.v("AutoFillService", "Setting hint '" + hint + "' on " + id);
+                Log.v("AutoFillService", "Setting hint on " + id);
                 hints.put(hint, id);
             } else {
-                Log.v("AutoFillService", "Ignoring hint '" + hint + "' on " + id
+                Log.v("AutoFillService", "Ignoring hint on " + id
                         + " because it was already set");
             }
         }

@@ -137,4 +137,15 @@ public class ListOfAutoFillItemsTest {
         assertEquals("ann", dataset.getFieldValues().get(user).getTextValue().toString());
         assertEquals("hunter2", dataset.getFieldValues().get(password).getTextValue().toString());
     }
+
+    @Test
+    public void authIntentWithoutADatasetCompletes() {
+        RoboIntentSender sender = (RoboIntentSender) ListOfAutoFillItems.createAuthIntent(app, null);
+        ListOfAutoFillItems activity = open(shadowOf(sender.getPendingIntent()).getSavedIntent());
+        press(activity, R.id.txt_1, R.id.txt_2, R.id.txt_9, R.id.txt_0);
+        unlockedList(activity).findViewHolderForAdapterPosition(0).itemView.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_email).performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        assertTrue(activity.isFinishing());
+    }
 }

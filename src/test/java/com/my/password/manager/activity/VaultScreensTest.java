@@ -89,15 +89,23 @@ public class VaultScreensTest {
     public void detailsFormSavesANewRow() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), AppDataDetails.class)
                 .putExtra("name", "Shop").putExtra("url", "shop.example.com").putExtra("username", "bob")
-                .putExtra("password", "longpassword").putExtra("type", "myVault").putExtra("note", "n");
+                .putExtra("password", "short").putExtra("type", "myVault").putExtra("note", "n");
         AppDataDetails details = Robolectric.buildActivity(AppDataDetails.class, intent).setup().get();
         assertEquals("bob", ((EditText) details.findViewById(R.id.etLogin)).getText().toString());
+        // what is typed is checked and saved, not the values the screen was opened with
         type(details, R.id.etLogin, "bobby");
+        type(details, R.id.etPassword, "longpassword");
+        type(details, R.id.etWebsite, "store.example.com");
+        type(details, R.id.etFolder, "office");
+        type(details, R.id.etFav, "true");
         details.findViewById(R.id.relNextBtn).performClick();
         DataModel saved = db.getLogin(1);
         assertEquals("Shop", saved.name);
         assertEquals("bobby", saved.username);
         assertEquals("longpassword", saved.password);
+        assertEquals("store.example.com", saved.url);
+        assertEquals("office", saved.folderPath);
+        assertEquals("true", saved.fav);
         assertEquals(HOME, shadowOf(details).getNextStartedActivity().getComponent().getClassName());
     }
 

@@ -2,6 +2,7 @@ package com.my.password.manager.autofill;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -26,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboIntentSender;
+import org.robolectric.shadows.ShadowLog;
 
 import java.util.Collections;
 
@@ -72,5 +74,13 @@ public class AutoFillServiceTest {
         Intent intent = shadowOf(((RoboIntentSender) response.getAuthentication()).getPendingIntent()).getSavedIntent();
         assertEquals(ListOfAutoFillItems.class.getName(), intent.getComponent().getClassName());
         assertArrayEquals(ids, intent.getParcelableArrayExtra("ids"));
+    }
+
+    @Test
+    public void storedLoginStaysOutOfTheLog() {
+        requestLoginForm();
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("AutoFillService")) {
+            assertFalse(item.msg, item.msg.contains("s3cret") || item.msg.contains("joe"));
+        }
     }
 }
