@@ -1,5 +1,6 @@
 package app.masking;
 
+import android.text.TextUtils;
 import android.text.method.PasswordTransformationMethod;
 import android.view.View;
 
@@ -30,7 +31,7 @@ public class PasswordMaskTransformation extends PasswordTransformationMethod {
 
         @Override
         public CharSequence subSequence(int start, int end) {
-            return this.text.subSequence(start, end);
+            return TextUtils.substring(this, start, end);
         }
     }
 }

@@ -182,8 +182,11 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             cards.cardBackImage = cursor.getBlob(cursor.getColumnIndexOrThrow(KEY_CAR_BACK_IMAGE));
             cards.cardType = cursor.getInt(cursor.getColumnIndexOrThrow(KEY_CAR_TYPE));
             cards.status = cursor.getString(cursor.getColumnIndexOrThrow(KEY_STATUS));
+            cursor.close();
+            MyDatabase.close();
             return cards;
         }
+        cursor.close();
         MyDatabase.close();
         return cards;
     }
@@ -291,6 +294,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
 
         }
+        cursor.close();
         return notes;
     }
 
@@ -395,7 +399,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
         String alterImagetable;
-        if (newVersion == 2) {
+        if (oldVersion < 2) {
             alterImagetable ="CREATE TABLE " + TABLE_IMAGE + "(" + KEY_ID +
                     " INTEGER PRIMARY KEY AUTOINCREMENT," + KEY_DISPLAYNAME + " TEXT," +
                     KEY_ORIPATH + " TEXT," + KEY_NEWPATH + " TEXT," + KEY_FILESIZE + " LONG," + KEY_MIME_TYPE + " TEXT," + KEY_CLOUD_FILE_ID + " TEXT DEFAULT null1,"
@@ -405,14 +409,18 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
             alterImagetable = "ALTER TABLE " + TABLE_USER_REGISTRATION + " ADD COLUMN " +
                     KEY_FORGOTPIN + " TEXT";
-        } else if (newVersion == 3) {
+            db.execSQL(alterImagetable);
+        }
+        if (oldVersion < 3) {
             alterImagetable = "ALTER TABLE " + TABLE_DATA + " ADD COLUMN " +
                     KEY_PHONE + " TEXT";
             db.execSQL(alterImagetable);
 
              alterImagetable = "ALTER TABLE " + TABLE_DATA + " ADD COLUMN " +
                     KEY_EMAIL + " TEXT";
-        } else if (newVersion == 4) {
+            db.execSQL(alterImagetable);
+        }
+        if (oldVersion < 4) {
             alterImagetable = CardDataModel.alterAddFrontImage;
             db.execSQL(alterImagetable);
             alterImagetable = CardDataModel.alterAddBackImage;
@@ -526,6 +534,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         } else {
             result = 1;
         }
+        mCurCheck.close();
         return result;
     }
 
@@ -563,6 +572,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         } else {
             result = 0;
         }
+        cursor.close();
         return result;
     }
 

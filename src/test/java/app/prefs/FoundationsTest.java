@@ -27,6 +27,7 @@ import java.io.File;
 
 @RunWith(RobolectricTestRunner.class)
 public class FoundationsTest {
+    private static final String CARDS_BEFORE_VERSION_4 = "CREATE TABLE user_cards(id INTEGER PRIMARY KEY AUTOINCREMENT, name TEXT, card_holder_name TEXT, card_number TEXT, card_brand TEXT, card_expiration_month TEXT, card_expiration_year TEXT, security_code TEXT, folder_path TEXT, fav TEXT, note TEXT, custom_field TEXT, owner_id INTEGER, status TEXT)";
     private DatabaseHelper db;
 
     @Before
@@ -120,7 +121,7 @@ public class FoundationsTest {
     public void upgradeFromVersion3AddsCardColumns() {
         File file = new File(StoragePaths.rootDir, "sample.db");
         SQLiteDatabase old = SQLiteDatabase.openOrCreateDatabase(file, null);
-        old.execSQL("CREATE TABLE user_cards(id INTEGER PRIMARY KEY AUTOINCREMENT, name TEXT, card_holder_name TEXT, card_number TEXT, card_brand TEXT, card_expiration_month TEXT, card_expiration_year TEXT, security_code TEXT, folder_path TEXT, fav TEXT, note TEXT, custom_field TEXT, owner_id INTEGER, status TEXT)");
+        old.execSQL(CARDS_BEFORE_VERSION_4);
         old.execSQL("INSERT INTO user_cards(name) VALUES ('Old')");
         old.setVersion(3);
         old.close();
@@ -130,6 +131,24 @@ public class FoundationsTest {
         assertEquals("Old", cursor.getString(0));
         cursor.close();
         assertEquals(4, db.getWritableDatabase().getVersion());
+    }
+
+    @Test
+    public void upgradeFromVersion1RunsEveryStep() {
+        SQLiteDatabase old = SQLiteDatabase.openOrCreateDatabase(new File(StoragePaths.rootDir, "sample.db"), null);
+        old.execSQL("CREATE TABLE data(id INTEGER PRIMARY KEY AUTOINCREMENT, name TEXT, url TEXT, username TEXT, password TEXT, note TEXT, type TEXT, owner_id INTEGER, status TEXT, authentication_key TEXT, folder_path TEXT, fav TEXT)");
+        old.execSQL("CREATE TABLE user_registration(reg_id INTEGER PRIMARY KEY AUTOINCREMENT, email_id TEXT, username TEXT, password TEXT, master_password TEXT, securityQue TEXT, securityAns TEXT, status TEXT)");
+        old.execSQL(CARDS_BEFORE_VERSION_4);
+        old.execSQL("INSERT INTO data(name) VALUES ('Mail')");
+        old.execSQL("INSERT INTO user_registration(password) VALUES ('1234')");
+        old.setVersion(1);
+        old.close();
+
+        assertEquals("Mail", db.getLogin(1).name);
+        assertEquals("1234", db.getRegistration(1).getPassword());
+        assertTrue(db.insertImage("a.jpg", "/a.jpg", "/b.jpg", 3, "image/jpeg") > 0);
+        db.addCard(new CardDataModel());
+        assertNotNull(db.getCard(1));
     }
 
     @Test

@@ -52,13 +52,13 @@ public class c_2 extends d_2 {
 
     public final long a(String param, long defaultValue) {
         if (!p(param)) {
-            return 1;
+            return defaultValue;
         }
 
         try {
             return this.dR.getLong(param);
         } catch (Throwable t) {
-            return 1;
+            return defaultValue;
         }
     }
 

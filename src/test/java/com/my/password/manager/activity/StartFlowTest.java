@@ -157,6 +157,15 @@ public class StartFlowTest {
     }
 
     @Test
+    public void pinDotsGiveAccessibilityNoDigit() {
+        PinActivity pin = open(PinActivity.class, null);
+        press(pin, "2");
+        // Robolectric's node keeps the shown text as given; a device's node copies it with subSequence, as here
+        CharSequence shown = pin.findViewById(R.id.iv_pin1).createAccessibilityNodeInfo().getText();
+        assertEquals("*", shown.subSequence(0, shown.length()).toString());
+    }
+
+    @Test
     public void homeShowsTabsAsksForTheAccountAndOffersRatingOnBack() {
         register(null);
         Home home = open(Home.class, null);
