@@ -27,7 +27,7 @@ public class CardExpiryTextWatcher implements TextWatcher {
 
         if (s.length() == 1) {
             details.isBusy = true;
-            if (!s.toString().trim().matches("^[0-9]*$")) {
+            if (!s.toString().matches("^[0-9]*$")) {
                 // A lone "/" is typed first: strip it, leaving the field empty.
                 if (s.length() == 1 && s.toString().contains("/")) {
                     details.setExpiryYear("" + s.subSequence(0, s.length() - 1));
@@ -43,7 +43,7 @@ public class CardExpiryTextWatcher implements TextWatcher {
             }
 
         } else if (s.length() == 2) {
-            if (!s.toString().trim().matches("^[0-9]*$")) {
+            if (!s.toString().matches("^[0-9]*$")) {
                 return;
             }
             // Example: "13" clamps to "12/", "07" becomes "07/"; isBusy stops a second rewrite

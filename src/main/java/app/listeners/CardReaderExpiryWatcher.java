@@ -33,7 +33,7 @@ public class CardReaderExpiryWatcher implements TextWatcher {
         }
         if (s.length() == 1) {
             activity.isInitial = true;
-            if (s.toString().trim().matches("^[0-9]*$")) {
+            if (s.toString().matches("^[0-9]*$")) {
                 // 2 to 9 can only be a month with a leading zero; 0 and 1 wait for a second digit.
                 int digit = Integer.parseInt(s.toString());
                 if (digit > 1) {
@@ -43,7 +43,7 @@ public class CardReaderExpiryWatcher implements TextWatcher {
                 CardReaderInfoActivity.updateExpiryYear(activity, "");
             }
         } else if (s.length() == 2) {
-            if (s.toString().trim().matches("^[0-9]*$") && activity.isInitial) {
+            if (s.toString().matches("^[0-9]*$") && activity.isInitial) {
                 activity.isInitial = false;
                 CardReaderInfoActivity.updateExpiryYear(activity, (Integer.parseInt(s.toString()) > 12 ? "12" : s.toString()) + "/");
             }

@@ -39,7 +39,7 @@ public class ExpiryDateWatcher implements TextWatcher {
 
             String firstDigit = editable.toString();
             // Only a first digit of 2 to 9 can be padded at once; 0 or 1 waits for a second digit.
-            if (firstDigit.trim().matches("^[0-9]*$")) {
+            if (firstDigit.matches("^[0-9]*$")) {
                 int digit = Integer.parseInt(firstDigit);
                 if (digit > 1) {
                     cardDetails.setExpiryYear("0" + digit + "/");                   //add 0 before month if the digit is between 2-9. 2 will become 02/ etc.
@@ -56,7 +56,7 @@ public class ExpiryDateWatcher implements TextWatcher {
 
         } else if (editable.length() == 2) //06
         {
-            if (editable.toString().trim().matches("^[0-9]*$"))        //the no. is digit
+            if (editable.toString().matches("^[0-9]*$"))        //the no. is digit
             {
                 // A two digit month above 12 is clamped to 12/ once, while still on the month
                 // part; later rewrites to length 2 are ignored.

@@ -46,9 +46,9 @@ public final class ExpiryDate {
         public final String format(@NotNull Calendar calendar) {
             Intrinsics.checkParameterIsNotNull(calendar, "calendar");
 
-            // Calendar field 2 is MONTH, counted from zero, and field 1 is YEAR, so January 2025
-            // gives "02025".
-            int month = calendar.get(2);
+            // Calendar field 2 is MONTH, counted from zero and so shifted by one, and field 1 is
+            // YEAR, so January 2025 gives "12025".
+            int month = calendar.get(2) + 1;
             int year = calendar.get(1);
             return this.format(month, year);
         }
@@ -63,9 +63,10 @@ public final class ExpiryDate {
         public final String format(@NotNull Date date) {
             Intrinsics.checkParameterIsNotNull(date, "date");
 
-            // getMonth counts from zero and getYear counts from 1900, so March 2025 gives "2125".
-            int month = date.getMonth();
-            int year = date.getYear();
+            // getMonth counts from zero and getYear from 1900, so both are shifted and March 2025
+            // gives "32025".
+            int month = date.getMonth() + 1;
+            int year = date.getYear() + 1900;
             return this.format(month, year);
         }
     }

@@ -27,19 +27,24 @@ public class FormattedValue implements Cloneable {
 
     @Override
     public Object clone() {
-        // Mask 2 forces masked to true, so a clone is always masked, even when the source is not.
-        return new FormattedValue(this.value, false, 2);
+        // Mask 0 keeps the source's masked.
+        return new FormattedValue(this.value, this.masked, 0);
     }
 
     @Override
     public boolean equals(Object other) {
-        if (other != null) {
+        if (other instanceof FormattedValue) {
             FormattedValue otherValue = (FormattedValue) other;
             // Only value is compared. masked is ignored.
             return Intrinsics.areEqual(otherValue.value, this.value);
         } else {
             return false;
         }
+    }
+
+    @Override
+    public int hashCode() {
+        return this.value != null ? this.value.hashCode() : 0;
     }
 
     @Override

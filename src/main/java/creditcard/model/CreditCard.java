@@ -6,6 +6,8 @@ import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 
+import java.util.Objects;
+
 /**
  * Credit card, holds the holder, number, CVV and expiry of a card
  */
@@ -110,7 +112,7 @@ public class CreditCard implements Cloneable {
 
     @Override
     public boolean equals(Object other) {
-        if (other != null) {
+        if (other instanceof CreditCard) {
             // Only the four text fields are compared. Type is not compared because it follows from
             // number.
             CreditCard otherCard = (CreditCard) other;
@@ -118,6 +120,11 @@ public class CreditCard implements Cloneable {
         } else {
             return false;
         }
+    }
+
+    @Override
+    public int hashCode() {
+        return Objects.hash(this.holder, this.number, this.cvv, this.expiry);
     }
 
     @Override

@@ -104,7 +104,7 @@ public class CardDetails extends AppCompatActivity implements View.OnClickListen
             if (!cardsDir.exists()) {
                 cardsDir.mkdirs();
             }
-            File file = new File(cardsDir, "card_" + cardHolderInput.getText() + ".png"); // the File to save to
+            File file = new File(cardsDir, "card_" + System.currentTimeMillis() + ".png"); // the File to save to
 
             FileOutputStream out = null;
 

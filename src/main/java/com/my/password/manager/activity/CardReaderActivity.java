@@ -108,13 +108,15 @@ public class CardReaderActivity extends AppCompatActivity implements View.OnClic
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == R.id.img_capture) {
+        // Without a camera source or the camera permission no picture comes back to close the dialog
+        if (v.getId() == R.id.img_capture && cameraSource != null
+                && ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
 
 
             LayoutInflater factory = LayoutInflater.from(this);
             View alertDialogView = factory.inflate(R.layout.dialog_read_card_progress, null);
-            // The dialog cannot be cancelled by the user. It is closed after the front capture or
-            // in onPostExecute after the back.
+            // The dialog cannot be cancelled by the user. It is closed after the front capture, in
+            // onPostExecute after the back, or when a capture fails.
             progressDialog = new AlertDialog.Builder(this, R.style.Theme_AppCompat_Dialog).create();
             progressDialog.setCancelable(false);
             progressDialog.setView(alertDialogView);
@@ -184,7 +186,7 @@ public class CardReaderActivity extends AppCompatActivity implements View.OnClic
         textRecognizer = new TextRecognizer.Builder(context).build();
 
         // If the recognizer is not operational, cameraSource and pictureCallback stay null, and a
-        // later capture click dereferences null.
+        // capture click does nothing.
         if (!textRecognizer.isOperational()) {
             Log.w("CardReaderActivity", "Text recognizer is not operational!");
         } else {
@@ -236,6 +238,7 @@ public class CardReaderActivity extends AppCompatActivity implements View.OnClic
                     // A decode failure ends this capture without changing frontCaptured, so the
                     // same side can be retried.
                     if (mOriginalBitmap == null) {
+                        progressDialog.dismiss();
                         Toast.makeText(CardReaderActivity.this,
                                 "Captured image is empty",
                                 Toast.LENGTH_LONG).show();
@@ -316,10 +319,15 @@ public class CardReaderActivity extends AppCompatActivity implements View.OnClic
 
                             CardReaderActivity.this.getContentResolver().insert(Media.EXTERNAL_CONTENT_URI, values);
                             // OCR and the front/back bookkeeping run only after the JPEG was
-                            // written. Any exception above skips them for this capture.
+                            // written. Any exception above skips them for this capture, which
+                            // can then be retried.
                             processCapturedImage(CardReaderActivity.this);
                         } catch (Exception e) {
                             e.printStackTrace();
+                            progressDialog.dismiss();
+                            Toast.makeText(CardReaderActivity.this,
+                                    "Captured image could not be saved",
+                                    Toast.LENGTH_LONG).show();
                         }
                     }
                 }

@@ -124,28 +124,26 @@ public class CardReaderInfoActivity extends AppCompatActivity implements View.On
 
                 ImageView imgCardImage = (ImageView) findViewById(R.id.imgCardImage);
                 // Both byte arrays come from static fields on CardReaderActivity; if either is
-                // null or fails to decode, the exception jumps to the catch and the detected-text
-                // scan below is skipped entirely.
+                // null or fails to decode, the exception jumps to the catch and only the preview
+                // is left out.
                 Bitmap frontBitmap = BitmapFactory.decodeByteArray(CardReaderActivity.frontImageBytes, 0, CardReaderActivity.frontImageBytes.length);
                 Bitmap backBitmap = BitmapFactory.decodeByteArray(CardReaderActivity.backImageBytes, 0, CardReaderActivity.backImageBytes.length);
-                // The combined width uses the back width plus the larger of the two widths, so
-                // with a 600px front and 500px back the bitmap is 1100px wide and the back starts
-                // at x=600.
-                int maxWidth = frontBitmap.getWidth() > backBitmap.getWidth() ? frontBitmap.getWidth() : backBitmap.getWidth();
+                // The combined width is the front width plus the back width and the height the
+                // larger of the two, so with a 600px front and 500px back the bitmap is 1100px wide
+                // and the back starts at x=600.
+                int maxHeight = frontBitmap.getHeight() > backBitmap.getHeight() ? frontBitmap.getHeight() : backBitmap.getHeight();
                 // Front and back side drawn next to each other on one bitmap
-                Bitmap combinedBitmap = Bitmap.createBitmap(backBitmap.getWidth() + maxWidth, frontBitmap.getHeight(), Bitmap.Config.ARGB_8888);
+                Bitmap combinedBitmap = Bitmap.createBitmap(frontBitmap.getWidth() + backBitmap.getWidth(), maxHeight, Bitmap.Config.ARGB_8888);
                 Canvas canvas = new Canvas(combinedBitmap);
                 canvas.drawBitmap(frontBitmap, 0.0F, 0.0F, null);
                 canvas.drawBitmap(backBitmap, frontBitmap.getWidth(), 0.0F, null);
                 Glide.with(getApplicationContext()).asBitmap().load(combinedBitmap).placeholder(R.drawable.iv_card).into(imgCardImage);
             } catch (Exception e) {
                 Log.w(CardReaderInfoActivity.class.getName(), Log.getStackTraceString(e));
-                // Detected text is not scanned when loading failed
-                break parseDetected;
             }
 
-            // Reached only when the intent extras and both images loaded; profileData being null
-            // here would throw, since the try only guards the loading block.
+            // Reached whether or not both images loaded; profileData being null here would throw,
+            // since the try only guards the loading block.
             for (String next : this.profileData) {
                 for (String str : next.split("\n")) {
                     Log.e(TAG, "generateProfile: line length " + str.length());

@@ -285,22 +285,20 @@ public class EditCardDetails extends AppCompatActivity implements View.OnClickLi
             Bitmap frontImage = BitmapFactory.decodeByteArray(CardListFragment.frontImage, 0, CardListFragment.frontImage.length);
             Bitmap backImage = BitmapFactory.decodeByteArray(CardListFragment.backImage, 0, CardListFragment.backImage.length);
 
-            int width = 0;
-            // Width is the larger of the two images plus the back width. For example, a front of
-            // 800 and a back of 600 gives 800 + 600 = 1400. Height follows the front image only,
-            // so a taller back image is cropped.
-            if (frontImage.getWidth() > backImage.getWidth()) {
-                width = frontImage.getWidth();
+            int height = 0;
+            // Width is the front width plus the back width. For example, a front of 800 and a back
+            // of 600 gives 800 + 600 = 1400. Height is the larger of the two images.
+            if (frontImage.getHeight() > backImage.getHeight()) {
+                height = frontImage.getHeight();
             } else {
-                width = backImage.getWidth();
+                height = backImage.getHeight();
             }
 
             // Front and back images side by side
-            Bitmap combinedImage = Bitmap.createBitmap(width + backImage.getWidth(), frontImage.getHeight(), Bitmap.Config.ARGB_8888);
+            Bitmap combinedImage = Bitmap.createBitmap(frontImage.getWidth() + backImage.getWidth(), height, Bitmap.Config.ARGB_8888);
             Canvas canvas = new Canvas(combinedImage);
             canvas.drawBitmap(frontImage, 0f, 0f, null);
-            // The back is drawn starting at the front's width, not the maximum width, so a
-            // narrower front leaves a gap on the right.
+            // The back is drawn starting at the front's width.
             canvas.drawBitmap(backImage, frontImage.getWidth(), 0f, null);
 
             Glide.with(getApplicationContext()).load(combinedImage).placeholder(R.drawable.iv_card).into(imgCardImageFront);

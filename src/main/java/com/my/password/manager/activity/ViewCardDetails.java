@@ -206,12 +206,12 @@ public class ViewCardDetails extends AppCompatActivity implements View.OnClickLi
                     CardListFragment.frontImage.length);
             Bitmap backBitmap = BitmapFactory.decodeByteArray(CardListFragment.backImage,
                     0, CardListFragment.backImage.length);
-            // Canvas width is the wider width plus the back width, e.g. front 600 and back 500
-            // give 1100; the back is drawn at x = front width.
-            int maxWidth = frontBitmap.getWidth() > backBitmap.getWidth() ? frontBitmap.getWidth() :
-                    backBitmap.getWidth();
-            Bitmap bigBitmap = Bitmap.createBitmap(maxWidth + backBitmap.getWidth(),
-                    frontBitmap.getHeight(),
+            // Canvas width is the front width plus the back width, e.g. front 600 and back 500
+            // give 1100, and its height the taller one's; the back is drawn at x = front width.
+            int maxHeight = frontBitmap.getHeight() > backBitmap.getHeight() ? frontBitmap.getHeight() :
+                    backBitmap.getHeight();
+            Bitmap bigBitmap = Bitmap.createBitmap(frontBitmap.getWidth() + backBitmap.getWidth(),
+                    maxHeight,
                     Bitmap.Config.ARGB_8888);
             Canvas comboImage = new Canvas(bigBitmap);
 

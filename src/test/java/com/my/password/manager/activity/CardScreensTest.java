@@ -3,8 +3,10 @@ package com.my.password.manager.activity;
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +15,7 @@ import android.app.Activity;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -37,6 +40,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowSurfaceView;
 
@@ -73,6 +77,11 @@ public class CardScreensTest {
 
     // The MM/YY rules of an expiry watcher; leaves "04/29" in the field.
     private static void typeExpiry(EditText expiry) {
+        // text set in the field (a scanned pick, a stored expiry) passes no date keys: a space is
+        // no digit and is left as it is
+        expiry.setText(" ");
+        expiry.setText("1 ");
+        assertEquals("1 ", expiry.getText().toString());
         expiry.setText("");
         type(expiry, "5");
         assertEquals("05/", expiry.getText().toString());
@@ -194,6 +203,28 @@ public class CardScreensTest {
         }
         assertNotEquals(1, db.getCard(1).cardFrontImage.length);
         assertArrayEquals(new byte[]{3}, db.getCard(2).cardFrontImage);
+    }
+
+    @Test
+    public void scanCardClosesItsDialogWhenNoPictureCanBeTakenOrStored() {
+        ShadowBitmapFactory.setAllowInvalidImageData(true);
+        CardReaderActivity reader = Robolectric.buildActivity(CardReaderActivity.class).setup().get();
+        ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf((SurfaceView) reader.findViewById(R.id.surface_view)).getFakeSurfaceHolder();
+        // camera permission denied: capture shows no dialog that no picture would close
+        for (SurfaceHolder.Callback callback : holder.getCallbacks()) {
+            callback.surfaceCreated(holder);
+        }
+        reader.findViewById(R.id.img_capture).performClick();
+        assertNull(ShadowDialog.getLatestDialog());
+
+        // the user grants them, but the media store refuses the picture's path
+        String[] permissions = {Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE};
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(permissions);
+        reader.onRequestPermissionsResult(1001, permissions, new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
+        reader.findViewById(R.id.img_capture).performClick();
+        idle();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("Card Front Side", ((TextView) reader.findViewById(R.id.txt_camView)).getText().toString());
     }
 
     @Test
