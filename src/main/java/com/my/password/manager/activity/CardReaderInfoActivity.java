@@ -114,7 +114,6 @@ public class CardReaderInfoActivity extends AppCompatActivity implements View.On
         this.card.pairInput(CardField.NUMBER, this.cardNumberEditText);
         this.card.pairInput(CardField.EXPIRY, this.expirationYearEditText);
         this.card.pairInput(CardField.CVV, this.securityCodeEditText);
-        parseDetected:
         {
             try {
                 this.profileData = getIntent().getStringArrayListExtra("profile_data_key");
