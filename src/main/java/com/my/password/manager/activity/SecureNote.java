@@ -33,33 +33,33 @@ import com.my.password.manager.util.Prefrncemanager;
 import java.util.Random;
 
 /**
- * Screen for creating, viewing or editing one secure note. Field B holds the mode: "false" when
+ * Screen for creating, viewing or editing one secure note. Field noteMode holds the mode: "false" when
  * started without extras, otherwise the "view" extra, which decides read-only display versus save
  * behaviour.
  */
 public class SecureNote extends AppCompatActivity implements View.OnClickListener {
-    public int A;
-    public RelativeLayout C;
-    public TextView D;
-    public TextView t;
-    public EditText u;
-    public EditText v;
-    public EditText w;
-    public Switch x;
-    public LinearLayout y;
-    public Intent z;
-    public String B = null;
+    public int noteId;
+    public RelativeLayout mainLayout;
+    public TextView toolbarText;
+    public TextView nameErrorText;
+    public EditText nameEditText;
+    public EditText folderEditText;
+    public EditText noteEditText;
+    public Switch favouriteSwitch;
+    public LinearLayout customFieldLayout;
+    public Intent launchIntent;
+    public String noteMode = null;
 
     @Override
     public void onCreate(Bundle paramBundle) {
         super.onCreate(paramBundle);
         this.setContentView(R.layout.activity_secure_note);
         AdUtils.setupDecorView(this.getWindow().getDecorView(), this);
-        D = (TextView) findViewById(R.id.toolbarTxt);
-        C = (RelativeLayout) findViewById(R.id.reMain);
+        toolbarText = findViewById(R.id.toolbarTxt);
+        mainLayout = findViewById(R.id.reMain);
         AdBannerHelper adBannerHelper = new AdBannerHelper();
-        adBannerHelper.applyFont(getApplicationContext(), C);
-        D.setTypeface(D.getTypeface(), Typeface.BOLD);
+        adBannerHelper.applyFont(getApplicationContext(), mainLayout);
+        toolbarText.setTypeface(toolbarText.getTypeface(), Typeface.BOLD);
         try {
             if (AdUtils.shouldShowAd()) {
                 String str = AutofillPrefs.getAdsPlatform();
@@ -86,31 +86,31 @@ public class SecureNote extends AppCompatActivity implements View.OnClickListene
         } catch (Exception e) {
             Log.e("InterstitialAdException", "showInterstitialAd: " + e.toString());
         }
-        this.z = this.getIntent();
-        // No extras means a blank note to create. B becomes "false", so a save later takes the
+        this.launchIntent = this.getIntent();
+        // No extras means a blank note to create. noteMode becomes "false", so a save later takes the
         // insert branch in onClick.
-        if (this.z.getExtras() == null) {
-            this.B = "false";
+        if (this.launchIntent.getExtras() == null) {
+            this.noteMode = "false";
             ((ImageView) this.findViewById(R.id.btn_close)).setOnClickListener(this);
             ((RelativeLayout) this.findViewById(R.id.relNextBtn)).setOnClickListener(this);
-            this.t = (TextView) this.findViewById(R.id.name_clear);
+            this.nameErrorText = this.findViewById(R.id.name_clear);
             TextView folderClear = (TextView) this.findViewById(R.id.folder_clear);
             TextView noteClear = (TextView) this.findViewById(R.id.note_clear);
-            this.u = (EditText) this.findViewById(R.id.etName);
-            this.v = (EditText) this.findViewById(R.id.etFolder);
-            this.w = (EditText) this.findViewById(R.id.etNote);
-            this.x = (Switch) this.findViewById(R.id.favourite);
-            this.y = (LinearLayout) this.findViewById(R.id.btn_customField);
+            this.nameEditText = this.findViewById(R.id.etName);
+            this.folderEditText = this.findViewById(R.id.etFolder);
+            this.noteEditText = this.findViewById(R.id.etNote);
+            this.favouriteSwitch = this.findViewById(R.id.favourite);
+            this.customFieldLayout = this.findViewById(R.id.btn_customField);
         } else {
-            // With extras present, "view" must be supplied. A missing "view" leaves B null and the
+            // With extras present, "view" must be supplied. A missing "view" leaves noteMode null and the
             // equals call below throws.
-            this.A = this.z.getExtras().getInt("id");
-            String name = this.z.getExtras().getString("name");
-            this.B = this.z.getExtras().getString("view");
+            this.noteId = this.launchIntent.getExtras().getInt("id");
+            String name = this.launchIntent.getExtras().getString("name");
+            this.noteMode = this.launchIntent.getExtras().getString("view");
             // View mode fills the fields from the stored note and makes them non-editable. The
             // save button is hidden, so onClick can only close.
-            if (this.B.equals("view")) {
-                int id = this.A;
+            if (this.noteMode.equals("view")) {
+                int id = this.noteId;
                 // getSecureNote is read by id; a missing row would leave obj null and the field
                 // reads below would throw.
                 SecureNoteModel obj = new DatabaseHelper(this).getSecureNote(id);
@@ -121,28 +121,28 @@ public class SecureNote extends AppCompatActivity implements View.OnClickListene
                 String status = obj.status;
                 ((ImageView) this.findViewById(R.id.btn_close)).setOnClickListener(this);
                 ((RelativeLayout) this.findViewById(R.id.relNextBtn)).setVisibility(View.GONE);
-                this.t = (TextView) this.findViewById(R.id.name_clear);
+                this.nameErrorText = this.findViewById(R.id.name_clear);
                 TextView folderClear = (TextView) this.findViewById(R.id.folder_clear);
                 TextView noteClear = (TextView) this.findViewById(R.id.note_clear);
-                EditText localEditText1 = this.u = localEditText1 = (EditText) this.findViewById(R.id.etName);
+                EditText localEditText1 = this.nameEditText = this.findViewById(R.id.etName);
                 localEditText1.setText(name);
                 localEditText1.setClickable(false);
                 localEditText1.setFocusable(false);
-                EditText localEditText2 = this.v = localEditText2 = (EditText) this.findViewById(R.id.etFolder);
+                EditText localEditText2 = this.folderEditText = this.findViewById(R.id.etFolder);
                 localEditText2.setText(folder);
                 localEditText2.setClickable(false);
                 localEditText2.setFocusable(false);
-                EditText localEditText3 = this.w = localEditText3 = (EditText) this.findViewById(R.id.etNote);
+                EditText localEditText3 = this.noteEditText = this.findViewById(R.id.etNote);
                 localEditText3.setText(note);
                 localEditText3.setClickable(false);
                 localEditText3.setFocusable(false);
-                Switch localSwitch = this.x = localSwitch = (Switch) this.findViewById(R.id.favourite);
+                Switch localSwitch = this.favouriteSwitch = this.findViewById(R.id.favourite);
                 // View mode shows the stored fav value ("true" or "false").
                 localSwitch.setChecked(Boolean.parseBoolean(fav));
-                LinearLayout localLayout = this.y = (LinearLayout) this.findViewById(R.id.btn_customField);
+                LinearLayout localLayout = this.customFieldLayout = this.findViewById(R.id.btn_customField);
                 localLayout.setVisibility(View.GONE);
             } else {
-                int id = this.A;
+                int id = this.noteId;
                 SecureNoteModel localObject = new DatabaseHelper(this).getSecureNote(id);
                 String folder = localObject.folder;
                 String teste = localObject.fav;
@@ -151,20 +151,20 @@ public class SecureNote extends AppCompatActivity implements View.OnClickListene
                 String status = localObject.status;
                 ((ImageView) this.findViewById(R.id.btn_close)).setOnClickListener(this);
                 ((RelativeLayout) this.findViewById(R.id.relNextBtn)).setOnClickListener(this);
-                this.t = (TextView) this.findViewById(R.id.name_clear);
+                this.nameErrorText = this.findViewById(R.id.name_clear);
                 TextView folderClear = (TextView) this.findViewById(R.id.folder_clear);
                 TextView noteClear = (TextView) this.findViewById(R.id.note_clear);
-                EditText localEditText2 = this.u = localEditText2 = (EditText) this.findViewById(R.id.etName);
+                EditText localEditText2 = this.nameEditText = this.findViewById(R.id.etName);
                 localEditText2.setText(name);
-                EditText localEditText1 = this.v = localEditText1 = (EditText) this.findViewById(R.id.etFolder);
+                EditText localEditText1 = this.folderEditText = this.findViewById(R.id.etFolder);
                 localEditText1.setText(folder);
-                EditText localEditText3 = this.w = localEditText3 = (EditText) this.findViewById(R.id.etNote);
+                EditText localEditText3 = this.noteEditText = this.findViewById(R.id.etNote);
                 localEditText3.setText(note);
-                Switch localSwitch = this.x = localSwitch = (Switch) this.findViewById(R.id.favourite);
+                Switch localSwitch = this.favouriteSwitch = this.findViewById(R.id.favourite);
                 // fav is stored as the text "true" or "false". parseBoolean treats null or any
                 // other text as unchecked.
                 localSwitch.setChecked(Boolean.parseBoolean(teste));
-                this.y = (LinearLayout) this.findViewById(R.id.btn_customField);
+                this.customFieldLayout = this.findViewById(R.id.btn_customField);
             }
         }
     }
@@ -183,13 +183,13 @@ public class SecureNote extends AppCompatActivity implements View.OnClickListene
             case R.id.relNextBtn:
                 // The name must contain a non-space character. A name of only spaces fails the
                 // trim check and shows the error instead of saving.
-                if ((this.u.getText().length() > 0) && (!TextUtils.isEmpty(this.u.getText().toString().trim()))) {
-                    if (this.B.equals("edit")) {
-                        int id = this.A;
-                        String name = String.valueOf(this.u.getText());
-                        String folder = String.valueOf(this.v.getText());
-                        String fav = String.valueOf(this.x.isChecked());
-                        String note = String.valueOf(this.w.getText());
+                if ((this.nameEditText.getText().length() > 0) && (!TextUtils.isEmpty(this.nameEditText.getText().toString().trim()))) {
+                    if (this.noteMode.equals("edit")) {
+                        int id = this.noteId;
+                        String name = String.valueOf(this.nameEditText.getText());
+                        String folder = String.valueOf(this.folderEditText.getText());
+                        String fav = String.valueOf(this.favouriteSwitch.isChecked());
+                        String note = String.valueOf(this.noteEditText.getText());
                         Prefrncemanager.getRegId();
                         DatabaseHelper database = new DatabaseHelper(this);
                         // The update runs only when secureNoteExists returns 0 for this id. For
@@ -208,10 +208,10 @@ public class SecureNote extends AppCompatActivity implements View.OnClickListene
                             sqLiteDatabase.close();
                         }
                     } else {
-                        Object obj = String.valueOf(this.u.getText());
-                        String folder = String.valueOf(this.v.getText());
-                        String fav = String.valueOf(this.x.isChecked());
-                        String note = String.valueOf(this.w.getText());
+                        String name = String.valueOf(this.nameEditText.getText());
+                        String folder = String.valueOf(this.folderEditText.getText());
+                        String fav = String.valueOf(this.favouriteSwitch.isChecked());
+                        String note = String.valueOf(this.noteEditText.getText());
                         // New notes always get a null custom_field, status "0" and the current
                         // registered user as owner.
                         String customField = null;
@@ -219,7 +219,7 @@ public class SecureNote extends AppCompatActivity implements View.OnClickListene
                         DatabaseHelper database = new DatabaseHelper(this);
                         SQLiteDatabase sqLiteDatabase = database.getWritableDatabase();
                         ContentValues values = new ContentValues();
-                        values.put("name", (String) obj);
+                        values.put("name", name);
                         values.put("folder_path", folder);
                         values.put("fav", fav);
                         values.put("note", note);
@@ -233,8 +233,8 @@ public class SecureNote extends AppCompatActivity implements View.OnClickListene
                     onBackPressed();
                     break;
                 }
-                this.t.setText("Name field is required.");
-                this.t.setTextColor(Color.RED);
+                this.nameErrorText.setText("Name field is required.");
+                this.nameErrorText.setTextColor(Color.RED);
                 break;
             case R.id.btn_close:
                 onBackPressed();
