@@ -19,7 +19,7 @@ public class QuestionSelectedListener implements AdapterView.OnItemSelectedListe
 
     @Override
     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-        activity.w = questions[position];
+        activity.selectedQuestion = questions[position];
     }
 
     @Override

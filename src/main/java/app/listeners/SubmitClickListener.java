@@ -28,27 +28,27 @@ public class SubmitClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        String answer = activity.v.getText().toString().trim();
+        String answer = activity.answerEditText.getText().toString().trim();
         if (answer.isEmpty()) {
-            activity.v.setError("Please enter your answer");
+            activity.answerEditText.setError("Please enter your answer");
             return;
         }
-        if (activity.z.equalsIgnoreCase("Set")) {
+        if (activity.questionType.equalsIgnoreCase("Set")) {
             ContentValues values = new ContentValues();
             values.put("reg_id", 1);
             values.put("password", activity.getIntent().getStringExtra("pin"));
-            values.put("securityQue", activity.w);
+            values.put("securityQue", activity.selectedQuestion);
             values.put("securityAns", answer);
             values.put("status", "0");
-            SQLiteDatabase db = activity.B.getWritableDatabase();
+            SQLiteDatabase db = activity.dbHelper.getWritableDatabase();
             db.insertWithOnConflict("user_registration", null, values, SQLiteDatabase.CONFLICT_REPLACE);
             db.close();
             Prefrncemanager.editor.putInt("regid", 1);
             Prefrncemanager.editor.commit();
-            activity.D = GoogleAccountCredential.usingOAuth2(activity, Arrays.asList(DriveScopes.DRIVE_FILE));
-            activity.startActivityForResult(activity.D.newChooseAccountIntent(), 0);
-        } else if (answer.equals(activity.B.getRegistration(1).securityAnswer)) {
-            activity.B.updatePassword("");
+            activity.credential = GoogleAccountCredential.usingOAuth2(activity, Arrays.asList(DriveScopes.DRIVE_FILE));
+            activity.startActivityForResult(activity.credential.newChooseAccountIntent(), 0);
+        } else if (answer.equals(activity.dbHelper.getRegistration(1).securityAnswer)) {
+            activity.dbHelper.updatePassword("");
             activity.startActivityForResult(new Intent(activity, PinActivity.class), 204);
         } else {
             Toast.makeText(activity, "Wrong Answer", Toast.LENGTH_SHORT).show();

@@ -5,6 +5,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Typeface;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
@@ -45,17 +46,17 @@ import com.my.password.manager.util.Prefrncemanager;
  */
 public class SequrityQuestionActivity extends AppCompatActivity implements View.OnClickListener {
 
-    public TextView A;
-    public DatabaseHelper B;
-    public Context C;
-    public GoogleAccountCredential D;
-    public Drive t;
-    public Spinner u;
-    public EditText v;
-    public String w;
-    public TextView x;
-    public TextView y;
-    public String z = "";
+    public TextView resetEmailText;
+    public DatabaseHelper dbHelper;
+    public Context context;
+    public GoogleAccountCredential credential;
+    public Drive driveService;
+    public Spinner questionSpinner;
+    public EditText answerEditText;
+    public String selectedQuestion;
+    public TextView submitButton;
+    public TextView questionTextView;
+    public String questionType = "";
 
     /**
      * Static bridge so the ad callbacks in anonymous classes can reach openHome.
@@ -66,15 +67,15 @@ public class SequrityQuestionActivity extends AppCompatActivity implements View.
 
     public final void openHome() {
         Intent intent = new Intent(this, Home.class);
-        // Home is started before finish, and result -1 (RESULT_OK) is set so the caller sees
+        // Home is started before finish, and RESULT_OK is set so the caller sees
         // success.
         startActivityForResult(intent, 1);
-        setResult(-1);
+        setResult(RESULT_OK);
         finish();
     }
 
     // Shows a loaded interstitial of the configured ad network before going home; otherwise starts loading one and goes home
-    public final void showAd2() {
+    public final void showAdThenHome() {
         try {
             String adsPlatform = AutofillPrefs.getAdsPlatform();
             // With no ad platform configured, go straight home. Every path in this method ends at
@@ -190,41 +191,41 @@ public class SequrityQuestionActivity extends AppCompatActivity implements View.
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        setContentView((int) R.layout.activity_sequrity_question);
+        setContentView(R.layout.activity_sequrity_question);
         AdUtils.setupDecorView(getWindow().getDecorView(), this);
-        this.C = this;
-        this.z = getIntent().getStringExtra("QType");
+        this.context = this;
+        this.questionType = getIntent().getStringExtra("QType");
         RelativeLayout relativeLayout = (RelativeLayout) findViewById(R.id.reMain);
         new AdBannerHelper().applyFont(getApplicationContext(), relativeLayout);
-        this.B = new DatabaseHelper(this.C);
-        this.x = (TextView) findViewById(R.id.btn_submit);
-        this.v = (EditText) findViewById(R.id.et_answer);
-        this.v.setTypeface(this.v.getTypeface(), 0);
-        this.u = (Spinner) findViewById(R.id.spinner_question);
-        this.y = (TextView) findViewById(R.id.tv_question);
-        this.y.setTypeface(this.y.getTypeface(), 0);
-        // z comes from the "QType" extra. Without it, z is null and equalsIgnoreCase throws.
-        if (this.z.equalsIgnoreCase("Set")) {
-            this.u.setVisibility(0);
-            this.y.setVisibility(8);
+        this.dbHelper = new DatabaseHelper(this.context);
+        this.submitButton = findViewById(R.id.btn_submit);
+        this.answerEditText = findViewById(R.id.et_answer);
+        this.answerEditText.setTypeface(this.answerEditText.getTypeface(), Typeface.NORMAL);
+        this.questionSpinner = findViewById(R.id.spinner_question);
+        this.questionTextView = findViewById(R.id.tv_question);
+        this.questionTextView.setTypeface(this.questionTextView.getTypeface(), Typeface.NORMAL);
+        // questionType comes from the "QType" extra. Without it, questionType is null and equalsIgnoreCase throws.
+        if (this.questionType.equalsIgnoreCase("Set")) {
+            this.questionSpinner.setVisibility(View.VISIBLE);
+            this.questionTextView.setVisibility(View.GONE);
         } else {
-            this.u.setVisibility(8);
-            this.y.setVisibility(0);
+            this.questionSpinner.setVisibility(View.GONE);
+            this.questionTextView.setVisibility(View.VISIBLE);
             // Only the security question row with id 1 is read.
-            String a = this.B.getRegistration(1).securityQuestion;
-            this.y.setText(a);
+            String storedQuestion = this.dbHelper.getRegistration(1).securityQuestion;
+            this.questionTextView.setText(storedQuestion);
         }
         String[] stringArray = getResources().getStringArray(R.array.array_question);
         // A second copy of the question array is handed to the selection listener, separate from
         // the adapter's array.
         final String[] stringArray2 = getResources().getStringArray(R.array.array_question);
-        ArrayAdapter arrayAdapter = new ArrayAdapter(this.C, R.layout.spinner_item, stringArray);
+        ArrayAdapter arrayAdapter = new ArrayAdapter(this.context, R.layout.spinner_item, stringArray);
         arrayAdapter.setDropDownViewResource(R.layout.spinner_item_dropdown);
-        this.u.setAdapter(arrayAdapter);
-        this.u.setOnItemSelectedListener(new QuestionSelectedListener(this, stringArray2));
-        this.x.setOnClickListener(new SubmitClickListener(this));
-        this.A = (TextView) findViewById(R.id.txt_resetEmail);
-        this.A.setOnClickListener(this);
+        this.questionSpinner.setAdapter(arrayAdapter);
+        this.questionSpinner.setOnItemSelectedListener(new QuestionSelectedListener(this, stringArray2));
+        this.submitButton.setOnClickListener(new SubmitClickListener(this));
+        this.resetEmailText = findViewById(R.id.txt_resetEmail);
+        this.resetEmailText.setOnClickListener(this);
     }
 
     /**
@@ -240,30 +241,30 @@ public class SequrityQuestionActivity extends AppCompatActivity implements View.
 
     @Override
     @SuppressLint({"LongLogTag"})
-    public void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
+    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
         // Request code 204 with RESULT_OK finishes this screen with success as well. Processing
         // still continues into the checks below.
-        if (i2 == -1 && i == 204) {
-            setResult(-1);
+        if (resultCode == RESULT_OK && requestCode == 204) {
+            setResult(RESULT_OK);
             finish();
         }
         try {
             // Request code 0 returns a picked account. Its "authAccount" name is saved to prefs
             // before the null check, so a null name is also written.
-            if (i == 0) {
-                if (i2 == -1) {
+            if (requestCode == 0) {
+                if (resultCode == RESULT_OK) {
                     if (intent != null) {
                         if (intent.getExtras() != null) {
                             String stringExtra = intent.getStringExtra("authAccount");
-                            Prefrncemanager.writeString(this.C, "AccountName", stringExtra);
+                            Prefrncemanager.writeString(this.context, "AccountName", stringExtra);
                             if (stringExtra != null) {
-                                // D is set by SubmitClickListener before the account picker opens.
-                                this.D.setSelectedAccountName(stringExtra);
+                                // credential is set by SubmitClickListener before the account picker opens.
+                                this.credential.setSelectedAccountName(stringExtra);
                                 getIntent().getStringExtra("pin");
-                                this.B.updateEmail(stringExtra);
+                                this.dbHelper.updateEmail(stringExtra);
                                 Prefrncemanager.setUserEmail(stringExtra);
-                                showAd2();
+                                showAdThenHome();
                             }
                         }
                     }
