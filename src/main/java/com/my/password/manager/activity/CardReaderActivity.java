@@ -233,11 +233,11 @@ public class CardReaderActivity extends AppCompatActivity implements View.OnClic
                 @Override
                 public void onPictureTaken(byte[] data) {
 
-                    Bitmap mOriginalBitmap =
+                    Bitmap originalBitmap =
                             BitmapFactory.decodeByteArray(data, 0, data.length);
                     // A decode failure ends this capture without changing frontCaptured, so the
                     // same side can be retried.
-                    if (mOriginalBitmap == null) {
+                    if (originalBitmap == null) {
                         progressDialog.dismiss();
                         Toast.makeText(CardReaderActivity.this,
                                 "Captured image is empty",
@@ -279,7 +279,7 @@ public class CardReaderActivity extends AppCompatActivity implements View.OnClic
                     // screen. Swapping the order would scale a 90° or 270° shot along the wrong
                     // axes.
                     matrix.postRotate(rotation);
-                    Bitmap rotatedBitmap = Bitmap.createBitmap(mOriginalBitmap, 0, 0, mOriginalBitmap.getWidth(), mOriginalBitmap.getHeight(), matrix, true);
+                    Bitmap rotatedBitmap = Bitmap.createBitmap(originalBitmap, 0, 0, originalBitmap.getWidth(), originalBitmap.getHeight(), matrix, true);
                     int vh = rotatedBitmap.getHeight();
                     int vw = rotatedBitmap.getWidth();
 
@@ -290,14 +290,14 @@ public class CardReaderActivity extends AppCompatActivity implements View.OnClic
                     // on its own. For example, a 1080x1920 layout and a 2160x3840 image give a
                     // factor of 2, so cropX 100 becomes pixel 200. The layout size is read here
                     // rather than taken from the display values set in onCreate.
-                    int mydd = (cropX * vw) / screenWidth;
-                    int ydd = cropY * vh / screenHeight;
-                    int widdff = (cropImage.getWidth() * vw) / screenWidth;
-                    int hiii = cropImage.getHeight() * vh / screenHeight;
+                    int cropLeft = (cropX * vw) / screenWidth;
+                    int cropTop = cropY * vh / screenHeight;
+                    int cropWidth = (cropImage.getWidth() * vw) / screenWidth;
+                    int cropHeight = cropImage.getHeight() * vh / screenHeight;
 
                     // The scaled rectangle must lie inside rotatedBitmap, otherwise createBitmap
                     // throws. This holds only while the crop frame stays within mainLayout.
-                    croppedBitmap = Bitmap.createBitmap(rotatedBitmap, mydd, ydd, widdff, hiii);
+                    croppedBitmap = Bitmap.createBitmap(rotatedBitmap, cropLeft, cropTop, cropWidth, cropHeight);
 
                     if (croppedBitmap != null) {
                         imageFile = new File(Environment.getExternalStorageDirectory()
@@ -341,8 +341,8 @@ public class CardReaderActivity extends AppCompatActivity implements View.OnClic
         // Decode the file just written rather than reusing croppedBitmap, so OCR sees the stored
         // JPEG.
         Bitmap myBitmap = BitmapFactory.decodeFile(activity.imageFile.getAbsolutePath());
-        Frame frame1 = new Frame.Builder().setBitmap(myBitmap).build();
-        SparseArray<TextBlock> texts = activity.textRecognizer.detect(frame1);
+        Frame cardFrame = new Frame.Builder().setBitmap(myBitmap).build();
+        SparseArray<TextBlock> texts = activity.textRecognizer.detect(cardFrame);
 
 
         StringBuilder constructString = new StringBuilder();
@@ -363,17 +363,17 @@ public class CardReaderActivity extends AppCompatActivity implements View.OnClic
             activity.profileData.add(textString);
         }
 
-        final ObjectAnimator animationhide = ObjectAnimator.ofFloat(activity.transparentImage, "scaleX", 1f, 0f);
-        ObjectAnimator animationshow = ObjectAnimator.ofFloat(activity.transparentImage, "scaleX", 0f, 1f);
-        animationhide.setInterpolator(new DecelerateInterpolator());
-        animationshow.setInterpolator(new AccelerateDecelerateInterpolator());
+        final ObjectAnimator hideAnimation = ObjectAnimator.ofFloat(activity.transparentImage, "scaleX", 1f, 0f);
+        ObjectAnimator showAnimation = ObjectAnimator.ofFloat(activity.transparentImage, "scaleX", 0f, 1f);
+        hideAnimation.setInterpolator(new DecelerateInterpolator());
+        showAnimation.setInterpolator(new AccelerateDecelerateInterpolator());
 
         // The hide animation hands off to the show animation through its listener, giving a flip
         // effect between front and back.
-        animationhide.addListener(new CardFlipAnimatorListener(activity, animationshow));
+        hideAnimation.addListener(new CardFlipAnimatorListener(activity, showAnimation));
 
-        animationshow.addListener(new CardReaderHideListener(activity));
-        animationhide.start();
+        showAnimation.addListener(new CardReaderHideListener(activity));
+        hideAnimation.start();
 
         // The first capture is the front side; the second one finishes the card
         if (activity.frontCaptured) {
@@ -403,7 +403,7 @@ public class CardReaderActivity extends AppCompatActivity implements View.OnClic
             // This depends on exactly two paths in capture order. It runs only after the second
             // capture adds index 1.
             Bitmap bitmap = BitmapFactory.decodeFile(imagePaths.get(0));
-            Bitmap bitmap1 = BitmapFactory.decodeFile(imagePaths.get(1));
+            Bitmap backSideBitmap = BitmapFactory.decodeFile(imagePaths.get(1));
 
             ByteArrayOutputStream stream = new ByteArrayOutputStream();
             // PNG is lossless, so the quality value 20 has no effect on the output.
@@ -412,9 +412,9 @@ public class CardReaderActivity extends AppCompatActivity implements View.OnClic
             // every completed card.
             frontImageBytes = stream.toByteArray();
 
-            ByteArrayOutputStream stream1 = new ByteArrayOutputStream();
-            bitmap1.compress(Bitmap.CompressFormat.PNG, 20, stream1);
-            backImageBytes = stream1.toByteArray();
+            ByteArrayOutputStream backStream = new ByteArrayOutputStream();
+            backSideBitmap.compress(Bitmap.CompressFormat.PNG, 20, backStream);
+            backImageBytes = backStream.toByteArray();
 
 
             return null;

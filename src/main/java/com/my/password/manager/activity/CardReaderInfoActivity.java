@@ -204,17 +204,17 @@ public class CardReaderInfoActivity extends AppCompatActivity implements View.On
         if (!collection.isEmpty()) {
         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this);
             final CharSequence[] items = collection.toArray(new CharSequence[collection.size()]);
-            final CharSequence[] charSequenceArr = items;
+            final CharSequence[] choices = items;
             AlertDialog.Builder builder = alertDialogBuilder;
-            final EditText editText2 = editText;
+            final EditText targetEditText = editText;
 
             // The order of items in the dialog follows the collection's iteration order, and the
             // index passed to onClick indexes the same array.
             DialogInterface.OnClickListener OnClickListener = new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialogInterface, int i) {
                     Log.e(CardReaderInfoActivity.TAG, "onClick: selected==> " + i);
-                    editText2.setText("");
-                    editText2.setText(charSequenceArr[i]);
+                    targetEditText.setText("");
+                    targetEditText.setText(choices[i]);
                 }
             };
             builder.setItems(items, OnClickListener);

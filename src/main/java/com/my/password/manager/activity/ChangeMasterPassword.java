@@ -146,7 +146,7 @@ public class ChangeMasterPassword extends AppCompatActivity implements View.OnFo
                                                     serviceBuilder.setApplicationName(getString(R.string.app_name));
                                                     serviceBuilder.setRootUrl(getString(R.string.drive_root_url));
                                                     driveService = serviceBuilder.build();
-                                                    DriveBackup();
+                                                    startDriveBackup();
 
                                                 } else {
                                                     startActivityForResult(credential.newChooseAccountIntent(), 0);
@@ -273,7 +273,7 @@ public class ChangeMasterPassword extends AppCompatActivity implements View.OnFo
 
     /////////////////////////// BackUp Concept  Start ////////////////////////////////
 
-    private void DriveBackup() {
+    private void startDriveBackup() {
         BackupTask task = new BackupTask();
         task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }

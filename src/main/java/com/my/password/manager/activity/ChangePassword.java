@@ -105,7 +105,7 @@ public class ChangePassword extends AppCompatActivity implements View.OnClickLis
                 } else {
                     DatabaseHelper dbHelper = new DatabaseHelper(getApplicationContext());
                     String emailId = Prefrncemanager.getAccountName();
-                    boolean unknowproblem = false;
+                    boolean updateFailed = false;
                     if (dbHelper.registrationEmailExists(emailId) == 1) {
                         SQLiteDatabase db = dbHelper.getWritableDatabase();
                         ContentValues values = new ContentValues();
@@ -114,13 +114,13 @@ public class ChangePassword extends AppCompatActivity implements View.OnClickLis
                         String[] selectionArgs = {emailId};
                         db.update("user_registration", values, selection, selectionArgs);
                         db.close();
-                        unknowproblem = false;
+                        updateFailed = false;
                     } else {
 
-                        unknowproblem = true;
+                        updateFailed = true;
                     }
 
-                    if (!unknowproblem) {
+                    if (!updateFailed) {
                         Toast.makeText(ChangePassword.this, "Successfully password changed.", Toast.LENGTH_SHORT).show();
                         checkGoogleAccountPermission();
                     }
@@ -289,7 +289,7 @@ public class ChangePassword extends AppCompatActivity implements View.OnClickLis
     public class BackupTask extends AsyncTask<Void, Void, Void> {
 
         public ProgressDialog pd;
-        public File pictureFilePath;
+        public File backupCopy;
 
         @Override
         public void onPreExecute() {
@@ -306,23 +306,23 @@ public class ChangePassword extends AppCompatActivity implements View.OnClickLis
             DatabaseHelper helper = dbHelper;
             String outFileName = "/data/" + packageName + "/databases/sample.db";
 
-            pictureFilePath = new File(String.valueOf(backupFile));
+            backupCopy = new File(String.valueOf(backupFile));
 
         }
 
         @Override
         public Void doInBackground(Void... voids) {
 
-            if (pictureFilePath.exists()) {
+            if (backupCopy.exists()) {
                 try {
                     String folderId = null;
                     FileList fileList = driveService.files().list().execute();
 
-                    ArrayList<com.google.api.services.drive.model.File> folderes = new ArrayList<>(fileList.getItems());
-                    if (folderes.size() > 0) {
-                        for (int i = 0; i < folderes.size(); i++) {
-                            if (folderes.get(i).getTitle().equalsIgnoreCase(getString(R.string.app_name))) {
-                                folderId = folderes.get(i).getId();
+                    ArrayList<com.google.api.services.drive.model.File> driveFiles = new ArrayList<>(fileList.getItems());
+                    if (driveFiles.size() > 0) {
+                        for (int i = 0; i < driveFiles.size(); i++) {
+                            if (driveFiles.get(i).getTitle().equalsIgnoreCase(getString(R.string.app_name))) {
+                                folderId = driveFiles.get(i).getId();
                                 break;
                             }
                         }
@@ -337,12 +337,12 @@ public class ChangePassword extends AppCompatActivity implements View.OnClickLis
 
                     Prefrncemanager.setDriveFolderId(folderId);
                     Prefrncemanager.setDriveFileId(backupFileName);
-                    InputStreamContent mediaContent = new InputStreamContent("application/x-sqlite3", new BufferedInputStream(new FileInputStream(pictureFilePath)));
-                    long fileLength =pictureFilePath.length() ;
+                    InputStreamContent mediaContent = new InputStreamContent("application/x-sqlite3", new BufferedInputStream(new FileInputStream(backupCopy)));
+                    long fileLength =backupCopy.length() ;
                     mediaContent.setLength(fileLength);
 
                     com.google.api.services.drive.model.File body = new com.google.api.services.drive.model.File();
-                    body.setTitle(pictureFilePath.getName());
+                    body.setTitle(backupCopy.getName());
                     body.setParents(Arrays.asList(new ParentReference().setId(folderId)));
 
                     Drive.Files.Insert request = driveService.files().insert(body, mediaContent);

@@ -140,8 +140,8 @@ public class Home  extends AppCompatActivity implements View.OnClickListener {
 
                 }
             }
-        } catch (Exception e2) {
-            Logger.logException(e2, Logger.newBuilder("showInterstitialAd: "), "InterstitialAdException");
+        } catch (Exception adSetupError) {
+            Logger.logException(adSetupError, Logger.newBuilder("showInterstitialAd: "), "InterstitialAdException");
         }
         mViewPager = findViewById(R.id.viewpager);
         TabsAdapter pagesAdapter = new TabsAdapter(getSupportFragmentManager());
@@ -191,8 +191,8 @@ public class Home  extends AppCompatActivity implements View.OnClickListener {
         dataStore = new DatabaseHelper(getApplicationContext());
         // A null email in registration row 1 means no account has been stored yet, which triggers
         // the Google sign-in flow.
-        String iemail=dataStore.getRegistration(1).emailId;
-        if (iemail==null) {
+        String registeredEmail=dataStore.getRegistration(1).emailId;
+        if (registeredEmail==null) {
             if (AdUtils.isOnline(getApplicationContext())) {
                 // The credential is built only on this path. startGoogleSignIn and
                 // onActivityResult dereference googleCredential, so they rely on this branch
@@ -209,12 +209,12 @@ public class Home  extends AppCompatActivity implements View.OnClickListener {
                         googleCredential.setSelectedAccountName(accountName);
                         Log.e("Home", "googleLogIn: credential==> " + googleCredential.getSelectedAccount());
                         Prefrncemanager.setUserEmail(accountName);
-                        DatabaseHelper mydatabasehelper1 = new DatabaseHelper(getApplicationContext());
-                        String iemail1 = mydatabasehelper1.getRegistration(1).emailId;
+                        DatabaseHelper emailHelper = new DatabaseHelper(getApplicationContext());
+                        String storedEmail = emailHelper.getRegistration(1).emailId;
                         // The email is written only if row 1 is still empty, so an existing email
                         // is never overwritten here.
-                        if(iemail1==null) {
-                            mydatabasehelper1.updateEmail(accountName);
+                        if(storedEmail==null) {
+                            emailHelper.updateEmail(accountName);
                         }
 
                     }else{
@@ -236,7 +236,7 @@ public class Home  extends AppCompatActivity implements View.OnClickListener {
             }
         }else {
 
-                Prefrncemanager.setUserEmail(iemail);
+                Prefrncemanager.setUserEmail(registeredEmail);
         }
 
         // Notification channels exist only on API 26 and later. Re-creating a channel with an
@@ -338,8 +338,8 @@ public class Home  extends AppCompatActivity implements View.OnClickListener {
      * sends it as text/plain.
      */
     public final void sendFeedback( int value,String feedback) {
-        AsyncHttpClient asyncHttpClient1 = new AsyncHttpClient();
-        asyncHttpClient1.addHeader("id", "REVIEW_SERVICE_ID");
+        AsyncHttpClient asyncHttpClient = new AsyncHttpClient();
+        asyncHttpClient.addHeader("id", "REVIEW_SERVICE_ID");
         JSONObject jsonObject = new JSONObject();
         try {
             // The star count is sent as a string, so 4 becomes "4".
@@ -350,13 +350,13 @@ public class Home  extends AppCompatActivity implements View.OnClickListener {
             e.printStackTrace();
         }
         try {
-            AesCipher aesCipher1 = new AesCipher();
-            String postData1 = aesCipher1.encrypt(jsonObject.toString(), getResources().getString(R.string.encryption_key));
+            AesCipher aesCipher = new AesCipher();
+            String postData = aesCipher.encrypt(jsonObject.toString(), getResources().getString(R.string.encryption_key));
             // getBytes uses the platform default charset for the encrypted text.
-            ByteArrayEntity entity = new ByteArrayEntity(postData1.getBytes());
+            ByteArrayEntity entity = new ByteArrayEntity(postData.getBytes());
             // The response timeout is 30000 ms, which is 30 seconds.
-            asyncHttpClient1.setResponseTimeout(30000);
-            asyncHttpClient1.post(getApplicationContext(), getResources().getString(R.string.feedback_url), entity, "text/plain", new FeedbackHandler(Home.this));
+            asyncHttpClient.setResponseTimeout(30000);
+            asyncHttpClient.post(getApplicationContext(), getResources().getString(R.string.feedback_url), entity, "text/plain", new FeedbackHandler(Home.this));
 
         } catch (NoSuchAlgorithmException e) {
             e.printStackTrace();
@@ -398,11 +398,11 @@ public class Home  extends AppCompatActivity implements View.OnClickListener {
         @Override
         public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
             try {
-                AesCipher aesCipher1 = new AesCipher();
+                AesCipher aesCipher = new AesCipher();
                 // A null responseBody makes this constructor throw. The exception is caught, so
                 // the activity is not finished in that case.
                 String response = new String(responseBody);
-                String decryptedData = aesCipher1.decrypt(response, getResources().getString(R.string.encryption_key));
+                String decryptedData = aesCipher.decrypt(response, getResources().getString(R.string.encryption_key));
                 Log.e("Home", "feedbacksubmit: rating====> " + decryptedData);
                 Log.e("Home", "onFailure: responsedata" + error.getMessage());
                 // The screen closes only after the error body has been decrypted and logged. Any
@@ -420,10 +420,10 @@ public class Home  extends AppCompatActivity implements View.OnClickListener {
         @Override
         public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
             try {
-                AesCipher aesCipher1 = new AesCipher();
+                AesCipher aesCipher = new AesCipher();
                 String response = new String(responseBody);
 
-                String decryptedResponse = aesCipher1.decrypt(response, getResources().getString(R.string.encryption_key));
+                String decryptedResponse = aesCipher.decrypt(response, getResources().getString(R.string.encryption_key));
                 Log.e("Home", "c: rating====> " + decryptedResponse);
             } catch (NoSuchAlgorithmException e) {
                 e.printStackTrace();

@@ -153,18 +153,18 @@ public class ListOfAutoFillItems extends BaseActivity implements AuthenticationL
             String[] array = arrayList.toArray(new String[0]);
             intent.putExtra("hints", array);
 
-            String[] hint1 = intent.getStringArrayExtra("hints");
-            Parcelable[] id1 = intent.getParcelableArrayExtra("ids");
-            boolean a11ys1 = intent.getBooleanExtra("auth_datasets", false);
-            int size = hint1.length;
-            ArrayMap<String, AutofillId> idsMap1 = new ArrayMap<>(size);
+            String[] fieldHints = intent.getStringArrayExtra("hints");
+            Parcelable[] fieldIds = intent.getParcelableArrayExtra("ids");
+            boolean authenticateDatasets = intent.getBooleanExtra("auth_datasets", false);
+            int size = fieldHints.length;
+            ArrayMap<String, AutofillId> fieldIdsByHint = new ArrayMap<>(size);
             for (int i = 0; i < size; i++) {
-                idsMap1.put(hint1[i], (AutofillId)id1[i]);
+                fieldIdsByHint.put(fieldHints[i], (AutofillId)fieldIds[i]);
 
             }
 
             fillInIntent.putExtra(AutofillManager.EXTRA_AUTHENTICATION_RESULT,
-                    AutoFillService.buildFillResponse(authActivity, idsMap1, 1, a11ys1));
+                    AutoFillService.buildFillResponse(authActivity, fieldIdsByHint, 1, authenticateDatasets));
         }
         authActivity.setResult(Activity.RESULT_OK, fillInIntent);
         authActivity.finish();
