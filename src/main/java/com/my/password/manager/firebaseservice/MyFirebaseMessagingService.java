@@ -31,7 +31,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         // auto cancel
         notificationBuilder.setAutoCancel(true);
 
-        ((NotificationManager) Prefrncemanager.pref.getSystemService(Context.NOTIFICATION_SERVICE)).notify(0,
+        ((NotificationManager) Prefrncemanager.appInstance.getSystemService(Context.NOTIFICATION_SERVICE)).notify(0,
                 notificationBuilder.build());
     }
 }

@@ -23,13 +23,13 @@ public class Prefrncemanager extends MultiDexApplication {
     public static SharedPreferences car;
     public static SharedPreferences.Editor editor;
 
-    public static Prefrncemanager pref;
+    public static Prefrncemanager appInstance;
 
 
     @Override
     public void onCreate() {
         super.onCreate();
-        pref = this;
+        appInstance = this;
 
 
 
