@@ -108,13 +108,13 @@ public class Prefrncemanager extends MultiDexApplication {
         return car.getString("useremail", null);
     }
 
-    public static void setDriveFolderId(String email) {
-        editor.putString("drivefolderid", email);
+    public static void setDriveFolderId(String folderId) {
+        editor.putString("drivefolderid", folderId);
         editor.commit();
     }
 
-    public static void setDriveFileId(String email) {
-        editor.putString("drivefileid", email);
+    public static void setDriveFileId(String fileId) {
+        editor.putString("drivefileid", fileId);
         editor.commit();
     }
 
