@@ -51,8 +51,8 @@ public class SecureNote extends AppCompatActivity implements View.OnClickListene
     public String noteMode = null;
 
     @Override
-    public void onCreate(Bundle paramBundle) {
-        super.onCreate(paramBundle);
+    public void onCreate(Bundle savedState) {
+        super.onCreate(savedState);
         this.setContentView(R.layout.activity_secure_note);
         AdUtils.setupDecorView(this.getWindow().getDecorView(), this);
         toolbarText = findViewById(R.id.toolbarTxt);
@@ -124,46 +124,46 @@ public class SecureNote extends AppCompatActivity implements View.OnClickListene
                 this.nameErrorText = this.findViewById(R.id.name_clear);
                 TextView folderClear = (TextView) this.findViewById(R.id.folder_clear);
                 TextView noteClear = (TextView) this.findViewById(R.id.note_clear);
-                EditText localEditText1 = this.nameEditText = this.findViewById(R.id.etName);
-                localEditText1.setText(name);
-                localEditText1.setClickable(false);
-                localEditText1.setFocusable(false);
-                EditText localEditText2 = this.folderEditText = this.findViewById(R.id.etFolder);
-                localEditText2.setText(folder);
-                localEditText2.setClickable(false);
-                localEditText2.setFocusable(false);
-                EditText localEditText3 = this.noteEditText = this.findViewById(R.id.etNote);
-                localEditText3.setText(note);
-                localEditText3.setClickable(false);
-                localEditText3.setFocusable(false);
-                Switch localSwitch = this.favouriteSwitch = this.findViewById(R.id.favourite);
+                EditText nameEdit = this.nameEditText = this.findViewById(R.id.etName);
+                nameEdit.setText(name);
+                nameEdit.setClickable(false);
+                nameEdit.setFocusable(false);
+                EditText folderEdit = this.folderEditText = this.findViewById(R.id.etFolder);
+                folderEdit.setText(folder);
+                folderEdit.setClickable(false);
+                folderEdit.setFocusable(false);
+                EditText noteEdit = this.noteEditText = this.findViewById(R.id.etNote);
+                noteEdit.setText(note);
+                noteEdit.setClickable(false);
+                noteEdit.setFocusable(false);
+                Switch favouriteToggle = this.favouriteSwitch = this.findViewById(R.id.favourite);
                 // View mode shows the stored fav value ("true" or "false").
-                localSwitch.setChecked(Boolean.parseBoolean(fav));
-                LinearLayout localLayout = this.customFieldLayout = this.findViewById(R.id.btn_customField);
-                localLayout.setVisibility(View.GONE);
+                favouriteToggle.setChecked(Boolean.parseBoolean(fav));
+                LinearLayout customFieldButton = this.customFieldLayout = this.findViewById(R.id.btn_customField);
+                customFieldButton.setVisibility(View.GONE);
             } else {
                 int id = this.noteId;
-                SecureNoteModel localObject = new DatabaseHelper(this).getSecureNote(id);
-                String folder = localObject.folder;
-                String teste = localObject.fav;
-                String note = localObject.note;
-                String cusField = localObject.customField;
-                String status = localObject.status;
+                SecureNoteModel storedNote = new DatabaseHelper(this).getSecureNote(id);
+                String folder = storedNote.folder;
+                String storedFav = storedNote.fav;
+                String note = storedNote.note;
+                String cusField = storedNote.customField;
+                String status = storedNote.status;
                 ((ImageView) this.findViewById(R.id.btn_close)).setOnClickListener(this);
                 ((RelativeLayout) this.findViewById(R.id.relNextBtn)).setOnClickListener(this);
                 this.nameErrorText = this.findViewById(R.id.name_clear);
                 TextView folderClear = (TextView) this.findViewById(R.id.folder_clear);
                 TextView noteClear = (TextView) this.findViewById(R.id.note_clear);
-                EditText localEditText2 = this.nameEditText = this.findViewById(R.id.etName);
-                localEditText2.setText(name);
-                EditText localEditText1 = this.folderEditText = this.findViewById(R.id.etFolder);
-                localEditText1.setText(folder);
-                EditText localEditText3 = this.noteEditText = this.findViewById(R.id.etNote);
-                localEditText3.setText(note);
-                Switch localSwitch = this.favouriteSwitch = this.findViewById(R.id.favourite);
+                EditText nameEdit = this.nameEditText = this.findViewById(R.id.etName);
+                nameEdit.setText(name);
+                EditText folderEdit = this.folderEditText = this.findViewById(R.id.etFolder);
+                folderEdit.setText(folder);
+                EditText noteEdit = this.noteEditText = this.findViewById(R.id.etNote);
+                noteEdit.setText(note);
+                Switch favouriteToggle = this.favouriteSwitch = this.findViewById(R.id.favourite);
                 // fav is stored as the text "true" or "false". parseBoolean treats null or any
                 // other text as unchecked.
-                localSwitch.setChecked(Boolean.parseBoolean(teste));
+                favouriteToggle.setChecked(Boolean.parseBoolean(storedFav));
                 this.customFieldLayout = this.findViewById(R.id.btn_customField);
             }
         }
@@ -176,8 +176,8 @@ public class SecureNote extends AppCompatActivity implements View.OnClickListene
     }
 
     @Override
-    public void onClick(View paramView) {
-        switch (paramView.getId()) {
+    public void onClick(View clickedView) {
+        switch (clickedView.getId()) {
             default:
                 break;
             case R.id.relNextBtn:
