@@ -132,12 +132,12 @@ public class AutoFillService extends AutofillService {
                 ids[i] = hints.valueAt(i);
             }
             // finishWithAuthResult lists the password value last, so the password field's id goes last too
-            int p = hints.indexOfKey(AutofillPrefs.getAutofillPassword());
-            if (p >= 0) {
-                ids[p] = ids[size - 1];
-                ids[size - 1] = hints.valueAt(p);
-                hintsArray[p] = hintsArray[size - 1];
-                hintsArray[size - 1] = hints.keyAt(p);
+            int passwordIndex = hints.indexOfKey(AutofillPrefs.getAutofillPassword());
+            if (passwordIndex >= 0) {
+                ids[passwordIndex] = ids[size - 1];
+                ids[size - 1] = hints.valueAt(passwordIndex);
+                hintsArray[passwordIndex] = hintsArray[size - 1];
+                hintsArray[size - 1] = hints.keyAt(passwordIndex);
             }
 
             boolean authDatasets = this.authDatasets;
