@@ -108,8 +108,8 @@ public class ChangeMasterPassword extends AppCompatActivity implements View.OnFo
                                     String email = Prefrncemanager.getAccountName();
                                     boolean err = false;
                                     String hashed = hashMasterPassword(newPassword, UUID.randomUUID().toString());
-                                    int s = dbHelper.registrationEmailExists(email);
-                                    if (s == 1) {
+                                    int emailRowCount = dbHelper.registrationEmailExists(email);
+                                    if (emailRowCount == 1) {
                                         SQLiteDatabase db = dbHelper.getWritableDatabase();
                                         ContentValues cv = new ContentValues();
                                         cv.put("master_password", hashed);
@@ -163,7 +163,7 @@ public class ChangeMasterPassword extends AppCompatActivity implements View.OnFo
                                                         })
                                                         .setNegativeButton("No", new DialogInterface.OnClickListener() {
                                                             @Override
-                                                            public void onClick(DialogInterface arg0, int arg1) {
+                                                            public void onClick(DialogInterface dialog, int which) {
                                                             }
                                                         });
                                                 builder.create().show();
@@ -359,10 +359,10 @@ public class ChangeMasterPassword extends AppCompatActivity implements View.OnFo
                     com.google.api.services.drive.model.File fields = new com.google.api.services.drive.model.File();
                     fields.setTitle(backupFile.getName());
                     fields.setParents(Arrays.asList(new ParentReference[]{new ParentReference().setId(folderId)}));
-                    Drive.Files.Insert f = driveService.files().insert(fields, mediaContent);
+                    Drive.Files.Insert insertRequest = driveService.files().insert(fields, mediaContent);
                     ProgressListener progressListener = new ProgressListener();
-                    f.getMediaHttpUploader().setProgressListener(progressListener);
-                    f.execute();
+                    insertRequest.getMediaHttpUploader().setProgressListener(progressListener);
+                    insertRequest.execute();
                 } catch (UserRecoverableAuthIOException userRecoverableException) {
                     startActivityForResult(userRecoverableException.getIntent(), 2);
                 } catch (IOException e) {

@@ -17,11 +17,11 @@ public class PasswordGeneratorActivity extends AppCompatActivity {
 
 
 
-    public void showFragment(androidx.fragment.app.Fragment f) {
+    public void showFragment(androidx.fragment.app.Fragment fragment) {
         androidx.fragment.app.FragmentManager fm = getSupportFragmentManager();
-        FragmentTransaction t = fm.beginTransaction();
-        t.add(R.id.rel_frame, f);
-        t.commit();
+        FragmentTransaction transaction = fm.beginTransaction();
+        transaction.add(R.id.rel_frame, fragment);
+        transaction.commit();
     }
 
     @Override
