@@ -55,15 +55,15 @@ public class CardReaderInfoActivity extends AppCompatActivity implements View.On
     public EditText nameEditText,cardHolderNameEditText,cardNumberEditText,expirationYearEditText, securityCodeEditText,noteEditText;
     public CreditCardView card;
     public TextView clearText;
-    public List<String> CardNumberCandidates = new ArrayList<>();
-    public List<String> CardCandidates = new ArrayList<>();
+    public List<String> cardNumberCandidates = new ArrayList<>();
+    public List<String> expiryCandidates = new ArrayList<>();
     public boolean isInitial = true;
 
     public String[] items = {"-- Select --", "Visa", "Mastercard", "American Express", "Discover", "Diner Club", "JCB", "Maestro", "UnionPay", "Other"};
     public String[] expdate = {"-- Select --","01 - January", "02 - February", "03 - March", "04 - April", "05 - May", "06 - June", "07 - July","08 - August", "09 - September", "10 - October", "11 - November", "12 - December"};
     public ImageView cardHolderPopupImage,cardNumberPopupImage,expiryYearPopupImage;
     public boolean isPasswordVisible = false;
-    public Spinner item,expdatespinner;
+    public Spinner item,monthSpinner;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -97,15 +97,15 @@ public class CardReaderInfoActivity extends AppCompatActivity implements View.On
         adapter.setDropDownViewResource(R.layout.spinner_item);
         item.setAdapter(adapter);
 
-        expdatespinner = (Spinner) findViewById(R.id.expirationMonthSpinner);
-        expdatespinner.setOnItemSelectedListener(this);
+        monthSpinner = findViewById(R.id.expirationMonthSpinner);
+        monthSpinner.setOnItemSelectedListener(this);
         ArrayAdapter adapter_spinner = new ArrayAdapter(getApplicationContext(),R.layout.spinner_item, expdate);
         adapter_spinner.setDropDownViewResource(R.layout.spinner_item);
         adapter_spinner.setDropDownViewResource(R.layout.spinner_item);
-        expdatespinner.setAdapter(adapter_spinner);
-        CreditCardView animation = (CreditCardView) findViewById(R.id.card);
-        this.card = animation;
-        animation.setFlipOnEdit(true);
+        monthSpinner.setAdapter(adapter_spinner);
+        CreditCardView cardView = findViewById(R.id.card);
+        this.card = cardView;
+        cardView.setFlipOnEdit(true);
         this.card.setFlipOnEditAnimation(new RetryConfig());
 
 
@@ -150,11 +150,11 @@ public class CardReaderInfoActivity extends AppCompatActivity implements View.On
                     // the text kept and shown still has its spaces; each new candidate overwrites
                     // the field, so the last distinct match wins.
                     if (str.replace(" ", "").matches("[0-9]{16}")) {
-                        if (!this.CardNumberCandidates.contains(str)) {
-                            this.CardNumberCandidates.add(str);
+                        if (!this.cardNumberCandidates.contains(str)) {
+                            this.cardNumberCandidates.add(str);
                             this.cardNumberEditText.setText(str);
                         }
-                        Log.e(TAG, "generateProfile: CardNumberCandidates===> " + this.CardNumberCandidates.size());
+                        Log.e(TAG, "generateProfile: cardNumberCandidates===> " + this.cardNumberCandidates.size());
                     }
 
                     if (str.length() == 5 && str.contains("/")) {
@@ -167,11 +167,11 @@ public class CardReaderInfoActivity extends AppCompatActivity implements View.On
                         // index 2, four digits once the slash is removed; the month range itself
                         // is not checked.
                         if (str.charAt(2) == '/' && str.replace("/", "").matches("[0-9]{4}")) {
-                            if (!this.CardCandidates.contains(str)) {
-                                this.CardCandidates.add(str);
+                            if (!this.expiryCandidates.contains(str)) {
+                                this.expiryCandidates.add(str);
                                 this.expirationYearEditText.setText(str);
                             }
-                            Log.e(TAG, "generateProfile: CardCandidates===> exdate===>" + this.CardCandidates);
+                            Log.e(TAG, "generateProfile: expiryCandidates===> exdate===>" + this.expiryCandidates);
                         }
                     }
                 }
@@ -200,7 +200,7 @@ public class CardReaderInfoActivity extends AppCompatActivity implements View.On
      * empty collection shows nothing. A null collection throws, which happens when the intent
      * carried no detect_data_key extra.
      */
-    public  final void showpopupdata(final Collection<String> collection,final EditText editText) {
+    public  final void showPopupData(final Collection<String> collection,final EditText editText) {
         if (!collection.isEmpty()) {
         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this);
             final CharSequence[] items = collection.toArray(new CharSequence[collection.size()]);
@@ -230,13 +230,13 @@ public class CardReaderInfoActivity extends AppCompatActivity implements View.On
                 onBackPressed();
                 break;
             case R.id.imgCardHolderNamePopup:
-                showpopupdata(detectedData, cardHolderNameEditText);
+                showPopupData(detectedData, cardHolderNameEditText);
                 break;
             case R.id.imgCardNumberPopup:
-                showpopupdata(detectedData, cardNumberEditText);
+                showPopupData(detectedData, cardNumberEditText);
                 break;
             case R.id.imgCardExpiryYearPopup:
-                showpopupdata(detectedData, expirationYearEditText);
+                showPopupData(detectedData, expirationYearEditText);
                 break;
             case R.id.img_passVisibility:
                 if(!isPasswordVisible)
@@ -263,7 +263,7 @@ public class CardReaderInfoActivity extends AppCompatActivity implements View.On
                     // The spinner text is stored as-is, so an untouched spinner saves the
                     // placeholder "-- Select --" as brand or month.
                     cardDataModel.cardBrand = String.valueOf(item.getSelectedItem());
-                    cardDataModel.cardExpirationMonth = String.valueOf(expdatespinner.getSelectedItem());
+                    cardDataModel.cardExpirationMonth = String.valueOf(monthSpinner.getSelectedItem());
                     cardDataModel.cardExpirationYear = expirationYearEditText.getText().toString();
                     cardDataModel.securityCode = securityCodeEditText.getText().toString();
                     cardDataModel.folder = "";

@@ -114,12 +114,12 @@ public class Home  extends AppCompatActivity implements View.OnClickListener {
             if (AdUtils.shouldShowAd()) {
                 String adsPlatform = AutofillPrefs.getAdsPlatform();
                 // Any platform value other than "Facebook" (compared ignoring case) counts as
-                // segmentShown, including null or empty, so the Facebook interstitial path runs
+                // notFacebook, including null or empty, so the Facebook interstitial path runs
                 // only for an exact case-insensitive match.
-                boolean segmentShown = (adsPlatform == null || TextUtils.isEmpty(adsPlatform) || !adsPlatform.equalsIgnoreCase("Facebook"));
+                boolean notFacebook = (adsPlatform == null || TextUtils.isEmpty(adsPlatform) || !adsPlatform.equalsIgnoreCase("Facebook"));
                 // The Facebook path also needs ModelHolder.fileItem, because the fallback load
                 // reads its interstitialId.
-                if (!segmentShown && ModelHolder.fileItem != null) {
+                if (!notFacebook && ModelHolder.fileItem != null) {
                     FacebookAdsManager facebookAdsManager = new FacebookAdsManager(Home.this);
                     // The ad is shown only when it is loaded and not invalidated. Otherwise a
                     // fresh load is started with fileItem.interstitialId and the progress dialog
@@ -453,8 +453,8 @@ public class Home  extends AppCompatActivity implements View.OnClickListener {
      * Returns true if any network reported by the ConnectivityManager is CONNECTED. A null manager
      * or a null list counts as offline.
      */
-    public static boolean isNetworkAvailable(Home contextnw) {
-        ConnectivityManager connectivityManager = (ConnectivityManager) contextnw.getSystemService(CONNECTIVITY_SERVICE);
+    public static boolean isNetworkAvailable(Home homeActivity) {
+        ConnectivityManager connectivityManager = (ConnectivityManager) homeActivity.getSystemService(CONNECTIVITY_SERVICE);
         if (connectivityManager != null) {
             NetworkInfo networkInfo[] = connectivityManager.getAllNetworkInfo();
 

@@ -61,8 +61,8 @@ public class SequrityQuestionActivity extends AppCompatActivity implements View.
     /**
      * Static bridge so the ad callbacks in anonymous classes can reach openHome.
      */
-    public static void goHome(SequrityQuestionActivity switchMasterKeyFragment) {
-        switchMasterKeyFragment.openHome();
+    public static void goHome(SequrityQuestionActivity questionActivity) {
+        questionActivity.openHome();
     }
 
     public final void openHome() {
