@@ -139,18 +139,18 @@ public class CardReaderActivity extends AppCompatActivity implements View.OnClic
         }
         context = this;
 
-        camViewText = (TextView) findViewById(R.id.txt_camView);
+        camViewText = findViewById(R.id.txt_camView);
         camViewText.setText("Card Front Side");
         findViewById(R.id.img_capture).setOnClickListener(this);
-        mainLayout = (RelativeLayout) findViewById(R.id.reMain);
-        cropImage = (ImageView) findViewById(R.id.img_cropImage);
+        mainLayout = findViewById(R.id.reMain);
+        cropImage = findViewById(R.id.img_cropImage);
         cropImage.setOnClickListener(this);
-        transparentImage = (ImageView) findViewById(R.id.imgTransprent);
+        transparentImage = findViewById(R.id.imgTransprent);
 
         cropImage.getWidth();
         cropImage.getHeight();
 
-        surfaceView = (SurfaceView) findViewById(R.id.surface_view);
+        surfaceView = findViewById(R.id.surface_view);
         new ProgressDialog(context);
 
         cardsDir = new File(Environment.getExternalStorageDirectory()

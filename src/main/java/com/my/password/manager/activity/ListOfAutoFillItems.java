@@ -199,7 +199,7 @@ public class ListOfAutoFillItems extends BaseActivity implements AuthenticationL
         builder.setCancelable(false);
         builder.setView(dialogView);
         dialog = builder.create();
-        RelativeLayout re = (RelativeLayout) dialogView.findViewById(R.id.reMain);
+        RelativeLayout re = dialogView.findViewById(R.id.reMain);
         AdBannerHelper adBannerHelper = new AdBannerHelper();
         adBannerHelper.applyFont(this, re);
         enteredPin = "";
@@ -467,7 +467,7 @@ public class ListOfAutoFillItems extends BaseActivity implements AuthenticationL
         builder.setView(view);
         AlertDialog customDialog = builder.create();
         customDialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
-        RelativeLayout re = (RelativeLayout) view.findViewById(R.id.reMain);
+        RelativeLayout re = view.findViewById(R.id.reMain);
         AdBannerHelper adBannerHelper = new AdBannerHelper();
         adBannerHelper.applyFont(getApplicationContext(), re);
 

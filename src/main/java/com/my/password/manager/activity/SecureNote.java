@@ -12,7 +12,6 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.Switch;
@@ -91,11 +90,11 @@ public class SecureNote extends AppCompatActivity implements View.OnClickListene
         // insert branch in onClick.
         if (this.launchIntent.getExtras() == null) {
             this.noteMode = "false";
-            ((ImageView) this.findViewById(R.id.btn_close)).setOnClickListener(this);
-            ((RelativeLayout) this.findViewById(R.id.relNextBtn)).setOnClickListener(this);
+            this.findViewById(R.id.btn_close).setOnClickListener(this);
+            this.findViewById(R.id.relNextBtn).setOnClickListener(this);
             this.nameErrorText = this.findViewById(R.id.name_clear);
-            TextView folderClear = (TextView) this.findViewById(R.id.folder_clear);
-            TextView noteClear = (TextView) this.findViewById(R.id.note_clear);
+            TextView folderClear = this.findViewById(R.id.folder_clear);
+            TextView noteClear = this.findViewById(R.id.note_clear);
             this.nameEditText = this.findViewById(R.id.etName);
             this.folderEditText = this.findViewById(R.id.etFolder);
             this.noteEditText = this.findViewById(R.id.etNote);
@@ -119,11 +118,11 @@ public class SecureNote extends AppCompatActivity implements View.OnClickListene
                 String note = obj.note;
                 String cusField = obj.customField;
                 String status = obj.status;
-                ((ImageView) this.findViewById(R.id.btn_close)).setOnClickListener(this);
-                ((RelativeLayout) this.findViewById(R.id.relNextBtn)).setVisibility(View.GONE);
+                this.findViewById(R.id.btn_close).setOnClickListener(this);
+                this.findViewById(R.id.relNextBtn).setVisibility(View.GONE);
                 this.nameErrorText = this.findViewById(R.id.name_clear);
-                TextView folderClear = (TextView) this.findViewById(R.id.folder_clear);
-                TextView noteClear = (TextView) this.findViewById(R.id.note_clear);
+                TextView folderClear = this.findViewById(R.id.folder_clear);
+                TextView noteClear = this.findViewById(R.id.note_clear);
                 EditText nameEdit = this.nameEditText = this.findViewById(R.id.etName);
                 nameEdit.setText(name);
                 nameEdit.setClickable(false);
@@ -149,11 +148,11 @@ public class SecureNote extends AppCompatActivity implements View.OnClickListene
                 String note = storedNote.note;
                 String cusField = storedNote.customField;
                 String status = storedNote.status;
-                ((ImageView) this.findViewById(R.id.btn_close)).setOnClickListener(this);
-                ((RelativeLayout) this.findViewById(R.id.relNextBtn)).setOnClickListener(this);
+                this.findViewById(R.id.btn_close).setOnClickListener(this);
+                this.findViewById(R.id.relNextBtn).setOnClickListener(this);
                 this.nameErrorText = this.findViewById(R.id.name_clear);
-                TextView folderClear = (TextView) this.findViewById(R.id.folder_clear);
-                TextView noteClear = (TextView) this.findViewById(R.id.note_clear);
+                TextView folderClear = this.findViewById(R.id.folder_clear);
+                TextView noteClear = this.findViewById(R.id.note_clear);
                 EditText nameEdit = this.nameEditText = this.findViewById(R.id.etName);
                 nameEdit.setText(name);
                 EditText folderEdit = this.folderEditText = this.findViewById(R.id.etFolder);

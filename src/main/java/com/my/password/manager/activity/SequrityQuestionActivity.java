@@ -195,7 +195,7 @@ public class SequrityQuestionActivity extends AppCompatActivity implements View.
         AdUtils.setupDecorView(getWindow().getDecorView(), this);
         this.context = this;
         this.questionType = getIntent().getStringExtra("QType");
-        RelativeLayout relativeLayout = (RelativeLayout) findViewById(R.id.reMain);
+        RelativeLayout relativeLayout = findViewById(R.id.reMain);
         new AdBannerHelper().applyFont(getApplicationContext(), relativeLayout);
         this.dbHelper = new DatabaseHelper(this.context);
         this.submitButton = findViewById(R.id.btn_submit);
