@@ -139,14 +139,14 @@ public class EditCardDetails extends AppCompatActivity implements View.OnClickLi
         // Mode 1 means the card images were captured from the CreditCardView in onClick. Both
         // bitmaps must be non-null here, otherwise compress throws.
         if (cameraCardImageMode == 1) {
-            ByteArrayOutputStream bos = new ByteArrayOutputStream();
+            ByteArrayOutputStream frontStream = new ByteArrayOutputStream();
             // PNG is lossless, so the quality argument of 100 is ignored by the encoder. The byte
             // array is the full encoded image.
-            frontImage.compress(Bitmap.CompressFormat.PNG, 100, bos);
-            cardModel.cardFrontImage = bos.toByteArray();
-            ByteArrayOutputStream bos1 = new ByteArrayOutputStream();
-            backImage.compress(Bitmap.CompressFormat.PNG, 100, bos1);
-            cardModel.cardBackImage = bos1.toByteArray();
+            frontImage.compress(Bitmap.CompressFormat.PNG, 100, frontStream);
+            cardModel.cardFrontImage = frontStream.toByteArray();
+            ByteArrayOutputStream backStream = new ByteArrayOutputStream();
+            backImage.compress(Bitmap.CompressFormat.PNG, 100, backStream);
+            cardModel.cardBackImage = backStream.toByteArray();
             cardModel.cardType = 1;
         }
         cardModel.note = String.valueOf(noteField.getText());
