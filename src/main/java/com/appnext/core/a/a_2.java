@@ -31,9 +31,9 @@ public final class a_2 {
      */
     public static HashMap<String, String> d(JSONObject object) throws JSONException {
         HashMap<String, String> map = new HashMap<>();
-        Iterator keys = object.keys();
+        Iterator<String> keys = object.keys();
         while (keys.hasNext()) {
-            String key = (String) keys.next();
+            String key = keys.next();
             map.put(key, object.getString(key));
         }
         return map;
@@ -43,13 +43,13 @@ public final class a_2 {
      * Throws NullPointerException when the constructor failed before hT was assigned.
      */
     public final String d(String key) {
-        return (String) hT.get(key);
+        return hT.get(key);
     }
 
     /**
      * Returns null both for an unknown section and for a missing key.
      */
     public final String t(String section, String key) {
-        return hU.containsKey(section) ? (String) ((HashMap) hU.get(section)).get(key) : null;
+        return hU.containsKey(section) ? hU.get(section).get(key) : null;
     }
 }
