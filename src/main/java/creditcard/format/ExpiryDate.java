@@ -46,10 +46,9 @@ public final class ExpiryDate {
         public final String format(@NotNull Calendar calendar) {
             Intrinsics.checkParameterIsNotNull(calendar, "calendar");
 
-            // Calendar field 2 is MONTH, counted from zero and so shifted by one, and field 1 is
-            // YEAR, so January 2025 gives "12025".
-            int month = calendar.get(2) + 1;
-            int year = calendar.get(1);
+            // MONTH counts from zero and so is shifted by one, so January 2025 gives "12025".
+            int month = calendar.get(Calendar.MONTH) + 1;
+            int year = calendar.get(Calendar.YEAR);
             return this.format(month, year);
         }
 

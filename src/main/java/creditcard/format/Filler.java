@@ -9,6 +9,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
+import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
 
 import java.io.IOException;
@@ -101,12 +102,10 @@ public final class Filler implements Comparable<Filler> {
                     List<Filler> list = new ArrayList<>();
                     while (true) {
                         int next = xml.next();
-                        // 1 is END_DOCUMENT
-                        if (next == 1) {
+                        if (next == XmlPullParser.END_DOCUMENT) {
                             return list;
                         }
-                        // 2 is START_TAG
-                        if (next == 2 && Intrinsics.areEqual(xml.getName(), "Filler")) {
+                        if (next == XmlPullParser.START_TAG && Intrinsics.areEqual(xml.getName(), "Filler")) {
                             // A missing length attribute gives 0, and a missing fillValue gives
                             // "*".
                             int length = xml.getAttributeIntValue((String) null, "length", 0);
