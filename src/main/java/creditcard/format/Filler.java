@@ -108,8 +108,8 @@ public final class Filler implements Comparable<Filler> {
                         if (next == XmlPullParser.START_TAG && Intrinsics.areEqual(xml.getName(), "Filler")) {
                             // A missing length attribute gives 0, and a missing fillValue gives
                             // "*".
-                            int length = xml.getAttributeIntValue((String) null, "length", 0);
-                            String fillValue = xml.getAttributeValue((String) null, "fillValue");
+                            int length = xml.getAttributeIntValue(null, "length", 0);
+                            String fillValue = xml.getAttributeValue(null, "fillValue");
                             if (fillValue == null) {
                                 fillValue = "*";
                             }
