@@ -172,9 +172,9 @@ public class CreditCardView extends FrameLayout {
     }
 
     private void applyStyle() {
-        TypedArray a = getContext().obtainStyledAttributes(styles.get(cardData.type), R.styleable.CreditCardView);
-        int color = a.getColor(R.styleable.CreditCardView_cardBackground, Color.DKGRAY);
-        a.recycle();
+        TypedArray style = getContext().obtainStyledAttributes(styles.get(cardData.type), R.styleable.CreditCardView);
+        int color = style.getColor(R.styleable.CreditCardView_cardBackground, Color.DKGRAY);
+        style.recycle();
         for (View face : new View[]{front, back}) {
             GradientDrawable background = new GradientDrawable();
             background.setColor(color);
