@@ -40,12 +40,12 @@ public class RatingBar extends View {
         for (int i = 0; i < MAX; i++) {
             star.reset();
             // 10 points, alternating outer and inner radius, starting at the top
-            for (int p = 0; p < 10; p++) {
-                double angle = Math.PI * p / 5 - Math.PI / 2;
-                float d = p % 2 == 0 ? radius : radius * 0.4f;
-                float x = cell * (i + 0.5f) + (float) (d * Math.cos(angle));
-                float y = getHeight() / 2f + (float) (d * Math.sin(angle));
-                if (p == 0) {
+            for (int point = 0; point < 10; point++) {
+                double angle = Math.PI * point / 5 - Math.PI / 2;
+                float distance = point % 2 == 0 ? radius : radius * 0.4f;
+                float x = cell * (i + 0.5f) + (float) (distance * Math.cos(angle));
+                float y = getHeight() / 2f + (float) (distance * Math.sin(angle));
+                if (point == 0) {
                     star.moveTo(x, y);
                 } else {
                     star.lineTo(x, y);
