@@ -49,8 +49,7 @@ public class FormattedValue implements Cloneable {
 
     @Override
     public String toString() {
-        @Nullable String value = this.value;
         // A null value prints as an empty string.
-        return value != null ? value : "";
+        return this.value != null ? this.value : "";
     }
 }
