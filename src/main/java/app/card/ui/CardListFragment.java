@@ -153,8 +153,8 @@ public class CardListFragment extends Fragment implements View.OnClickListener,
         View dialogView = LayoutInflater.from(getContext()).inflate(R.layout.card_list_dialog, null);
         final AlertDialog dialog = new AlertDialog.Builder(getContext()).setView(dialogView).create();
         ((TextView) dialogView.findViewById(R.id.name)).setText(cardName);
-        dialogView.findViewById(R.id.btn_view).setOnClickListener(new ViewCardClickListener2(this, cardRowId, cardName, cardType, dialog));
-        dialogView.findViewById(R.id.btn_edit).setOnClickListener(new EditCardClickListener2(this, cardRowId, cardName, cardType, dialog));
+        dialogView.findViewById(R.id.btn_view).setOnClickListener(new ViewCardClickListener(this, cardRowId, cardName, cardType, dialog));
+        dialogView.findViewById(R.id.btn_edit).setOnClickListener(new EditCardClickListener(this, cardRowId, cardName, cardType, dialog));
         dialogView.findViewById(R.id.btn_remove).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

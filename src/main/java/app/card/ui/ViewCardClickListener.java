@@ -5,12 +5,12 @@ import android.view.View;
 
 import androidx.appcompat.app.AlertDialog;
 
-import com.my.password.manager.activity.EditCardDetails;
+import com.my.password.manager.activity.ViewCardDetails;
 
 /**
- * Opens the card editor for the given id and dismisses the originating dialog.
+ * Opens the read-only details screen for a card, then dismisses the dialog it was launched from.
  */
-class EditCardClickListener2 implements View.OnClickListener {
+class ViewCardClickListener implements View.OnClickListener {
 
     private final CardListFragment fragment;
     private final int cardId;
@@ -18,7 +18,7 @@ class EditCardClickListener2 implements View.OnClickListener {
     private final int cardType;
     private final AlertDialog dialog;
 
-    EditCardClickListener2(CardListFragment fragment, int cardId, String cardName, int cardType, AlertDialog dialog) {
+    ViewCardClickListener(CardListFragment fragment, int cardId, String cardName, int cardType, AlertDialog dialog) {
         this.fragment = fragment;
         this.cardId = cardId;
         this.cardName = cardName;
@@ -27,12 +27,13 @@ class EditCardClickListener2 implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View arg0) {
-        Intent addIntent = new Intent(fragment.getContext(), EditCardDetails.class);
+    public void onClick(View view) {
+        Intent addIntent = new Intent(fragment.getContext(), ViewCardDetails.class);
         addIntent.putExtra("id", cardId);
-        // "edit" puts the target screen into edit mode, unlike the "view" value sent by the view
-        // listener.
-        addIntent.putExtra("view", "edit");
+        // The "view" extra set to "view" selects read-only mode; the edit listener sends "edit"
+        // instead.
+        addIntent.putExtra("view", "view");
+        // cameraCardImage is the card's type: 0 shows its scanned photos, 1 the drawn card.
         addIntent.putExtra("cameraCardImage", cardType);
         addIntent.putExtra("name", cardName);
         fragment.startActivity(addIntent);
