@@ -41,7 +41,7 @@ import java.util.List;
  */
 public class AdapterItemHelper extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public CardActionListener cardListener;
-    public CardSelectListener secureNoteListener;
+    public CardSelectListener textRowListener;
     /**
      * This is static, so every instance shares it, and each constructor resets it to true.
      */
@@ -92,16 +92,16 @@ public class AdapterItemHelper extends RecyclerView.Adapter<RecyclerView.ViewHol
         if (holder.getItemViewType() == 1) {
             RequestBuilder requestBuilder;
             if (holder instanceof NoteViewHolder) {
-                final NoteViewHolder viewHolder1 = (NoteViewHolder) holder;
-                viewHolder1.title.setText(items.get(position).name);
+                final NoteViewHolder textRowHolder = (NoteViewHolder) holder;
+                textRowHolder.title.setText(items.get(position).name);
 
-                viewHolder1.layout.setOnClickListener(new View.OnClickListener() {
+                textRowHolder.layout.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         // The listener must be a CardListFragment, because any other
                         // implementation throws ClassCastException on click.
-                        if (secureNoteListener != null) {
-                            ((CardListFragment) secureNoteListener).showVaultDialog(position, viewHolder1.title.getText(), items.get(position).id);
+                        if (textRowListener != null) {
+                            ((CardListFragment) textRowListener).showTextRowDialog(position, textRowHolder.title.getText(), items.get(position).id);
                         }
                     }
                 });

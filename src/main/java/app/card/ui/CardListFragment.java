@@ -89,7 +89,7 @@ public class CardListFragment extends Fragment implements View.OnClickListener,
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), RecyclerView.VERTICAL, false));
         AdapterItemHelper adapter = new AdapterItemHelper(getContext(), cards);
         adapter.cardListener = this;
-        adapter.secureNoteListener = this;
+        adapter.textRowListener = this;
         recyclerView.setAdapter(adapter);
     }
 
@@ -144,7 +144,7 @@ public class CardListFragment extends Fragment implements View.OnClickListener,
     /**
      * Row of the text list: the card is shown drawn.
      */
-    public void showVaultDialog(int cardViewPosition, CharSequence name, int cardRowId) {
+    public void showTextRowDialog(int cardViewPosition, CharSequence name, int cardRowId) {
         showDialog(name, cardRowId, 1);
     }
 
