@@ -79,17 +79,17 @@ public class NoteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         // View type 1 is a note row; any other type is a native ad slot
         if (holder.getItemViewType() == 1) {
-            NoteHolder noteHolder = (NoteHolder) holder;
-            noteHolder.title.setText(items.get(position).name);
+            NoteHolder identityHolder = (NoteHolder) holder;
+            identityHolder.title.setText(items.get(position).name);
             // The listener is replaced on every bind, so a recycled row never keeps a click
             // handler for its previous position.
-            noteHolder.itemLayout.setOnClickListener(new View.OnClickListener() {
+            identityHolder.itemLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     // The listener is cast to IdentityListFragment, so assigning any other
                     // NoteClickListener implementation throws ClassCastException on click.
                     if (listener != null) {
-                        ((IdentityListFragment) listener).showCustomDialog(position, noteHolder.title.getText(), items.get(position).id);
+                        ((IdentityListFragment) listener).showIdentityDialog(position, identityHolder.title.getText(), items.get(position).id);
                     }
                 }
             });

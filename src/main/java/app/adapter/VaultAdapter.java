@@ -79,17 +79,17 @@ public class VaultAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         // View type 1 is a vault row; any other type is a native ad slot
         if (holder.getItemViewType() == 1) {
-            VaultHolder vaultHolder = (VaultHolder) holder;
-            vaultHolder.title.setText(items.get(position).name);
+            VaultHolder secureNoteHolder = (VaultHolder) holder;
+            secureNoteHolder.title.setText(items.get(position).name);
             // The listener is set again on every bind so a recycled row acts on its current
             // position.
-            vaultHolder.itemLayout.setOnClickListener(new View.OnClickListener() {
+            secureNoteHolder.itemLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     // The listener is cast to SecureNoteListFragment; any other VaultClickListener
                     // implementation throws ClassCastException on click.
                     if (listener != null) {
-                        ((SecureNoteListFragment) listener).showDialog(position, vaultHolder.title.getText(), items.get(position).id);
+                        ((SecureNoteListFragment) listener).showDialog(position, secureNoteHolder.title.getText(), items.get(position).id);
                     }
                 }
             });

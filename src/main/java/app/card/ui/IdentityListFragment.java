@@ -86,7 +86,7 @@ public class IdentityListFragment extends Fragment implements View.OnClickListen
     /**
      * Row dialog: view or edit the identity with the given row id.
      */
-    public void showCustomDialog(int position, CharSequence name, int id) {
+    public void showIdentityDialog(int position, CharSequence name, int id) {
         View dialogView = LayoutInflater.from(getContext()).inflate(R.layout.identity_custom_dialog, (ViewGroup) rootView, false);
         final AlertDialog dialog = new AlertDialog.Builder(getContext()).setView(dialogView).create();
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
