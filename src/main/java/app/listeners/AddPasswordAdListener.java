@@ -15,18 +15,18 @@ import app.prefs.ModelHolder;
 public class AddPasswordAdListener implements InterstitialAdListener {
 
     public final AddPassword activity;
-    public final FacebookAdsManager navigator;
+    public final FacebookAdsManager interstitialManager;
 
     @Override
     public void onInterstitialDismissed(Ad ad) {
         // Loads the next ad with the application context rather than the activity, so the request
         // does not hold the screen itself.
-        navigator.loadInterstitialAd(activity.getApplicationContext(), ModelHolder.fileItem.interstitialId);
+        interstitialManager.loadInterstitialAd(activity.getApplicationContext(), ModelHolder.fileItem.interstitialId);
     }
 
     public AddPasswordAdListener(AddPassword addPassword, FacebookAdsManager ads) {
         this.activity = addPassword;
-        this.navigator = ads;
+        this.interstitialManager = ads;
     }
 
     @Override

@@ -15,11 +15,11 @@ import app.prefs.ModelHolder;
 public class CardDetailsAdListener implements InterstitialAdListener {
 
     public final Activity details;
-    public final FacebookAdsManager navigator;
+    public final FacebookAdsManager interstitialManager;
 
     public CardDetailsAdListener(Activity details, FacebookAdsManager ads) {
         this.details = details;
-        this.navigator = ads;
+        this.interstitialManager = ads;
     }
 
 
@@ -35,7 +35,7 @@ public class CardDetailsAdListener implements InterstitialAdListener {
     public void onInterstitialDismissed(Ad ad) {
         // The application context keeps the next request from holding the activity after it
         // finishes.
-        this.navigator.loadInterstitialAd(this.details.getApplicationContext(), ModelHolder.fileItem.interstitialId);
+        this.interstitialManager.loadInterstitialAd(this.details.getApplicationContext(), ModelHolder.fileItem.interstitialId);
     }
 
     @Override

@@ -14,17 +14,17 @@ import app.prefs.ModelHolder;
  */
 public class HomeAdListener implements InterstitialAdListener {
     public final Home home;
-    public final FacebookAdsManager navigator;
+    public final FacebookAdsManager interstitialManager;
 
     public HomeAdListener(Home home, FacebookAdsManager ads) {
         this.home = home;
-        this.navigator = ads;
+        this.interstitialManager = ads;
     }
 
     @Override
     public void onError(Ad ad, AdError adError) {
         // On a load or show error no ad follows, so the dialog must be closed here.
-        this.navigator.hideProgressDialog();
+        this.interstitialManager.hideProgressDialog();
     }
 
     @Override
@@ -34,10 +34,10 @@ public class HomeAdListener implements InterstitialAdListener {
 
     @Override
     public void onInterstitialDismissed(Ad ad) {
-        this.navigator.hideProgressDialog();
+        this.interstitialManager.hideProgressDialog();
         // Starts the next load only after the dialog is hidden; it reuses the file item interstitial id as
         // the ad key.
-        this.navigator.loadInterstitialAd(this.home, ModelHolder.fileItem.interstitialId);
+        this.interstitialManager.loadInterstitialAd(this.home, ModelHolder.fileItem.interstitialId);
     }
 
     @Override

@@ -15,11 +15,11 @@ import app.prefs.ModelHolder;
 public class IdentityDetailsAdListener implements InterstitialAdListener {
 
     public final IdentityDetails details;
-    public final FacebookAdsManager navigator;
+    public final FacebookAdsManager interstitialManager;
 
     public IdentityDetailsAdListener(IdentityDetails details, FacebookAdsManager ads) {
         this.details = details;
-        this.navigator = ads;
+        this.interstitialManager = ads;
     }
 
     @Override
@@ -34,7 +34,7 @@ public class IdentityDetailsAdListener implements InterstitialAdListener {
     public void onInterstitialDismissed(Ad ad) {
         // Reloads with the application context and the file item interstitial id once the user dismisses the
         // ad.
-        this.navigator.loadInterstitialAd(this.details.getApplicationContext(), ModelHolder.fileItem.interstitialId);
+        this.interstitialManager.loadInterstitialAd(this.details.getApplicationContext(), ModelHolder.fileItem.interstitialId);
     }
 
     @Override

@@ -13,18 +13,18 @@ import app.prefs.ModelHolder;
 public class PinAdClosedListener implements OnAdClosed {
 
     public final PinActivity activity;
-    public final AppnextAdsManager navigator;
+    public final AppnextAdsManager interstitialManager;
 
     @Override
     public void onAdClosed() {
-        navigator.hideProgressDialog();
+        interstitialManager.hideProgressDialog();
         // Reloads right after closing so the next show has an ad ready; uses the profile item
         // interstitial id.
-        navigator.loadInterstitialAd(activity, ModelHolder.profileItem.interstitialId);
+        interstitialManager.loadInterstitialAd(activity, ModelHolder.profileItem.interstitialId);
     }
 
     public PinAdClosedListener(PinActivity activity, AppnextAdsManager ads) {
         this.activity = activity;
-        this.navigator = ads;
+        this.interstitialManager = ads;
     }
 }

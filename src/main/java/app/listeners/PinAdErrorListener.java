@@ -10,15 +10,15 @@ import app.ads.AppnextAdsManager;
  */
 public class PinAdErrorListener implements OnAdError {
 
-    public final AppnextAdsManager navigator;
+    public final AppnextAdsManager interstitialManager;
 
     @Override
     public void adError(String error) {
         // Without this the progress dialog would stay up after a failed ad.
-        navigator.hideProgressDialog();
+        interstitialManager.hideProgressDialog();
     }
 
     public PinAdErrorListener(PinActivity activity, AppnextAdsManager ads) {
-        this.navigator = ads;
+        this.interstitialManager = ads;
     }
 }

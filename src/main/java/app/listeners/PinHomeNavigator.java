@@ -11,21 +11,21 @@ import app.ads.AdmobAdHelper;
  * Hides the dialog, opens Home and then finishes the PIN screen so Back does not return to it.
  */
 public class PinHomeNavigator implements Runnable {
-    public final AdmobAdHelper navigator;
+    public final AdmobAdHelper interstitialManager;
     public final PinActivity activity;
 
     public PinHomeNavigator(PinActivity activity, AdmobAdHelper ads) {
         this.activity = activity;
-        this.navigator = ads;
+        this.interstitialManager = ads;
     }
 
     @Override
     public void run() {
-        this.navigator.hideProgressDialog();
+        this.interstitialManager.hideProgressDialog();
         Intent intent = new Intent(this.activity.context, Home.class);
         this.activity.startActivity(intent);
         // Shows the interstitial after Home is started and before finish.
-        this.navigator.getInterstitialAd().show();
+        this.interstitialManager.getInterstitialAd().show();
         this.activity.finish();
     }
 }
