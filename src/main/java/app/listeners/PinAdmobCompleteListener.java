@@ -19,9 +19,9 @@ public class PinAdmobCompleteListener implements OnCompleteListener<Void> {
     }
 
     @Override
-    public void onComplete(Task<Void> hVar) {
+    public void onComplete(Task<Void> fetchTask) {
         // Only a successful fetch is applied before the value is read.
-        if (hVar.isSuccessful()) {
+        if (fetchTask.isSuccessful()) {
             this.activity.remoteConfig.activate();
         }
         String value = this.activity.remoteConfig.getString("Admob");

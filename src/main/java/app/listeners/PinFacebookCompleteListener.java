@@ -18,12 +18,12 @@ public class PinFacebookCompleteListener implements OnCompleteListener<Void> {
     }
 
     @Override
-    public void onComplete(Task<Void> hVar) {
-        if (hVar.isSuccessful()) {
+    public void onComplete(Task<Void> fetchTask) {
+        if (fetchTask.isSuccessful()) {
             // Applied only on success; on failure it is logged and the value already held is used.
             this.activity.remoteConfig.activate();
         } else {
-            Log.e("FacebookE---->", "RemoteConfigCustomShowPlatform: " + hVar.getException().toString());
+            Log.e("FacebookE---->", "RemoteConfigCustomShowPlatform: " + fetchTask.getException().toString());
         }
         String value = this.activity.remoteConfig.getString("Facebook");
         Log.e("Facebook----->", "RemoteConfigCustomShowPlatform: " + value);

@@ -21,12 +21,12 @@ public class PinPlatformCompleteListener implements OnCompleteListener<Void> {
     }
 
     @Override
-    public void onComplete(Task<Void> hVar) {
+    public void onComplete(Task<Void> fetchTask) {
         // Failure is logged, and the value read is then whatever is already held.
-        if (hVar.isSuccessful()) {
+        if (fetchTask.isSuccessful()) {
             this.activity.remoteConfig.activate();
         } else {
-            Log.e("platFormE----->", "RemoteConfigCustomShowPlatform: " + hVar.getException().toString());
+            Log.e("platFormE----->", "RemoteConfigCustomShowPlatform: " + fetchTask.getException().toString());
         }
         String v = this.activity.remoteConfig.getString("showplatform");
         Log.e("platForm----->", "RemoteConfigCustomShowPlatform: " + v);

@@ -21,8 +21,8 @@ public class PinRemoteIntervalListener implements OnCompleteListener<Void> {
     }
 
     @Override
-    public void onComplete(Task<Void> hVar) {
-        if (hVar.isSuccessful()) {
+    public void onComplete(Task<Void> fetchTask) {
+        if (fetchTask.isSuccessful()) {
             // Only a successful fetch is applied; on failure the value already stored is read.
             this.activity.remoteConfig.activate();
         }
