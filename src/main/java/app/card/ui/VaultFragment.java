@@ -55,19 +55,19 @@ public class VaultFragment extends Fragment implements View.OnClickListener, App
      * NameNotFoundException. Requires the fragment to be attached, since getActivity() is
      * dereferenced directly.
      */
-    public static boolean isPackageInstalled(VaultFragment myvaultFragment, String str) {
-        boolean z;
-        PackageManager packageManager = myvaultFragment.getActivity().getPackageManager();
+    public static boolean isPackageInstalled(VaultFragment fragment, String packageName) {
+        boolean installed;
+        PackageManager packageManager = fragment.getActivity().getPackageManager();
         try {
-            packageManager.getPackageInfo(str, 1);
-            z = true;
-        } catch (PackageManager.NameNotFoundException p) {
-            p.getStackTrace();
-            z = false;
+            packageManager.getPackageInfo(packageName, 1);
+            installed = true;
+        } catch (PackageManager.NameNotFoundException e) {
+            e.getStackTrace();
+            installed = false;
 
-            return z;
+            return installed;
         }
-        return z;
+        return installed;
     }
 
 
@@ -124,14 +124,14 @@ public class VaultFragment extends Fragment implements View.OnClickListener, App
         myBanner.setViewType(2);
         mDataArray.add(myBanner);
 
-        RecyclerView genericLabelRecyclerview = rootView.findViewById(R.id.myVaultRecyclerView);
-        genericLabelRecyclerview.setHasFixedSize(true);
+        RecyclerView vaultRecyclerView = rootView.findViewById(R.id.myVaultRecyclerView);
+        vaultRecyclerView.setHasFixedSize(true);
         Context context = getContext();
-        AppAdapter genericLabelAdapter = new AppAdapter(context, mDataArray);
-        genericLabelRecyclerview.setLayoutManager(new LinearLayoutManager(getActivity(), 1, false));
-        genericLabelAdapter.notifyDataSetChanged();
-        genericLabelAdapter.setOnItemClickListener(this);
-        genericLabelRecyclerview.setAdapter(genericLabelAdapter);
+        AppAdapter appAdapter = new AppAdapter(context, mDataArray);
+        vaultRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), 1, false));
+        appAdapter.notifyDataSetChanged();
+        appAdapter.setOnItemClickListener(this);
+        vaultRecyclerView.setAdapter(appAdapter);
 
     }
 
@@ -216,43 +216,43 @@ public class VaultFragment extends Fragment implements View.OnClickListener, App
     }
 
     /**
-     * Builds a per-row action dialog. cardViewPostion is accepted but not used here. The
+     * Builds a per-row action dialog. cardViewPosition is accepted but not used here. The
      * CharSequence arguments go through String.valueOf, so a null turns into the text "null".
      */
-    public void showCardDialog(int cardViewPostion, CharSequence name, int cardRowId, CharSequence username, CharSequence password, CharSequence domain) {
+    public void showCardDialog(int cardViewPosition, CharSequence name, int cardRowId, CharSequence username, CharSequence password, CharSequence domain) {
         String applicationName = String.valueOf(name);
         String userName = String.valueOf(username);
         String passwordText = String.valueOf(password);
         String domainName = String.valueOf(domain);
-        ViewGroup findViewById = (ViewGroup) rootView.findViewById(android.R.id.content);
-        View inflate_show = LayoutInflater.from(getContext()).inflate(R.layout.my_vault_custom_dialog, findViewById, false);
+        ViewGroup contentView = (ViewGroup) rootView.findViewById(android.R.id.content);
+        View dialogView = LayoutInflater.from(getContext()).inflate(R.layout.my_vault_custom_dialog, contentView, false);
         AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
 
-        builder.setView(inflate_show);
-        final AlertDialog show = builder.create();
+        builder.setView(dialogView);
+        final AlertDialog dialog = builder.create();
         // A transparent window background lets the custom layout's own shape show through.
-        show.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        final RelativeLayout relativeMain = (RelativeLayout) inflate_show.findViewById(R.id.reMain);
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        final RelativeLayout relativeMain = (RelativeLayout) dialogView.findViewById(R.id.reMain);
 
         AdBannerHelper adBannerHelper = new AdBannerHelper();
         adBannerHelper.applyFont(getActivity(), relativeMain);
 
-        TextView textView = (TextView) inflate_show.findViewById(R.id.name);
+        TextView textView = (TextView) dialogView.findViewById(R.id.name);
         textView.setText(applicationName);
         textView.setTypeface(textView.getTypeface(), 1);
-        ImageView appLoogo = inflate_show.findViewById(R.id.img_appLogo);
+        ImageView appLogo = dialogView.findViewById(R.id.img_appLogo);
         // The logo is fetched by domain name, with the launcher icon as a placeholder. When the
         // domain is empty or "null", that placeholder is what stays on screen.
-        Glide.with(getContext()).load(Uri.parse("http://logo.clearbit.com/" + domainName + "?size=100")).placeholder(getResources().getDrawable(R.mipmap.ic_launcher)).into(appLoogo);
+        Glide.with(getContext()).load(Uri.parse("http://logo.clearbit.com/" + domainName + "?size=100")).placeholder(getResources().getDrawable(R.mipmap.ic_launcher)).into(appLogo);
 
-        ((LinearLayout) inflate_show.findViewById(R.id.btn_view)).setOnClickListener(new ViewVaultItemClickListener(this, cardRowId, show));
-        ((LinearLayout) inflate_show.findViewById(R.id.btn_edit)).setOnClickListener(new EditVaultItemClickListener(this, cardRowId, show));
-        ((LinearLayout) inflate_show.findViewById(R.id.btn_username)).setOnClickListener(new CopyUsernameClickListener(this, userName, show));
-        ((LinearLayout) inflate_show.findViewById(R.id.btn_password)).setOnClickListener(new CopyPasswordClickListener(this, passwordText, show));
-        ((LinearLayout) inflate_show.findViewById(R.id.btn_remove)).setOnClickListener(new DeleteVaultItemClickListener(this, cardRowId, show));
-        ((LinearLayout) inflate_show.findViewById(R.id.btn_launch)).setOnClickListener(new AppLaunchListener(this, applicationName, domainName));
-        ((Button) inflate_show.findViewById(R.id.buttonOk)).setOnClickListener(new DialogDismissListener(this, show));
-        show.show();
+        ((LinearLayout) dialogView.findViewById(R.id.btn_view)).setOnClickListener(new ViewVaultItemClickListener(this, cardRowId, dialog));
+        ((LinearLayout) dialogView.findViewById(R.id.btn_edit)).setOnClickListener(new EditVaultItemClickListener(this, cardRowId, dialog));
+        ((LinearLayout) dialogView.findViewById(R.id.btn_username)).setOnClickListener(new CopyUsernameClickListener(this, userName, dialog));
+        ((LinearLayout) dialogView.findViewById(R.id.btn_password)).setOnClickListener(new CopyPasswordClickListener(this, passwordText, dialog));
+        ((LinearLayout) dialogView.findViewById(R.id.btn_remove)).setOnClickListener(new DeleteVaultItemClickListener(this, cardRowId, dialog));
+        ((LinearLayout) dialogView.findViewById(R.id.btn_launch)).setOnClickListener(new AppLaunchListener(this, applicationName, domainName));
+        ((Button) dialogView.findViewById(R.id.buttonOk)).setOnClickListener(new DialogDismissListener(this, dialog));
+        dialog.show();
     }
 
     /**
