@@ -15,7 +15,6 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.my.password.manager.R;
 import com.my.password.manager.activity.CardDetails;
 import com.my.password.manager.activity.CardReaderActivity;
@@ -50,7 +49,7 @@ public class CardListFragment extends Fragment implements View.OnClickListener,
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         rootView = layoutInflater.inflate(R.layout.fragment_card_list, viewGroup, false);
-        ((FloatingActionButton) rootView.findViewById(R.id.floating_add)).setOnClickListener(this);
+        rootView.findViewById(R.id.floating_add).setOnClickListener(this);
         return rootView;
     }
 

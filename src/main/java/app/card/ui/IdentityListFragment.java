@@ -16,7 +16,6 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.my.password.manager.R;
 import com.my.password.manager.activity.EditIdentityDetails;
 import com.my.password.manager.activity.IdentityDetails;
@@ -49,7 +48,7 @@ public class IdentityListFragment extends Fragment implements View.OnClickListen
     }
 
     public void loadIdentities() {
-        ((FloatingActionButton) rootView.findViewById(R.id.floating_add)).setOnClickListener(this);
+        rootView.findViewById(R.id.floating_add).setOnClickListener(this);
 
         List<IdentityDataModel> identities = new ArrayList<>();
         Cursor cursor = new DatabaseHelper(getActivity()).getWritableDatabase().rawQuery("select id, name from user_identity", null);

@@ -83,7 +83,7 @@ public class PasswordGeneratorFragment extends Fragment implements AdapterView.O
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         rootView = layoutInflater.inflate(R.layout.fragment_password_generator, viewGroup, false);
-        RelativeLayout relativeLayout = (RelativeLayout) rootView.findViewById(R.id.reMain);
+        RelativeLayout relativeLayout = rootView.findViewById(R.id.reMain);
         TextView headerTitle = rootView.findViewById(R.id.btn_regenerateTxt);
         TextView autofillTitle = rootView.findViewById(R.id.txt_randomPassword);
         TextView copyTitle = rootView.findViewById(R.id.btn_copyTxt);
@@ -101,7 +101,7 @@ public class PasswordGeneratorFragment extends Fragment implements AdapterView.O
         new WordLoaderTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 
         // SPINNER FUNCTIONALITY
-        Spinner spinner = (Spinner) rootView.findViewById(R.id.typeSpinner);
+        Spinner spinner = rootView.findViewById(R.id.typeSpinner);
         spinner.setOnItemSelectedListener(this);
 
         ArrayAdapter<String> adapter = new ArrayAdapter<String>(getContext(), R.layout.spinner_item, typeOptions);
@@ -112,36 +112,36 @@ public class PasswordGeneratorFragment extends Fragment implements AdapterView.O
         spinner.setAdapter(adapter);
 
         // SETTING PASSWORD TYPE LAYOUT VISIBILITY FALSE ON CREATE
-        passwordOptionsLayout = (LinearLayout) rootView.findViewById(R.id.passwordTypeLayout);
+        passwordOptionsLayout = rootView.findViewById(R.id.passwordTypeLayout);
         // Both option panels start hidden; the spinner's first selection callback makes the right
         // one visible.
         passwordOptionsLayout.setVisibility(View.GONE);
 
         // SETTING PASSPHRASE TYPE LAYOUT VISIBILITY FALSE ON CREATE
-        passphraseOptionsLayout = (LinearLayout) rootView.findViewById(R.id.passphraseTypeLayout);
+        passphraseOptionsLayout = rootView.findViewById(R.id.passphraseTypeLayout);
         passphraseOptionsLayout.setVisibility(View.GONE);
 
-        ((LinearLayout) rootView.findViewById(R.id.btn_passgenrate)).setOnClickListener(this);
-        ((LinearLayout) rootView.findViewById(R.id.btn_copyPass)).setOnClickListener(this);
+        rootView.findViewById(R.id.btn_passgenrate).setOnClickListener(this);
+        rootView.findViewById(R.id.btn_copyPass).setOnClickListener(this);
 
-        uppercaseSwitch = (Switch) rootView.findViewById(R.id.AZ);
-        lowercaseSwitch = (Switch) rootView.findViewById(R.id.az);
-        digitsSwitch = (Switch) rootView.findViewById(R.id.zero2nine);
-        specialCharSwitch = (Switch) rootView.findViewById(R.id.specialChar);
+        uppercaseSwitch = rootView.findViewById(R.id.AZ);
+        lowercaseSwitch = rootView.findViewById(R.id.az);
+        digitsSwitch = rootView.findViewById(R.id.zero2nine);
+        specialCharSwitch = rootView.findViewById(R.id.specialChar);
 
 
-        passwordLengthMinus = (ImageView) rootView.findViewById(R.id.minus);
+        passwordLengthMinus = rootView.findViewById(R.id.minus);
         passwordLengthMinus.setOnClickListener(this);
-        passwordLengthPlus = (ImageView) rootView.findViewById(R.id.plus);
+        passwordLengthPlus = rootView.findViewById(R.id.plus);
         passwordLengthPlus.setOnClickListener(this);
-        passwordLengthText = (TextView) rootView.findViewById(R.id.nu_char);
+        passwordLengthText = rootView.findViewById(R.id.nu_char);
 
         passwordLengthText.setText("8");
         // currentLength is set to the password length here for the first password, then
         // overwritten with the word count further down.
         currentLength = Integer.valueOf(String.valueOf(passwordLengthText.getText()));
 
-        generatedPasswordText = (TextView) rootView.findViewById(R.id.txt_randomPassword);
+        generatedPasswordText = rootView.findViewById(R.id.txt_randomPassword);
 
         // With every switch off at this point, all checks are skipped and the fill loop calls
         // nextInt(0), which throws IllegalArgumentException.
@@ -149,33 +149,33 @@ public class PasswordGeneratorFragment extends Fragment implements AdapterView.O
         generatedPasswordText.setText(password);
 
 
-        passphraseLengthMinus = (ImageView) rootView.findViewById(R.id.minus1);
+        passphraseLengthMinus = rootView.findViewById(R.id.minus1);
         passphraseLengthMinus.setOnClickListener(this);
-        passphraseLengthPlus = (ImageView) rootView.findViewById(R.id.plus1);
+        passphraseLengthPlus = rootView.findViewById(R.id.plus1);
         passphraseLengthPlus.setOnClickListener(this);
-        passphraseWordCountText = (TextView) rootView.findViewById(R.id.nu_char1);
+        passphraseWordCountText = rootView.findViewById(R.id.nu_char1);
 
         passphraseWordCountText.setText("4");
         currentLength = Integer.valueOf(String.valueOf(passphraseWordCountText.getText()));
 
-        separatorInput = (EditText) rootView.findViewById(R.id.wordSeparator_editTxt);
+        separatorInput = rootView.findViewById(R.id.wordSeparator_editTxt);
         separatorInput.setText(separator);
 
-        capitaliseSwitch = (Switch) rootView.findViewById(R.id.word_capitalise);
+        capitaliseSwitch = rootView.findViewById(R.id.word_capitalise);
 
-        includeNumberSwitch = (Switch) rootView.findViewById(R.id.includeNumberSwitch);
+        includeNumberSwitch = rootView.findViewById(R.id.includeNumberSwitch);
 
-        numberCountMinus = (ImageView) rootView.findViewById(R.id.miniminus);
+        numberCountMinus = rootView.findViewById(R.id.miniminus);
         numberCountMinus.setOnClickListener(this);
-        numberCountPlus = (ImageView) rootView.findViewById(R.id.miniplus);
+        numberCountPlus = rootView.findViewById(R.id.miniplus);
         numberCountPlus.setOnClickListener(this);
-        numberCountText = (TextView) rootView.findViewById(R.id.mininu_char);
+        numberCountText = rootView.findViewById(R.id.mininu_char);
 
-        specialCountMinus = (ImageView) rootView.findViewById(R.id.minispeminus);
+        specialCountMinus = rootView.findViewById(R.id.minispeminus);
         specialCountMinus.setOnClickListener(this);
-        specialCountPlus = (ImageView) rootView.findViewById(R.id.minispeplus);
+        specialCountPlus = rootView.findViewById(R.id.minispeplus);
         specialCountPlus.setOnClickListener(this);
-        specialCountText = (TextView) rootView.findViewById(R.id.mininu_specialchar);
+        specialCountText = rootView.findViewById(R.id.mininu_specialchar);
 
         return rootView;
     }

@@ -15,7 +15,6 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.my.password.manager.R;
 import com.my.password.manager.activity.SecureNote;
 import com.my.password.manager.activity.View_sercurenote_details;
@@ -43,7 +42,7 @@ public class SecureNoteListFragment extends Fragment implements View.OnClickList
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         rootView = layoutInflater.inflate(R.layout.fragment_secure_note, viewGroup, false);
-        ((FloatingActionButton) rootView.findViewById(R.id.floating_add)).setOnClickListener(this);
+        rootView.findViewById(R.id.floating_add).setOnClickListener(this);
         return rootView;
     }
 

@@ -13,9 +13,7 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -26,7 +24,6 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
-import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.my.password.manager.R;
 import com.my.password.manager.activity.AddPassword;
 
@@ -86,7 +83,7 @@ public class VaultFragment extends Fragment implements View.OnClickListener, App
      * nothing is diffed. It relies on rootView already being inflated.
      */
     public void loadCards() {
-        ((FloatingActionButton) rootView.findViewById(R.id.floating_add)).setOnClickListener(this);
+        rootView.findViewById(R.id.floating_add).setOnClickListener(this);
 
 
         List<MyVaultDataModel> mDataArray = new ArrayList<>();
@@ -224,7 +221,7 @@ public class VaultFragment extends Fragment implements View.OnClickListener, App
         String userName = String.valueOf(username);
         String passwordText = String.valueOf(password);
         String domainName = String.valueOf(domain);
-        ViewGroup contentView = (ViewGroup) rootView.findViewById(android.R.id.content);
+        ViewGroup contentView = rootView.findViewById(android.R.id.content);
         View dialogView = LayoutInflater.from(getContext()).inflate(R.layout.my_vault_custom_dialog, contentView, false);
         AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
 
@@ -232,12 +229,12 @@ public class VaultFragment extends Fragment implements View.OnClickListener, App
         final AlertDialog dialog = builder.create();
         // A transparent window background lets the custom layout's own shape show through.
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        final RelativeLayout relativeMain = (RelativeLayout) dialogView.findViewById(R.id.reMain);
+        final RelativeLayout relativeMain = dialogView.findViewById(R.id.reMain);
 
         AdBannerHelper adBannerHelper = new AdBannerHelper();
         adBannerHelper.applyFont(getActivity(), relativeMain);
 
-        TextView textView = (TextView) dialogView.findViewById(R.id.name);
+        TextView textView = dialogView.findViewById(R.id.name);
         textView.setText(applicationName);
         textView.setTypeface(textView.getTypeface(), 1);
         ImageView appLogo = dialogView.findViewById(R.id.img_appLogo);
@@ -245,13 +242,13 @@ public class VaultFragment extends Fragment implements View.OnClickListener, App
         // domain is empty or "null", that placeholder is what stays on screen.
         Glide.with(getContext()).load(Uri.parse("http://logo.clearbit.com/" + domainName + "?size=100")).placeholder(getResources().getDrawable(R.mipmap.ic_launcher)).into(appLogo);
 
-        ((LinearLayout) dialogView.findViewById(R.id.btn_view)).setOnClickListener(new ViewVaultItemClickListener(this, cardRowId, dialog));
-        ((LinearLayout) dialogView.findViewById(R.id.btn_edit)).setOnClickListener(new EditVaultItemClickListener(this, cardRowId, dialog));
-        ((LinearLayout) dialogView.findViewById(R.id.btn_username)).setOnClickListener(new CopyUsernameClickListener(this, userName, dialog));
-        ((LinearLayout) dialogView.findViewById(R.id.btn_password)).setOnClickListener(new CopyPasswordClickListener(this, passwordText, dialog));
-        ((LinearLayout) dialogView.findViewById(R.id.btn_remove)).setOnClickListener(new DeleteVaultItemClickListener(this, cardRowId, dialog));
-        ((LinearLayout) dialogView.findViewById(R.id.btn_launch)).setOnClickListener(new AppLaunchListener(this, applicationName, domainName));
-        ((Button) dialogView.findViewById(R.id.buttonOk)).setOnClickListener(new DialogDismissListener(this, dialog));
+        dialogView.findViewById(R.id.btn_view).setOnClickListener(new ViewVaultItemClickListener(this, cardRowId, dialog));
+        dialogView.findViewById(R.id.btn_edit).setOnClickListener(new EditVaultItemClickListener(this, cardRowId, dialog));
+        dialogView.findViewById(R.id.btn_username).setOnClickListener(new CopyUsernameClickListener(this, userName, dialog));
+        dialogView.findViewById(R.id.btn_password).setOnClickListener(new CopyPasswordClickListener(this, passwordText, dialog));
+        dialogView.findViewById(R.id.btn_remove).setOnClickListener(new DeleteVaultItemClickListener(this, cardRowId, dialog));
+        dialogView.findViewById(R.id.btn_launch).setOnClickListener(new AppLaunchListener(this, applicationName, domainName));
+        dialogView.findViewById(R.id.buttonOk).setOnClickListener(new DialogDismissListener(this, dialog));
         dialog.show();
     }
 
