@@ -69,7 +69,7 @@ public class IdentityListFragment extends Fragment implements View.OnClickListen
         identities.add(adRow);
 
         RecyclerView recyclerView = rootView.findViewById(R.id.identityRecyclerView);
-        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), 1, false));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), RecyclerView.VERTICAL, false));
         NoteAdapter adapter = new NoteAdapter(getContext(), identities);
         adapter.listener = this;
         recyclerView.setAdapter(adapter);

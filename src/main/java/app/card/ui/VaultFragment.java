@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.graphics.Color;
+import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
@@ -56,7 +57,7 @@ public class VaultFragment extends Fragment implements View.OnClickListener, App
         boolean installed;
         PackageManager packageManager = fragment.getActivity().getPackageManager();
         try {
-            packageManager.getPackageInfo(packageName, 1);
+            packageManager.getPackageInfo(packageName, PackageManager.GET_ACTIVITIES);
             installed = true;
         } catch (PackageManager.NameNotFoundException e) {
             e.getStackTrace();
@@ -125,7 +126,7 @@ public class VaultFragment extends Fragment implements View.OnClickListener, App
         vaultRecyclerView.setHasFixedSize(true);
         Context context = getContext();
         AppAdapter appAdapter = new AppAdapter(context, mDataArray);
-        vaultRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), 1, false));
+        vaultRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), RecyclerView.VERTICAL, false));
         appAdapter.notifyDataSetChanged();
         appAdapter.setOnItemClickListener(this);
         vaultRecyclerView.setAdapter(appAdapter);
@@ -236,7 +237,7 @@ public class VaultFragment extends Fragment implements View.OnClickListener, App
 
         TextView textView = dialogView.findViewById(R.id.name);
         textView.setText(applicationName);
-        textView.setTypeface(textView.getTypeface(), 1);
+        textView.setTypeface(textView.getTypeface(), Typeface.BOLD);
         ImageView appLogo = dialogView.findViewById(R.id.img_appLogo);
         // The logo is fetched by domain name, with the launcher icon as a placeholder. When the
         // domain is empty or "null", that placeholder is what stays on screen.
