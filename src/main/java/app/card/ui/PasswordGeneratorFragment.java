@@ -100,7 +100,6 @@ public class PasswordGeneratorFragment extends Fragment implements AdapterView.O
         // until then a passphrase request finds it empty and asks the user to wait.
         new WordLoaderTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 
-        // SPINNER FUNCTIONALITY
         Spinner spinner = rootView.findViewById(R.id.typeSpinner);
         spinner.setOnItemSelectedListener(this);
 
@@ -111,13 +110,11 @@ public class PasswordGeneratorFragment extends Fragment implements AdapterView.O
 
         spinner.setAdapter(adapter);
 
-        // SETTING PASSWORD TYPE LAYOUT VISIBILITY FALSE ON CREATE
         passwordOptionsLayout = rootView.findViewById(R.id.passwordTypeLayout);
         // Both option panels start hidden; the spinner's first selection callback makes the right
         // one visible.
         passwordOptionsLayout.setVisibility(View.GONE);
 
-        // SETTING PASSPHRASE TYPE LAYOUT VISIBILITY FALSE ON CREATE
         passphraseOptionsLayout = rootView.findViewById(R.id.passphraseTypeLayout);
         passphraseOptionsLayout.setVisibility(View.GONE);
 
@@ -222,7 +219,6 @@ public class PasswordGeneratorFragment extends Fragment implements AdapterView.O
         return passwordBuilder.toString();
     }
 
-    // WORD LIST LOADER ASYNC TASK
     @SuppressLint("StaticFieldLeak")
     private class WordLoaderTask extends AsyncTask<Void, Void, Void> {
         @Override
@@ -243,7 +239,6 @@ public class PasswordGeneratorFragment extends Fragment implements AdapterView.O
         passphraseGeneratorFragment.loadWordList();
     }
 
-    // FUNCTION USED BY ASYNC TASK
     private void loadWordList() {
         //following lines for accessing InputStream for words_alpha.txt file
         AssetManager assetManager = getActivity().getAssets();
@@ -263,7 +258,6 @@ public class PasswordGeneratorFragment extends Fragment implements AdapterView.O
         }
     }
 
-    // ON CLICK FUNCTIONALITY
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.btn_copyPass) {
