@@ -9,7 +9,7 @@ import android.widget.EditText;
  */
 public class CardNumberTextWatcher implements TextWatcher {
     public final EditText input;
-    public boolean hasInsert;
+    public boolean isDeleting;
 
     @Override
     public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -20,12 +20,12 @@ public class CardNumberTextWatcher implements TextWatcher {
 
         // A nonzero before count means characters were removed, so afterTextChanged deletes
         // instead of inserting.
-        hasInsert = before != 0;
+        isDeleting = before != 0;
     }
 
     public CardNumberTextWatcher(EditText input) {
         this.input = input;
-        hasInsert = false;
+        isDeleting = false;
     }
 
     @Override
@@ -36,7 +36,7 @@ public class CardNumberTextWatcher implements TextWatcher {
         // Example: typing a 5th character, as in "12345", inserts a space to give "1234 5".
         // Deleting back to length 5 removes the character at index 4.
         if (pos > 0 && pos % 5 == 0) {  // every fifth character is the separator space
-            if (hasInsert) {
+            if (isDeleting) {
                 sb.deleteCharAt(pos - 1);
             } else {
                 sb.insert(pos - 1, " ");

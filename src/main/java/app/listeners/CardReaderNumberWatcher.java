@@ -11,11 +11,11 @@ import com.my.password.manager.activity.CardReaderInfoActivity;
 public class CardReaderNumberWatcher implements TextWatcher {
 
     public final CardReaderInfoActivity activity;
-    public boolean hasInsert;
+    public boolean isDeleting;
 
     public CardReaderNumberWatcher(CardReaderInfoActivity activity) {
         this.activity = activity;
-        this.hasInsert = false;
+        this.isDeleting = false;
     }
 
     @Override
@@ -26,7 +26,7 @@ public class CardReaderNumberWatcher implements TextWatcher {
     public void onTextChanged(CharSequence s, int i, int before, int i3) {
         // A nonzero before count marks a deletion, which switches afterTextChanged from inserting
         // to removing.
-        this.hasInsert = before != 0;
+        this.isDeleting = before != 0;
     }
 
     @Override
@@ -38,7 +38,7 @@ public class CardReaderNumberWatcher implements TextWatcher {
         // Example: "12345" becomes "1234 5"; after a deletion the character at index 4 is removed
         // instead.
         if (pos > 0 && pos % 5 == 0) { // every fifth character is the separator space
-            if (hasInsert) {
+            if (isDeleting) {
                 sb.deleteCharAt(pos - 1);
             } else {
                 sb.insert(pos - 1, " ");
