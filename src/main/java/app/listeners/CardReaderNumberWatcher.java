@@ -19,11 +19,11 @@ public class CardReaderNumberWatcher implements TextWatcher {
     }
 
     @Override
-    public void beforeTextChanged(CharSequence s, int i, int i2, int i3) {
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
     }
 
     @Override
-    public void onTextChanged(CharSequence s, int i, int before, int i3) {
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
         // A nonzero before count marks a deletion, which switches afterTextChanged from inserting
         // to removing.
         this.isDeleting = before != 0;

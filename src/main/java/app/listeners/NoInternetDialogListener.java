@@ -17,7 +17,7 @@ public class NoInternetDialogListener implements DialogInterface.OnClickListener
     }
 
     @Override
-    public void onClick(DialogInterface dialogInterface, int i) {
+    public void onClick(DialogInterface dialogInterface, int which) {
         // The application context keeps the toast showing after Home finishes.
         Toast.makeText(home.getApplicationContext(), "Please start internet and restart app.", Toast.LENGTH_LONG).show();
         home.finish();
