@@ -17,12 +17,12 @@ public class AutofillPrefs
     public static String getAutofillEmail() {
         return Prefrncemanager.car.getString("autofillemail", "emailAddress");
     }
-    public static void setAutofillPassword(String paswrd) {
-        Prefrncemanager.editor.putString("autofillpassword", paswrd);
+    public static void setAutofillPassword(String password) {
+        Prefrncemanager.editor.putString("autofillpassword", password);
         Prefrncemanager.editor.commit();
     }
-    public static void setAutofillEmailIsSet(boolean paswrd) {
-        Prefrncemanager.editor.putBoolean("autofillemailisset", paswrd);
+    public static void setAutofillEmailIsSet(boolean isSet) {
+        Prefrncemanager.editor.putBoolean("autofillemailisset", isSet);
         Prefrncemanager.editor.commit();
     }
 
@@ -31,23 +31,23 @@ public class AutofillPrefs
         return Prefrncemanager.car.getString("autofillmobile", "phone");
     }
 
-    public static void setAutofillMobileIsSet(boolean paswrd) {
-        Prefrncemanager.editor.putBoolean("autofillmobileisset", paswrd);
+    public static void setAutofillMobileIsSet(boolean isSet) {
+        Prefrncemanager.editor.putBoolean("autofillmobileisset", isSet);
         Prefrncemanager.editor.commit();
     }
 
     public static String getAutofillPassword() {
         return Prefrncemanager.car.getString("autofillpassword", "password");
     }
-    public static void setAutofillPasswordIsSet(boolean paswrd) {
-        Prefrncemanager.editor.putBoolean("autofillpasswordisset", paswrd);
+    public static void setAutofillPasswordIsSet(boolean isSet) {
+        Prefrncemanager.editor.putBoolean("autofillpasswordisset", isSet);
         Prefrncemanager.editor.commit();
     }
     public static String getAutofillUsername() {
         return Prefrncemanager.car.getString("autofillusername", "username");
     }
-    public static void setAutofillUsernameIsSet(boolean paswrd) {
-        Prefrncemanager.editor.putBoolean("autofillusernameisset", paswrd);
+    public static void setAutofillUsernameIsSet(boolean isSet) {
+        Prefrncemanager.editor.putBoolean("autofillusernameisset", isSet);
         Prefrncemanager.editor.commit();
     }
 
