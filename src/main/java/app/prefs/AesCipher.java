@@ -26,7 +26,7 @@ public class AesCipher {
     public AesCipher() throws NoSuchAlgorithmException, NoSuchPaddingException {
     }
 
-    public static String hashKey(String key, int lenght) throws UnsupportedEncodingException, NoSuchAlgorithmException {
+    public static String hashKey(String key, int maxLength) throws UnsupportedEncodingException, NoSuchAlgorithmException {
         MessageDigest md = MessageDigest.getInstance("SHA-256");
         md.update(key.getBytes("UTF-8"));
         byte[] digest = md.digest();
@@ -34,7 +34,7 @@ public class AesCipher {
         for (byte fact : digest) {
             output.append(String.format("%02x", fact));
         }
-        return lenght > output.toString().length() ? output.toString() : output.toString().substring(0, lenght);
+        return maxLength > output.toString().length() ? output.toString() : output.toString().substring(0, maxLength);
     }
 
     public String randomHexSalt() {
