@@ -184,20 +184,19 @@ public class AppAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             super(view);
             RelativeLayout reMain = view.findViewById(R.id.reMain);
             AdBannerHelper adBannerHelper = new AdBannerHelper();
-            Context context1 = context;
             // Apply the custom font to every child of the row layout
             try {
                 String fontPath = "fonts/ProximaNovaSoft-Medium.otf";
                 // reMain is declared as RelativeLayout, so this branch runs whenever it was found;
                 // only direct children get the font, not deeper descendants.
                 if (reMain instanceof ViewGroup) {
-                    ViewGroup container = (ViewGroup) reMain;
+                    ViewGroup container = reMain;
                     for (int i = 0; i < container.getChildCount(); i++) {
                         View child = container.getChildAt(i);
-                        adBannerHelper.applyFont(context1, child);
+                        adBannerHelper.applyFont(context, child);
                     }
                 } else if ((Object) reMain instanceof TextView) {
-                    ((TextView) (Object) reMain).setTypeface(Typeface.createFromAsset(context1.getAssets(), fontPath));
+                    ((TextView) (Object) reMain).setTypeface(Typeface.createFromAsset(context.getAssets(), fontPath));
                 }
             } catch (Exception e) {
                 // A font failure is only printed, leaving the row with its default typeface.
