@@ -85,8 +85,8 @@ public class AuthenticationListAdapter extends RecyclerView.Adapter<RecyclerView
             Log.e("TAG", Logger.newBuilder("onBindViewHolder: ").append(items.get(position).url).toString());
             // The logo is requested from a remote logo service, using the item's url as the domain
             // and asking for size 100. The launcher icon shows until the logo loads.
-            RequestBuilder<Drawable> s = Glide.with(context).load(Uri.parse(Logger.newBuilder("https://logo.clearbit.com/").append(items.get(position).url).append("?size=100").toString())).placeholder(R.mipmap.ic_launcher);
-            s.into(viewHolder.image);
+            RequestBuilder<Drawable> logoRequest = Glide.with(context).load(Uri.parse(Logger.newBuilder("https://logo.clearbit.com/").append(items.get(position).url).append("?size=100").toString())).placeholder(R.mipmap.ic_launcher);
+            logoRequest.into(viewHolder.image);
 
             viewHolder.name.setText(items.get(position).name);
             viewHolder.email.setText(items.get(position).username);
