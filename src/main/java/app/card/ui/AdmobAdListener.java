@@ -14,18 +14,18 @@ import androidx.fragment.app.Fragment;
 class AdmobAdListener extends AdListener {
 
     private final Fragment fragment;
-    private final AdmobAdHelper interstitial;
+    private final AdmobAdHelper interstitialManager;
 
-    AdmobAdListener(Fragment secureNoteListFragment, AdmobAdHelper interstitial) {
-        this.fragment = secureNoteListFragment;
-        this.interstitial = interstitial;
+    AdmobAdListener(Fragment fragment, AdmobAdHelper interstitialManager) {
+        this.fragment = fragment;
+        this.interstitialManager = interstitialManager;
     }
 
     @Override
     public void onAdClosed() {
         AdUtils.onInterstitialShown();
         // Throws NullPointerException if ModelHolder.noteItem is null at close time.
-        interstitial.loadInterstitialAd(fragment.getContext(), ModelHolder.noteItem.interstitialId);
+        interstitialManager.loadInterstitialAd(fragment.getContext(), ModelHolder.noteItem.interstitialId);
     }
 
     /**

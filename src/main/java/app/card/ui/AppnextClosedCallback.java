@@ -12,17 +12,17 @@ import androidx.fragment.app.Fragment;
 class AppnextClosedCallback implements OnAdClosed {
 
     private final Fragment fragment;
-    private final AppnextAdsManager interstitial;
+    private final AppnextAdsManager interstitialManager;
 
-    AppnextClosedCallback(Fragment fragment, AppnextAdsManager interstitial) {
+    AppnextClosedCallback(Fragment fragment, AppnextAdsManager interstitialManager) {
         this.fragment = fragment;
-        this.interstitial = interstitial;
+        this.interstitialManager = interstitialManager;
     }
 
     @Override
     public void onAdClosed() {
         // Throws NullPointerException if ModelHolder.profileItem has been cleared since the ad was
         // shown.
-        interstitial.loadInterstitialAd(fragment.getContext(), ModelHolder.profileItem.interstitialId);
+        interstitialManager.loadInterstitialAd(fragment.getContext(), ModelHolder.profileItem.interstitialId);
     }
 }

@@ -9,7 +9,7 @@ import com.appnext.core.callbacks.OnAdError;
  */
 class AppnextErrorCallback implements OnAdError {
 
-    AppnextErrorCallback(Fragment cardListFragment) {
+    AppnextErrorCallback(Fragment fragment) {
     }
 
     @Override
