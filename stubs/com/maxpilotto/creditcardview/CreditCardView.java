@@ -190,7 +190,7 @@ public class CreditCardView extends FrameLayout {
         showingBack = !showingBack;
         running = animation.animate(front, back, this);
         running.start();
-        if (animation.timeoutMillis == 0) {
+        if (animation.durationMillis == 0) {
             running.end();
         }
     }

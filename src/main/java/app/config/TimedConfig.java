@@ -13,10 +13,10 @@ public abstract class TimedConfig {
     /**
      * Stored unchanged, with no check on sign or range.
      */
-    public final long timeoutMillis;
+    public final long durationMillis;
 
-    public TimedConfig(long timeoutMillis) {
-        this.timeoutMillis = timeoutMillis;
+    public TimedConfig(long durationMillis) {
+        this.durationMillis = durationMillis;
     }
 
     // Adds the elements in order and returns false at the first one the collection rejects.
