@@ -253,8 +253,8 @@ public class PasswordGeneratorFragment extends Fragment implements AdapterView.O
                 line = bufferedReader.readLine();
             }
             wordList = words;
-        } catch (IOException i) {
-            i.printStackTrace();
+        } catch (IOException e) {
+            e.printStackTrace();
         }
     }
 
@@ -262,8 +262,8 @@ public class PasswordGeneratorFragment extends Fragment implements AdapterView.O
     public void onClick(View v) {
         if (v.getId() == R.id.btn_copyPass) {
             ///fun copy password in global clipboard
-            ClipboardManager pasManager = (ClipboardManager) getContext().getSystemService(Context.CLIPBOARD_SERVICE);
-            pasManager.setPrimaryClip(ClipData.newPlainText("password", generatedPasswordText.getText()));
+            ClipboardManager clipboard = (ClipboardManager) getContext().getSystemService(Context.CLIPBOARD_SERVICE);
+            clipboard.setPrimaryClip(ClipData.newPlainText("password", generatedPasswordText.getText()));
             Toast.makeText(getContext(), "Password has been copied.", Toast.LENGTH_LONG).show();
 
         } else if (v.getId() != R.id.btn_passgenrate) {
