@@ -12,9 +12,8 @@ public class AutoFillDigit7Listener implements View.OnClickListener {
     public final ListOfAutoFillItems items;
     @Override
     public void onClick(View view) {
-        ListOfAutoFillItems autoFillItems = this.items;
         // The digit is appended before onPinKeyPressed so that call sees the updated PIN.
-        autoFillItems.enteredPin = autoFillItems.enteredPin + "7";
+        this.items.enteredPin = this.items.enteredPin + "7";
         this.items.onPinKeyPressed("7");
         this.items.vibrateKey();
     }

@@ -12,9 +12,8 @@ public class AutoFillDigit8Listener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        ListOfAutoFillItems autoFillItems = this.items;
         // The digit is appended before onPinKeyPressed so that call sees the updated PIN.
-        autoFillItems.enteredPin = autoFillItems.enteredPin + "8";
+        this.items.enteredPin = this.items.enteredPin + "8";
         this.items.onPinKeyPressed("8");
         this.items.vibrateKey();
     }
