@@ -10,16 +10,16 @@ import app.util.AdUtils;
  * never overlap.
  */
 public class DialogShowRunnable implements Runnable {
-    public final FacebookAdsManager dialogSource;
+    public final FacebookAdsManager interstitialManager;
 
-    public DialogShowRunnable(Home context, FacebookAdsManager dialog) {
-        this.dialogSource = dialog;
+    public DialogShowRunnable(Home context, FacebookAdsManager ads) {
+        this.interstitialManager = ads;
     }
 
     @Override
     public void run() {
-        this.dialogSource.hideProgressDialog();
-        this.dialogSource.getInterstitialAd().show();
+        this.interstitialManager.hideProgressDialog();
+        this.interstitialManager.getInterstitialAd().show();
         // Counts the shown ad for the ad interval.
         AdUtils.onInterstitialShown();
     }
