@@ -15,7 +15,6 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.my.password.manager.R;
 import com.my.password.manager.activity.CardDetails;
 import com.my.password.manager.activity.CardReaderActivity;
@@ -50,7 +49,7 @@ public class CardListFragment extends Fragment implements View.OnClickListener,
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         rootView = layoutInflater.inflate(R.layout.fragment_card_list, viewGroup, false);
-        ((FloatingActionButton) rootView.findViewById(R.id.floating_add)).setOnClickListener(this);
+        rootView.findViewById(R.id.floating_add).setOnClickListener(this);
         return rootView;
     }
 
@@ -89,7 +88,7 @@ public class CardListFragment extends Fragment implements View.OnClickListener,
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), RecyclerView.VERTICAL, false));
         AdapterItemHelper adapter = new AdapterItemHelper(getContext(), cards);
         adapter.cardListener = this;
-        adapter.secureNoteListener = this;
+        adapter.textRowListener = this;
         recyclerView.setAdapter(adapter);
     }
 
@@ -144,7 +143,7 @@ public class CardListFragment extends Fragment implements View.OnClickListener,
     /**
      * Row of the text list: the card is shown drawn.
      */
-    public void showVaultDialog(int cardViewPosition, CharSequence name, int cardRowId) {
+    public void showTextRowDialog(int cardViewPosition, CharSequence name, int cardRowId) {
         showDialog(name, cardRowId, 1);
     }
 
@@ -153,8 +152,8 @@ public class CardListFragment extends Fragment implements View.OnClickListener,
         View dialogView = LayoutInflater.from(getContext()).inflate(R.layout.card_list_dialog, null);
         final AlertDialog dialog = new AlertDialog.Builder(getContext()).setView(dialogView).create();
         ((TextView) dialogView.findViewById(R.id.name)).setText(cardName);
-        dialogView.findViewById(R.id.btn_view).setOnClickListener(new ViewCardClickListener2(this, cardRowId, cardName, cardType, dialog));
-        dialogView.findViewById(R.id.btn_edit).setOnClickListener(new EditCardClickListener2(this, cardRowId, cardName, cardType, dialog));
+        dialogView.findViewById(R.id.btn_view).setOnClickListener(new ViewCardClickListener(this, cardRowId, cardName, cardType, dialog));
+        dialogView.findViewById(R.id.btn_edit).setOnClickListener(new EditCardClickListener(this, cardRowId, cardName, cardType, dialog));
         dialogView.findViewById(R.id.btn_remove).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

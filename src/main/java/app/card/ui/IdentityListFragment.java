@@ -16,7 +16,6 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.my.password.manager.R;
 import com.my.password.manager.activity.EditIdentityDetails;
 import com.my.password.manager.activity.IdentityDetails;
@@ -49,7 +48,7 @@ public class IdentityListFragment extends Fragment implements View.OnClickListen
     }
 
     public void loadIdentities() {
-        ((FloatingActionButton) rootView.findViewById(R.id.floating_add)).setOnClickListener(this);
+        rootView.findViewById(R.id.floating_add).setOnClickListener(this);
 
         List<IdentityDataModel> identities = new ArrayList<>();
         Cursor cursor = new DatabaseHelper(getActivity()).getWritableDatabase().rawQuery("select id, name from user_identity", null);
@@ -70,7 +69,7 @@ public class IdentityListFragment extends Fragment implements View.OnClickListen
         identities.add(adRow);
 
         RecyclerView recyclerView = rootView.findViewById(R.id.identityRecyclerView);
-        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), 1, false));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), RecyclerView.VERTICAL, false));
         NoteAdapter adapter = new NoteAdapter(getContext(), identities);
         adapter.listener = this;
         recyclerView.setAdapter(adapter);
@@ -86,7 +85,7 @@ public class IdentityListFragment extends Fragment implements View.OnClickListen
     /**
      * Row dialog: view or edit the identity with the given row id.
      */
-    public void showCustomDialog(int position, CharSequence name, int id) {
+    public void showIdentityDialog(int position, CharSequence name, int id) {
         View dialogView = LayoutInflater.from(getContext()).inflate(R.layout.identity_custom_dialog, (ViewGroup) rootView, false);
         final AlertDialog dialog = new AlertDialog.Builder(getContext()).setView(dialogView).create();
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
