@@ -13,9 +13,8 @@ public class AutoFillDigit0Listener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        ListOfAutoFillItems autoFillItems = this.items;
         // The digit is appended before onPinKeyPressed so that call sees the updated PIN.
-        autoFillItems.enteredPin = autoFillItems.enteredPin + "0";
+        this.items.enteredPin = this.items.enteredPin + "0";
         this.items.onPinKeyPressed("0");
         this.items.vibrateKey();
     }
